@@ -1,0 +1,41 @@
+package com.taldatec.dao.sql.logic.rank.pvprank;
+
+import com.ibatis.dao.client.DaoManager;
+import com.taldatec.dao.base.BaseSqlMapDao;
+import com.taldatec.dao.sql.logic.rank.RankInfoBean;
+
+import java.util.List;
+
+/**
+ * Each method runs the iBATIS statement named like the method, so the SQL map ids must match.
+ */
+public class PvpRankDao extends BaseSqlMapDao implements IPvpRankDao{
+
+	public PvpRankDao(DaoManager daoManager) {
+		super(daoManager);
+	}
+
+	@Override
+	public void addPvpRankBean(RankInfoBean rankInfoBean) {
+		insert("addPvpRankBean", rankInfoBean);
+	}
+
+	@Override
+	public int updatePvpRankBean(RankInfoBean rankInfoBean) {
+		int result = update("updatePvpRankBean", rankInfoBean);
+		return result;
+	}
+
+	@Override
+	public int deletePvpRankBean(RankInfoBean rankInfoBean) {
+		int result = delete("deletePvpRankBean", rankInfoBean);
+		return result;
+	}
+
+	@Override
+	public List<RankInfoBean> getPvpRankBeanList() {
+		// This query passes no parameter object.
+		List<RankInfoBean> rankInfoBeanList = queryForList("getPvpRankBeanList");
+		return rankInfoBeanList;
+	}
+}

@@ -1,0 +1,15 @@
+package com.taldatec.invoke.erating.handler;
+
+import com.taldatec.invoke.erating.PDUMessage;
+
+public class ChargeRebateHandler extends AbstractPDUMessageHandler {
+
+	/**
+	 * The response is accepted without reading its body.
+	 */
+	@Override
+	public void handleMessage(PDUMessage res, PDUMessage requestMessage) {
+	}
+
+	
+}

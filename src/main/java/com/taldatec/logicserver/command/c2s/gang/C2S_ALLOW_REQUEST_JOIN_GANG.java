@@ -1,0 +1,53 @@
+package com.taldatec.logicserver.command.c2s.gang;
+
+import com.taldatec.data.errorcode.ErrorCodeDefData;
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.modular.gang.GangModular;
+import com.taldatec.net.ApplicationContext;
+import com.taldatec.net.socket.codec.IMessage;
+import com.taldatec.net.socket.codec.MessageHelper;
+import com.taldatec.net.socket.command.Cmd;
+import com.taldatec.net.socket.command.RequestCommand;
+import com.taldatec.protocol.C2S_Protocol;
+import com.taldatec.protocol.S2C_Protocol;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * <p>Description: 同意帮派申请</p>
+ */
+@Cmd(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG)
+public class C2S_ALLOW_REQUEST_JOIN_GANG extends RequestCommand<GamePlayer, GangModular> {
+
+    @Override
+    public void exec(IoSession session, IMessage message, GamePlayer gamePlayer, GangModular modular) throws Exception {
+        final C2S_Protocol.LongValue requestRoleId = C2S_Protocol.LongValue.parseFrom(message.getBody());
+        int result = modular.allowJoinGangRequest(gamePlayer, requestRoleId.getLongValue());
+        S2C_Protocol.S2CResultCode.Builder resultCode = S2C_Protocol.S2CResultCode.newBuilder();
+        resultCode.setResultCode(result);
+        IMessage repMessage = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_ALLOW_JOIN_GANG_RESULT.getId(),
+                resultCode.build(), gamePlayer);
+        MessageHelper.sendMessage(gamePlayer.session, repMessage);
+        // {{ 申请列表(同意/拒绝某一个申请)
+        modular.sendGangApplayListMsg(gamePlayer);
+        // }}
+        // {{ 我的帮派信息(成员数量变化)
+        modular.sendMyGangInfoMsg(gamePlayer);
+        // }}
+        // {{ 所有帮派成员信息(成员数量变化)
+        modular.sendAllGangMemberInfoListMsg(gamePlayer);
+        // }}
+        // 给申请帮派的发送同意或拒绝的消息
+        GamePlayer requestPlayer = (GamePlayer) ApplicationContext.playerContext
+                .searchPlayer(requestRoleId.getLongValue());
+        if (requestPlayer.isOnline() && result == ErrorCodeDefData.SUCCESS) {
+            // 申请帮派列表(发起者，在同意的时候被删除)
+            modular.sendRoleApplayListMsg(requestPlayer);
+            // 我所属的帮派(申请者，如果加入帮派成功则变化)
+            modular.sendMyGangInfo(requestPlayer);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.taldatec.logicserver.command.c2s.gang;
+
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.modular.gang.GangModular;
+import com.taldatec.net.socket.codec.IMessage;
+import com.taldatec.net.socket.command.Cmd;
+import com.taldatec.net.socket.command.RequestCommand;
+import com.taldatec.protocol.C2S_Protocol;
+
+import org.apache.mina.core.session.IoSession;
+
+@Cmd(C2S_CommandEnum.C2S_CREATE_GANG)
+public class C2S_CREATE_GANG extends RequestCommand<GamePlayer, GangModular> {
+
+    @Override
+    public void exec(IoSession session, IMessage message, GamePlayer gamePlayer, GangModular modular) throws Exception {
+        final C2S_Protocol.CreateLeague createLeague = C2S_Protocol.CreateLeague.parseFrom(message.getBody());
+        modular.eratingCreateGang(gamePlayer, (short) createLeague.getFlag(), createLeague.getName());
+    }
+
+}
