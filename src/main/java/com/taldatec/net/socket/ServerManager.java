@@ -52,16 +52,14 @@ public class ServerManager implements SignalHandler {
 	}
 
 	/**
-	 * DataManager.dataWriteLock is released in finally whether init succeeds or throws. The
-	 * completion message is logged either way.
+	 * DataManager.init takes and releases dataWriteLock itself. The completion message is logged
+	 * either way.
 	 */
 	public void reloadData() {
 		try {
 			SpringContextHolder.getDataManager().init();
 		} catch (Exception e) {
 			log.error("Reload Data Error:" + e.getMessage());
-		} finally {
-			DataManager.dataWriteLock.unlock();
 		}
 		log.info("Data Reload Complete!!!");
 	}
