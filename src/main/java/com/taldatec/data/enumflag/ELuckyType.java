@@ -1,0 +1,36 @@
+package com.taldatec.data.enumflag;
+
+/**
+ * Lucky (crit) level of an award; Normal means no crit.
+ */
+public enum ELuckyType
+{
+	Normal(0);
+
+	private final int value;
+
+	ELuckyType(int value)
+	{
+		this.value = value;
+	}
+
+	public int getValue()
+	{
+		return value;
+	}
+
+	/**
+	 * Returns null when no constant has this value.
+	 */
+	public static ELuckyType valueOf(int value)
+	{
+		for (ELuckyType type : values())
+		{
+			if (type.value == value)
+			{
+				return type;
+			}
+		}
+		return null;
+	}
+}
