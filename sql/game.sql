@@ -1,0 +1,1 @@
+-- game DB schema (s2_server_work)

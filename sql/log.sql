@@ -1,0 +1,1 @@
+-- log DB schema (s2_server_log)
