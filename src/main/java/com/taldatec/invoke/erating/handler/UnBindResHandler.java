@@ -1,0 +1,18 @@
+package com.taldatec.invoke.erating.handler;
+
+import com.taldatec.invoke.erating.PDUMessage;
+
+import org.apache.mina.core.buffer.IoBuffer;
+
+public class UnBindResHandler extends AbstractPDUMessageHandler {
+
+	@Override
+	public void handleMessage(PDUMessage res, PDUMessage requestMessage) {
+		IoBuffer b = IoBuffer.allocate(res.body.length);
+		b.put(res.body).flip();
+		// Sent at shutdown; the result is only logged.
+		int result = b.getInt();
+		log.info(String.format("unbind result = %s", result));
+	}
+
+}
