@@ -281,6 +281,7 @@ public class ErrorCodeDefData extends BaseDefData{
 	public static int FOSTER_NO_CARD;	// 无修行卡
 	public static int FOSTER_MODE_ERROR;	// 无该修行模式
 	public static int FOSTER_VIP_LESS;	// VIP不足
+	public static int VIP_FUNCTION_NO_OPEN;	// VIP功能未开启
 	
 	// 元宝和金币逻辑改变是否异常
 	public static int FINANCE_CHANGE_ZERO;
