@@ -1,0 +1,7 @@
+package com.taldatec.logicserver.modular.quest;
+
+/**
+ * 缘分任务模块（其指令直接使用 QuestModular）
+ */
+public interface IQuestModular {
+}
