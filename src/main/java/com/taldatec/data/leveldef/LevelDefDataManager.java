@@ -50,7 +50,7 @@ public class LevelDefDataManager extends AbstractDataManager<LevelDefData> {
 	 */
 	public int getLevelUpExp(int level, QualityType quality) {
 		LevelDefData data = getDefData(level + 1);
-		if (data == null || data.CardExp == null || quality.getValue() > data.CardExp.length) {
+		if (data == null || data.CardExp == null || quality.getValue() < 1 || quality.getValue() > data.CardExp.length) {
 			return Integer.MAX_VALUE;
 		}
 		return data.CardExp[quality.getValue() - 1];
@@ -63,7 +63,7 @@ public class LevelDefDataManager extends AbstractDataManager<LevelDefData> {
 		int total = 0;
 		for (int l = 1; l <= level; l++) {
 			LevelDefData data = getDefData(l);
-			if (data != null && data.CardExp != null && quality.getValue() <= data.CardExp.length) {
+			if (data != null && data.CardExp != null && quality.getValue() >= 1 && quality.getValue() <= data.CardExp.length) {
 				total += data.CardExp[quality.getValue() - 1];
 			}
 		}

@@ -3,8 +3,12 @@ package com.taldatec.data.practicedef;
 import com.taldatec.data.BaseDefData;
 
 /**
- * Practice floor row; read by the battle scripts only.
+ * A practice floor; row id = floor. The costs are paid to reach this floor.
  */
 public class PracticeDefData extends BaseDefData {
 	public int ID;
+	// PracticeMirror items
+	public int MirrorNum;
+	// pieces of the chosen card
+	public int PieceNum;
 }
