@@ -1,11 +1,14 @@
 package com.taldatec.data.enumflag;
 
 /**
- * Lucky (crit) level of an award; Normal means no crit.
+ * Lucky (crit) level of an award; Normal means no crit. AwardCritDef rows name one of these by code
+ * and give its RewardPercent, so the table needs a constant for each crit level it rolls.
  */
 public enum ELuckyType
 {
-	Normal(0);
+	Normal(0),
+	Lucky(1),
+	SuperLucky(2);
 
 	private final int value;
 
