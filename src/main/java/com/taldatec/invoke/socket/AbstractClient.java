@@ -250,6 +250,10 @@ public abstract class AbstractClient {
         }
 
         @Override
+        public void sessionClosed(IoSession session) throws Exception {
+        }
+
+        @Override
         public void sessionDestroyed(IoSession session) throws Exception {
             log.warn(String.format("%s session is disconnected", getServerDesc()));
             Thread.sleep(5000);
