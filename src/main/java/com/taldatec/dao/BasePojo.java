@@ -27,6 +27,11 @@ public class BasePojo<T extends BaseBean> {
 		this.dissociate = dissociate;
 	}
 
+	@Override
+	public String toString() {
+		return String.valueOf(bean);
+	}
+
 	/**
 	 * Reads the in-memory state from the bean's stored bytes. A pojo kept wholly in its bean's
 	 * plain fields has nothing to read.
