@@ -50,6 +50,7 @@ public enum S2C_CommandEnum {
 	S2C_NORMAL_SHOP_BUY_RETURN(20300, "普通商城购买返回"), // 普通商城购买返回
 	S2C_SPECIAL_SHOP_BUY_RETURN(20301, "特殊商城购买返回"), // 特殊商城购买返回
 	S2C_SPECIAL_SHOP_REFRESH_RETURN(20302, "特殊商城更新返回"), // 特殊商城更新返回
+	S2C_SPECIAL_SHOP_BASE_INFO(20303, "特殊商城基本信息更新返回"), // 特殊商城基本信息更新返回
 	S2C_RANK_INFO_LIST(20400, "请求排行榜数据返回"), // 请求排行榜数据返回
 	S2C_MY_RANK_INFO(20401, "请求自己的排名返回"), // 请求自己的排名返回
 	S2C_LOOK_OTHER_ROLE_INFO(20402, "查看排行榜上角色信息返回"), // 查看排行榜上角色信息返回
@@ -158,7 +159,8 @@ public enum S2C_CommandEnum {
 	S2C_CHAT_INFO(30049, "聊天信息"), // 聊天信息
 	S2C_ROLE_GANG_INFO(30050, "角色帮派信息"), // 角色帮派信息
 	S2C_ACTIVITY7_INFO(30051, "七日开服活动信息"), // 七日开服活动信息
-	S2C_ACTIVITY_STAGE_CHANGE(30052, "活动状态变化"); // 活动状态变化
+	S2C_ACTIVITY_STAGE_CHANGE(30052, "活动状态变化"), // 活动状态变化
+	S2C_PRACTICE_INFO(30053, "修灵信息"); // 修灵信息
 
 	private int id;
 	private String des;
