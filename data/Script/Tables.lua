@@ -20,14 +20,15 @@ local MAX_LEVEL = 30
 
 -- ---------------------------------------------------------------- levels
 
--- row id = role / card level; CardExp = exp a card of quality White..MainRole needs to reach it
+-- row id = role / card level; LeadingEXP = main card exp needed at this level to level up;
+-- CardExp = exp a card of quality White..MainRole needs to reach this level
 LevelDef = {}
 for l = 1, MAX_LEVEL do
 	local e = (l == 1) and 0 or (l - 1) * 20
 	add(LevelDef, l, {
 		BattleCoin = 10 + l * 2, BattleExp = 5 + l,
 		EnergyCoin = 100 + l * 20, EnergyExp = 10 + l * 2,
-		LeadingEXP = (l - 1) * (l - 1) * 10,
+		LeadingEXP = 20 * l * l,
 		AwardEnergy = 5, AwardPower = 10,
 		FosterMaxHP = l * 60, FosterAttack = l * 12, FosterPhyDefense = l * 6, FosterMagDefense = l * 6,
 		CardExp = { e, e * 2, e * 3, e * 4, e * 5, e * 6, e * 6 },
@@ -119,21 +120,22 @@ for i, ref in ipairs({ 10001, 10093, 10101, 10102, 10103, 10104, 10105 }) do
 	add(HandbookDef, i, { CardRefId = ref })
 end
 
--- foster modes (row id = mode the client sends): 1 = fostering pills, 2 = diamonds
+-- foster modes: 1 = fostering pills and coin, 2 = diamonds. Rows 1 and 2 (row id = the mode the
+-- client sends) give the chances and ranges; the rows mode*1000 + category*10 + quality the cost
 FosterDef = {}
-do
-	local id = 1
-	for mode = 1, 2 do
-		for c = 1, 6 do
-			for q = 2, 7 do
-				add(FosterDef, id, { Mode = mode, Category = c, Quality = q,
-					AddChance = (mode == 1) and 5000 or 7000, InvariantChance = 3000,
-					ReduceChance = (mode == 1) and 2000 or 0,
-					MaxHPRange = 20 * q, AttackRange = 4 * q, PhyDefenseRange = 2 * q, MagDefenseRange = 2 * q,
-					CostFostBolus = (mode == 1) and 2 or 0, CostCoin = (mode == 1) and 500 or 0,
-					CostDiamond = (mode == 2) and 5 or 0 })
-				id = id + 1
-			end
+for mode = 1, 2 do
+	add(FosterDef, mode, { Mode = mode, Category = 0, Quality = 0,
+		AddChance = (mode == 1) and 5000 or 7000, InvariantChance = 3000, ReduceChance = (mode == 1) and 2000 or 0,
+		MaxHPRange = (mode == 1) and 40 or 80, AttackRange = (mode == 1) and 8 or 16,
+		PhyDefenseRange = (mode == 1) and 4 or 8, MagDefenseRange = (mode == 1) and 4 or 8,
+		CostFostBolus = 0, CostCoin = 0, CostDiamond = 0 })
+	for c = 1, 6 do
+		for q = 2, 7 do
+			add(FosterDef, mode * 1000 + c * 10 + q, { Mode = mode, Category = c, Quality = q,
+				AddChance = 0, InvariantChance = 0, ReduceChance = 0,
+				MaxHPRange = 0, AttackRange = 0, PhyDefenseRange = 0, MagDefenseRange = 0,
+				CostFostBolus = (mode == 1) and q or 0, CostCoin = (mode == 1) and 200 * q or 0,
+				CostDiamond = (mode == 2) and 5 or 0 })
 		end
 	end
 end
@@ -362,19 +364,19 @@ do
 		end
 	end
 	-- chapters
-	group(1001, 2, { { 1, 0, 50, 100, 10000 }, { 6, 33001, 1, 1, 3000 } })
+	group(1001, 2, { { 1, -1, 50, 100, 10000 }, { 6, 33001, 1, 1, 3000 } })
 	group(1002, 2, { { 5, 12001, 1, 1, 2000 }, { 10, 15001, 1, 1, 1500 }, { 6, 33003, 1, 2, 5000 } })
-	group(1003, 2, { { 2, 0, 20, 20, 10000 }, { 4, 10101, 1, 1, 10000, 1 } })
-	group(1004, 1, { { 1, 0, 200, 200, 5000 }, { 6, 33002, 2, 2, 5000 } })
-	group(1005, 2, { { 2, 0, 10, 10, 10000 }, { 1, 0, 1000, 1000, 10000 } })
-	group(1006, 2, { { 2, 0, 20, 20, 10000 }, { 6, 33004, 2, 2, 10000 } })
-	group(1007, 2, { { 2, 0, 50, 50, 10000 }, { 4, 10102, 1, 1, 10000, 1 } })
-	group(1101, 2, { { 5, 12011, 1, 1, 3000 }, { 1, 0, 300, 500, 10000 }, { 10, 15003, 1, 1, 1500 } })
-	group(1201, 2, { { 1, 0, 500, 1000, 10000 }, { 17, 0, 10, 20, 10000 }, { 14, 17001, 1, 2, 5000 } })
-	group(1202, 2, { { 1, 0, 800, 1500, 10000 }, { 6, 33005, 1, 1, 5000 }, { 8, 12002, 1, 1, 3000 } })
+	group(1003, 2, { { 2, -1, 20, 20, 10000 }, { 4, 10101, 1, 1, 10000, 1 } })
+	group(1004, 1, { { 1, -1, 200, 200, 5000 }, { 6, 33002, 2, 2, 5000 } })
+	group(1005, 2, { { 2, -1, 10, 10, 10000 }, { 1, -1, 1000, 1000, 10000 } })
+	group(1006, 2, { { 2, -1, 20, 20, 10000 }, { 6, 33004, 2, 2, 10000 } })
+	group(1007, 2, { { 2, -1, 50, 50, 10000 }, { 4, 10102, 1, 1, 10000, 1 } })
+	group(1101, 2, { { 5, 12011, 1, 1, 3000 }, { 1, -1, 300, 500, 10000 }, { 10, 15003, 1, 1, 1500 } })
+	group(1201, 2, { { 1, -1, 500, 1000, 10000 }, { 17, -1, 10, 20, 10000 }, { 14, 17001, 1, 2, 5000 } })
+	group(1202, 2, { { 1, -1, 800, 1500, 10000 }, { 6, 33005, 1, 1, 5000 }, { 8, 12002, 1, 1, 3000 } })
 	-- item boxes
 	group(2001, 1, { { 4, 10402, 1, 1, 10000, 1 } })
-	group(2002, 1, { { 1, 0, 5000, 5000, 5000 }, { 2, 0, 20, 20, 3000 }, { 6, 33001, 5, 5, 2000 } })
+	group(2002, 1, { { 1, -1, 5000, 5000, 5000 }, { 2, -1, 20, 20, 3000 }, { 6, 33001, 5, 5, 2000 } })
 	-- raffle: normal, normal first free, elite, elite first free, elite first paid, guaranteed, reward
 	group(3001, 1, { { 4, 10101, 1, 1, 4000, 1 }, { 4, 10102, 1, 1, 3000, 1 }, { 6, 33001, 2, 5, 3000 } })
 	group(3002, 1, { { 4, 10102, 1, 1, 10000, 1 } })
@@ -382,40 +384,40 @@ do
 	group(3004, 1, { { 4, 10103, 1, 1, 10000, 1 } })
 	group(3005, 1, { { 4, 10104, 1, 1, 10000, 1 } })
 	group(3006, 1, { { 4, 10104, 1, 1, 6000, 1 }, { 4, 10105, 1, 1, 4000, 1 } })
-	group(3007, 2, { { 1, 0, 1000, 1000, 10000 } })
+	group(3007, 2, { { 1, -1, 1000, 1000, 10000 } })
 	-- tasks: daily task, daily score chests, achievements
-	group(4001, 2, { { 1, 0, 1000, 1000, 10000 } })
-	group(4002, 2, { { 2, 0, 20, 20, 10000 } })
-	group(4003, 2, { { 2, 0, 50, 50, 10000 }, { 1, 0, 5000, 5000, 10000 } })
+	group(4001, 2, { { 1, -1, 1000, 1000, 10000 } })
+	group(4002, 2, { { 2, -1, 20, 20, 10000 } })
+	group(4003, 2, { { 2, -1, 50, 50, 10000 }, { 1, -1, 5000, 5000, 10000 } })
 	group(4004, 2, { { 6, 33002, 5, 5, 10000 } })
 	-- tower floors and tower levels
-	group(5001, 2, { { 1, 0, 300, 600, 10000 } })
-	group(5002, 2, { { 2, 0, 10, 10, 10000 } })
-	group(5003, 2, { { 2, 0, 30, 30, 10000 }, { 6, 33005, 1, 1, 10000 } })
-	group(5004, 2, { { 2, 0, 60, 60, 10000 }, { 6, 33006, 1, 1, 10000 } })
+	group(5001, 2, { { 1, -1, 300, 600, 10000 } })
+	group(5002, 2, { { 2, -1, 10, 10, 10000 } })
+	group(5003, 2, { { 2, -1, 30, 30, 10000 }, { 6, 33005, 1, 1, 10000 } })
+	group(5004, 2, { { 2, -1, 60, 60, 10000 }, { 6, 33006, 1, 1, 10000 } })
 	-- exorcism: boss found / killed
-	group(6001, 2, { { 2, 0, 30, 30, 10000 }, { 17, 0, 50, 50, 10000 } })
-	group(6002, 2, { { 1, 0, 2000, 2000, 10000 } })
+	group(6001, 2, { { 2, -1, 30, 30, 10000 }, { 17, -1, 50, 50, 10000 } })
+	group(6002, 2, { { 1, -1, 2000, 2000, 10000 } })
 	-- fairy palace patrol rewards, kill devil, helped
 	group(7001, 1, { { 4, 10101, 1, 1, 10000, 1 } })
 	group(7002, 2, { { 6, 33012, 1, 2, 10000 } })
-	group(7003, 2, { { 2, 0, 50, 50, 10000 } })
-	group(7004, 2, { { 1, 0, 2000, 2000, 10000 } })
-	group(7005, 2, { { 1, 0, 3000, 3000, 10000 }, { 17, 0, 50, 50, 10000 } })
-	group(7006, 2, { { 1, 0, 1000, 1000, 10000 } })
+	group(7003, 2, { { 2, -1, 50, 50, 10000 } })
+	group(7004, 2, { { 1, -1, 2000, 2000, 10000 } })
+	group(7005, 2, { { 1, -1, 3000, 3000, 10000 }, { 17, -1, 50, 50, 10000 } })
+	group(7006, 2, { { 1, -1, 1000, 1000, 10000 } })
 	-- gang progress chests
-	group(8001, 2, { { 1, 0, 2000, 2000, 10000 } })
-	group(8002, 2, { { 2, 0, 20, 20, 10000 } })
+	group(8001, 2, { { 1, -1, 2000, 2000, 10000 } })
+	group(8002, 2, { { 2, -1, 20, 20, 10000 } })
 	-- global reward, ranking daily reward, day 7 shop
-	group(9001, 2, { { 2, 0, 100, 100, 10000 }, { 1, 0, 10000, 10000, 10000 } })
-	group(9101, 2, { { 2, 0, 50, 50, 10000 } })
-	group(9102, 2, { { 2, 0, 20, 20, 10000 } })
+	group(9001, 2, { { 2, -1, 100, 100, 10000 }, { 1, -1, 10000, 10000, 10000 } })
+	group(9101, 2, { { 2, -1, 50, 50, 10000 } })
+	group(9102, 2, { { 2, -1, 20, 20, 10000 } })
 	group(9201, 2, { { 6, 33002, 5, 5, 10000 } })
 	-- rob win / lose (ConstantDef ROB_*_DROPGROUP), arena win / lose (ARENA_*_DROPGROUP)
-	group(10401, 2, { { 1, 0, 500, 800, 10000 }, { 6, 33001, 1, 1, 3000 } })
-	group(10405, 2, { { 1, 0, 100, 200, 10000 } })
-	group(10506, 2, { { 1, 0, 1000, 1000, 10000 }, { 22, 0, 20, 20, 10000 } })
-	group(10507, 2, { { 1, 0, 300, 300, 10000 }, { 22, 0, 5, 5, 10000 } })
+	group(10401, 2, { { 1, -1, 500, 800, 10000 }, { 6, 33001, 1, 1, 3000 } })
+	group(10405, 2, { { 1, -1, 100, 200, 10000 } })
+	group(10506, 2, { { 1, -1, 1000, 1000, 10000 }, { 22, -1, 20, 20, 10000 } })
+	group(10507, 2, { { 1, -1, 300, 300, 10000 }, { 22, -1, 5, 5, 10000 } })
 end
 
 -- ---------------------------------------------------------------- chapters
@@ -587,7 +589,7 @@ do
 	}
 	for _, g in ipairs(goods) do
 		add(NormalShopDef, g[1], { BuyCondition = 0, ConditionArgs = 0, BatchMode = true, OpenControl = 0,
-			MoneyType1 = g[2], MoneyID1 = 0, Price1 = g[3], StepPrice1 = (g[4] > 0) and 3 or -1,
+			MoneyType1 = g[2], MoneyID1 = -1, Price1 = g[3], StepPrice1 = (g[4] > 0) and 3 or -1,
 			DailyMax = g[4], VipDailyMax = g[5], Max = 0 })
 	end
 end
@@ -609,7 +611,7 @@ do
 	for g = 1, 2 do
 		for _, r in ipairs(groups[g]) do
 			add(SpecialGoodsDef, id, { GroupID = g, GoodsType = r[1], GoodsID = r[2], GoodsNum = r[3],
-				GoodsProbability = r[4], MoneyType = r[5], MoneyID = 0, Price = r[6] })
+				GoodsProbability = r[4], MoneyType = r[5], MoneyID = -1, Price = r[6] })
 			id = id + 1
 		end
 	end
@@ -658,7 +660,7 @@ TaskAchieveGeneralDef = {
 ActivityDay7Def = {}
 for d = 1, 7 do
 	add(ActivityDay7Def, d, { Tab1 = { 3001 }, TabType1 = 1, Tab2 = { 3002 }, TabType2 = 1, Tab3 = { 3003 }, TabType3 = 1,
-		TabType4 = 0, MoneyType1 = 2, MoneyID1 = 0, Price1 = 100, MoneyType2 = 1, MoneyID2 = 0, Price2 = 50000,
+		TabType4 = 0, MoneyType1 = 2, MoneyID1 = -1, Price1 = 100, MoneyType2 = 1, MoneyID2 = -1, Price2 = 50000,
 		BuyMaxTime = 1, ShopDropId = 9201 })
 end
 
@@ -793,8 +795,8 @@ ExorcismBaseDef = {
 		XianGongReward = 10, GmPlayerGroupId = 60101, EntityID = 601, Expire = 120 },
 }
 ExorcismDailyRewardDef = {
-	[1] = { ID = 1, SumDamage = 1000, Type = 2, Id = 0, Num = 20, Des = "Damage over 1000", NeedLevel = 1 },
-	[2] = { ID = 2, SumDamage = 10000, Type = 1, Id = 0, Num = 50000, Des = "Damage over 10000", NeedLevel = 1 },
+	[1] = { ID = 1, SumDamage = 1000, Type = 2, Id = -1, Num = 20, Des = "Damage over 1000", NeedLevel = 1 },
+	[2] = { ID = 2, SumDamage = 10000, Type = 1, Id = -1, Num = 50000, Des = "Damage over 10000", NeedLevel = 1 },
 }
 
 FairyPalaceDef = {
@@ -827,14 +829,15 @@ end
 
 LeagueInfoDef = {}
 for l = 1, 10 do
-	add(LeagueInfoDef, l, { MaxMember = 20 + l * 2, MaxExp = 1000 * l * l,
+	-- the top level can not be left: its MaxExp is never reached
+	add(LeagueInfoDef, l, { MaxMember = 20 + l * 2, MaxExp = (l == 10) and 2147483647 or 1000 * l * l,
 		Progress = { 50, 100, 200 }, ProgressDrop = { 8001, 8001, 8002 } })
 end
 -- build options: coin, diamonds
 LeagueBuildDef = {
-	[1] = { ID = 1, MoneyType = 1, MoneyID = 0, Num = 10000, Exp = 10, Progress = 5, SurprisePossible = 500, Contribute = 10 },
-	[2] = { ID = 2, MoneyType = 2, MoneyID = 0, Num = 50, Exp = 60, Progress = 20, SurprisePossible = 1000, Contribute = 60 },
-	[3] = { ID = 3, MoneyType = 2, MoneyID = 0, Num = 200, Exp = 250, Progress = 50, SurprisePossible = 2000, Contribute = 250 },
+	[1] = { ID = 1, MoneyType = 1, MoneyID = -1, Num = 10000, Exp = 10, Progress = 5, SurprisePossible = 500, Contribute = 10 },
+	[2] = { ID = 2, MoneyType = 2, MoneyID = -1, Num = 50, Exp = 60, Progress = 20, SurprisePossible = 1000, Contribute = 60 },
+	[3] = { ID = 3, MoneyType = 2, MoneyID = -1, Num = 200, Exp = 250, Progress = 50, SurprisePossible = 2000, Contribute = 250 },
 }
 LeagueLogDef = {
 	[1] = { ID = 1, Text = "joined the gang" },
