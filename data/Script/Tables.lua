@@ -478,9 +478,9 @@ end
 stage(61, 201, "Tower Elite", 5, 0, { 2101 })
 stage(71, 301, "Fairy Palace", 8, 0, { 501, 502 })
 
--- activity stages by weekday (all days)
+-- activity stages by weekday (1 = Monday ... 7 = Sunday of the game day): every day
 ActivityChallengeDef = {
-	[1] = { ID = 1, HoldDay = { 0, 1, 2, 3, 4, 5, 6, 7 }, StageIds = { 4 } },
+	[1] = { ID = 1, HoldDay = { 1, 2, 3, 4, 5, 6, 7 }, StageIds = { 4 } },
 }
 
 -- battles (row id = battle id the client sends): RedSide2 = { refId, position, refId, position ... };
