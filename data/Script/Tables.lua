@@ -8,6 +8,7 @@
 --   Energy 18 Power 19 Artifact 20 ArtifactPiece 21 Honor 22 Fashion 23;
 -- EDropGroupType Once 1 Parallel 2; EStageType Normal 1 Legend 2 Activity 3 Tower 4 TowerElite 5
 --   FairyPalace 8; Difficulty None 0 Normal 1 Hard 2 Hell 3; EResetType None 0 Daily 1.
+-- CharacterDef / EquipDef MaxCount = pieces that compound one card / equip.
 -- Lua keys with no Java field (Level in BattleDef, Title in MailDef ...) are read by the battle
 -- script or kept for reading only.
 
@@ -50,7 +51,7 @@ local function card(id, name, quality, category, hp, atk, pdef, mdef, extra)
 		CritReduction = 0, ParryChance = 300, ParryChanceReduction = 0, ParryEnhance = 5000,
 		ParryReduction = 0, DamageEnhance = 0, DamageReduction = 0, DamageEnhance2 = 0,
 		DamageReduction2 = 0, HealEnhance = 0, LifeDrain = 0,
-		Exp = 50 * quality, Price = 100 * quality, MaxCount = 99, LevelExp = 10 * quality,
+		Exp = 50 * quality, Price = 100 * quality, MaxCount = 10 * quality, LevelExp = 10 * quality,
 		JingYuan = 5 * quality, PropGroupID = 0,
 	}
 	if extra then
@@ -193,7 +194,7 @@ local function equip(name, etype, quality, hp, atk, pdef, mdef, extra)
 		MaxHp = hp, MaxMp = 0, Attack = atk, PhyDefense = pdef, MagDefense = mdef,
 		GrowupMaxHP = math.floor(hp / 5), GrowupAttack = math.floor(atk / 5),
 		GrowupPhysicsDefense = math.floor(pdef / 5), GrowupMagicDefense = math.floor(mdef / 5),
-		MaxCount = 99, XuanTie = 5 * quality }
+		MaxCount = 10 * quality, XuanTie = 5 * quality }
 	if extra then
 		for k, v in pairs(extra) do r[k] = v end
 	end
@@ -365,7 +366,8 @@ do
 	end
 	-- chapters
 	group(1001, 2, { { 1, -1, 50, 100, 10000 }, { 6, 33001, 1, 1, 3000 } })
-	group(1002, 2, { { 5, 12001, 1, 1, 2000 }, { 10, 15001, 1, 1, 1500 }, { 6, 33003, 1, 2, 5000 } })
+	group(1002, 2, { { 5, 12001, 1, 1, 2000 }, { 10, 15001, 1, 1, 1500 }, { 6, 33003, 1, 2, 5000 },
+		{ 7, 10101, 1, 2, 3000 }, { 8, 12001, 1, 2, 3000 } })
 	group(1003, 2, { { 2, -1, 20, 20, 10000 }, { 4, 10101, 1, 1, 10000, 1 } })
 	group(1004, 1, { { 1, -1, 200, 200, 5000 }, { 6, 33002, 2, 2, 5000 } })
 	group(1005, 2, { { 2, -1, 10, 10, 10000 }, { 1, -1, 1000, 1000, 10000 } })
