@@ -126,6 +126,8 @@ public class EratingStandIn {
 					log("request 0x%08x failed: %s", req.commandId, e);
 					res.body = Arrays.copyOf(reply(-1), 32);
 				}
+				// a refusal carries the same fields as an answer (zeros), as the handlers read them all
+				res.body = Arrays.copyOf(res.body, Math.max(res.body.length, replyLength(req.commandId)));
 				for (IoBuffer frameOut : res.toData()) {
 					byte[] bytes = new byte[frameOut.remaining()];
 					frameOut.get(bytes);
@@ -136,6 +138,11 @@ public class EratingStandIn {
 		} catch (IOException e) {
 			log("connection closed: %s", e);
 		}
+	}
+
+	/** The length of a request's full answer. */
+	static int replyLength(long command) {
+		return command == 0x10003802L ? 280 : command == 0x10003114L ? 40 : 32;
 	}
 
 	/** The reply body for one request. */
