@@ -47,6 +47,8 @@ public class TaskQueue {
     public void execTask() {
         Task task = queue.peek();
         if (task != null) {
+            // The id is set before the task can run, so the task sees its own id in taskId.
+            taskId = task.getTaskId();
             taskExecutor.execute(task);
             getOut();
             return;
@@ -56,6 +58,7 @@ public class TaskQueue {
         isRunning.set(false);
         task = queue.peek();
         if ((task != null) && isRunning.compareAndSet(false, true)) {
+            taskId = task.getTaskId();
             taskExecutor.execute(task);
             getOut();
             return;
