@@ -1,0 +1,71 @@
+package com.taldatec.test;
+
+import com.taldatec.logicserver.LogicServer;
+import com.taldatec.stub.erating.EratingStandIn;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * Starts, once per test JVM, the erating stand-in and the logic server as LogicServer.main starts
+ * it, on free ports of this machine, against the databases that sql/setup.sh made.
+ */
+public final class TestServer {
+
+	private static boolean started;
+
+	public static int serverPort;
+	public static int httpPort;
+	public static int eratingPort;
+
+	private TestServer() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (started) {
+			return;
+		}
+		serverPort = freePort();
+		httpPort = freePort();
+		eratingPort = freePort();
+		System.setProperty("server.port", String.valueOf(serverPort));
+		System.setProperty("http.port", String.valueOf(httpPort));
+		System.setProperty("erating.port", String.valueOf(eratingPort));
+		System.setProperty("erating.ip", "127.0.0.1");
+		File state = File.createTempFile("erating-standin", ".properties");
+		state.delete();
+		Thread standIn = new Thread(() -> {
+			try {
+				EratingStandIn.main(new String[] { String.valueOf(eratingPort), state.getPath(),
+						String.valueOf(System.currentTimeMillis() / 1000 % 100000000L) });
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}, "erating-stand-in");
+		standIn.setDaemon(true);
+		standIn.start();
+		waitForPort(eratingPort);
+		LogicServer.main(new String[0]);
+		waitForPort(serverPort);
+		started = true;
+	}
+
+	private static int freePort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	private static void waitForPort(int port) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			try (Socket socket = new Socket("127.0.0.1", port)) {
+				return;
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("nothing listens on " + port);
+	}
+}
