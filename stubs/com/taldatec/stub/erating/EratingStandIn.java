@@ -151,8 +151,9 @@ public class EratingStandIn {
 		case 0x10000001: // bind
 			log("bind gateway %s", str(in, 32));
 			return reply(SUCCESS);
+		case 0x10002003: // data report: server id, count, then type/value pairs
+			return dataReport(in);
 		case 0x10000002: // unbind
-		case 0x10002003: // data report
 		case 0x10003303: // user logout
 		case 0x10003119: // role enter game; roles the game holds may predate this stand-in
 		case 0x10003310: // plugin info
@@ -208,6 +209,17 @@ public class EratingStandIn {
 			log("unknown request 0x%08x", command);
 			return Arrays.copyOf(reply(-1), 32);
 		}
+	}
+
+	/** Keeps the last value of each reported data type. */
+	byte[] dataReport(ByteBuffer in) {
+		in.getInt();
+		for (int i = in.getInt(); i > 0; i--) {
+			int type = in.getInt();
+			state.setProperty("report." + type, Integer.toString(in.getInt()));
+		}
+		save();
+		return reply(SUCCESS);
 	}
 
 	byte[] createUser(String name, String storedPwd) {

@@ -19,6 +19,8 @@ public final class TestServer {
 	public static int serverPort;
 	public static int httpPort;
 	public static int eratingPort;
+	/** The erating stand-in's state file. */
+	public static File eratingState;
 
 	private TestServer() {
 	}
@@ -36,6 +38,7 @@ public final class TestServer {
 		System.setProperty("erating.ip", "127.0.0.1");
 		File state = File.createTempFile("erating-standin", ".properties");
 		state.delete();
+		eratingState = state;
 		Thread standIn = new Thread(() -> {
 			try {
 				EratingStandIn.main(new String[] { String.valueOf(eratingPort), state.getPath(),

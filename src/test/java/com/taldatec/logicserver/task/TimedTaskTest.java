@@ -1,0 +1,168 @@
+package com.taldatec.logicserver.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.taldatec.dao.emumflag.EPlayType;
+import com.taldatec.data.constant.ConstantDefData;
+import com.taldatec.data.exorcismbasedef.ExorcismBaseDefData;
+import com.taldatec.data.exorcismbasedef.ExorcismBaseDefDataManager;
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.modular.exorcism.ExorcismModular;
+import com.taldatec.logicserver.modular.finance.FinanceType;
+import com.taldatec.logicserver.modular.timer.RoleTimerType;
+import com.taldatec.net.ApplicationContext;
+import com.taldatec.net.execution.DelayTask;
+import com.taldatec.net.socket.ServerConfig;
+import com.taldatec.net.util.SpringContextHolder;
+import com.taldatec.protocol.C2S_Protocol;
+import com.taldatec.test.GameClient;
+import com.taldatec.test.TestServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The timed tasks LogicServer.initTask schedules, each run once on a joined role, with the periods
+ * of the data shortened where the job waits on them.
+ */
+public class TimedTaskTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	static GamePlayer player(GameClient client) {
+		return (GamePlayer) ApplicationContext.playerContext.roleIdPlayerPair.get(client.roleId);
+	}
+
+	/** Runs the task once on the delay queue and waits for it. */
+	static void runOnce(DelayTask task) throws Exception {
+		task.getIn();
+		Thread.sleep(500);
+	}
+
+	static long count(String db, String sql, long param) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + db, "s2_server", "s2_server");
+				PreparedStatement query = c.prepareStatement(sql)) {
+			query.setLong(1, param);
+			try (ResultSet rs = query.executeQuery()) {
+				return rs.next() ? rs.getLong(1) : -1;
+			}
+		}
+	}
+
+	@Test
+	public void saveDataTaskWritesChangesAndEvictsLongOfflinePlayers() throws Exception {
+		ServerConfig config = SpringContextHolder.getServerConfig();
+		long maxOffLineTime = config.getMaxOffLineTime();
+		long userId;
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("sv"));
+			userId = client.userId;
+			client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("addCoin 77").build());
+			runOnce(new SaveDataTask(0L, 1000L, false));
+			assertEquals(77, count("s2_server_work", "SELECT financeValue FROM t_game_role_finance WHERE type = 3 AND roleId = ?", client.roleId));
+		}
+		Thread.sleep(500);
+		assertTrue(ApplicationContext.playerContext.userIdPlayerPair.containsKey(userId));
+		try {
+			config.setMaxOffLineTime(0);
+			runOnce(new SaveDataTask(0L, 1000L, false));
+		} finally {
+			config.setMaxOffLineTime(maxOffLineTime);
+		}
+		assertFalse(ApplicationContext.playerContext.userIdPlayerPair.containsKey(userId));
+	}
+
+	@Test
+	public void recoverTasksRaiseCurrenciesUpToTheirCapAndLogTheOnlineCount() throws Exception {
+		long powerPeriod = ConstantDefData.RECOVER_POWER_TIME_PERIOD;
+		long energyPeriod = ConstantDefData.RECOVER_ENERGY_TIME_PERIOD;
+		long yixingPeriod = ConstantDefData.RECOVER_YIXING_TIME_PERIOD;
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("rv"));
+			GamePlayer player = player(client);
+			long onlineRows = count("s2_server_log", "SELECT COUNT(*) FROM t_log_online WHERE id > ?", 0);
+			assertTrue(player.financeModular.deleteRoleFinance(EPlayType.GM, FinanceType.POWER, 3));
+			assertTrue(player.financeModular.deleteRoleFinance(EPlayType.GM, FinanceType.ENERGY, 3));
+			assertTrue(player.financeModular.deleteRoleFinance(EPlayType.GM, FinanceType.YIXING, 3));
+			ConstantDefData.RECOVER_POWER_TIME_PERIOD = 50;
+			ConstantDefData.RECOVER_ENERGY_TIME_PERIOD = 50;
+			ConstantDefData.RECOVER_YIXING_TIME_PERIOD = 50;
+			Thread.sleep(300);
+			runOnce(new PowerRecoverTask(0L, 1000L, false));
+			runOnce(new EnergyRecoverTask(0L, 1000L, false));
+			runOnce(new YixingRecoverTask(0L, 1000L, false));
+			assertEquals(ConstantDefData.POWER_MAX_VALUE, player.financeModular.getRoleFinance(FinanceType.POWER));
+			assertEquals(ConstantDefData.ENERGY_MAX_VALUE, player.financeModular.getRoleFinance(FinanceType.ENERGY));
+			assertEquals(ConstantDefData.YIXING_MAX_VALUE, player.financeModular.getRoleFinance(FinanceType.YIXING));
+			assertTrue(GameClient.has(client.until(S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
+			assertEquals(onlineRows + 1, count("s2_server_log", "SELECT COUNT(*) FROM t_log_online WHERE id > ?", 0));
+		} finally {
+			ConstantDefData.RECOVER_POWER_TIME_PERIOD = powerPeriod;
+			ConstantDefData.RECOVER_ENERGY_TIME_PERIOD = energyPeriod;
+			ConstantDefData.RECOVER_YIXING_TIME_PERIOD = yixingPeriod;
+		}
+	}
+
+	@Test
+	public void resetTaskResetsTheDayOfAnOnlineRole() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("rs"));
+			GamePlayer player = player(client);
+			long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
+			player.roleTimerModular.setTimer(RoleTimerType.LastResetTime, yesterday);
+			new ResetTask(ConstantDefData.HOUR_LIMIT, ConstantDefData.MINUTE_LIMIT, false).exec();
+			assertTrue(player.roleTimerModular.getTimer(RoleTimerType.LastResetTime) > yesterday);
+		}
+	}
+
+	@Test
+	public void timedUpdateTaskExpiresAndRemovesBosses() throws Exception {
+		ExorcismModular exorcism = (ExorcismModular) SpringContextHolder.getBean("exorcismModular");
+		ExorcismBaseDefData boss = ExorcismBaseDefDataManager.getInstance().getDefData(1);
+		int expire = boss.Expire;
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("tu"));
+			GamePlayer player = player(client);
+			exorcism.findBoss(1, player);
+			assertEquals(1, exorcism.getExorcismInfoList(player).size());
+			boss.Expire = 0;
+			runOnce(new TimedUpdateTask(0L, 1000L, false));
+			assertTrue(exorcism.getExorcismInfoList(player).iterator().next().isExpired());
+			assertTrue(GameClient.has(client.until(S2C_CommandEnum.S2C_EXORCISM_UPDATE.getId()), S2C_CommandEnum.S2C_EXORCISM_UPDATE));
+			boss.Expire = -31;
+			runOnce(new TimedUpdateTask(0L, 1000L, false));
+			assertTrue(exorcism.getExorcismInfoList(player).isEmpty());
+		} finally {
+			boss.Expire = expire;
+		}
+	}
+
+	@Test
+	public void gateWayTaskReportsTheOnlineCount() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("gw"));
+			int online = ApplicationContext.playerContext.getAllOnlinePlayers().size();
+			runOnce(new GateWayTimedUpdateTask(0L, 1000L, false));
+			Properties state = new Properties();
+			try (InputStream in = new FileInputStream(TestServer.eratingState)) {
+				state.load(in);
+			}
+			assertEquals(String.valueOf(online), state.getProperty("report.1"));
+		}
+	}
+}
