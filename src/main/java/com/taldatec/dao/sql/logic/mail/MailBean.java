@@ -15,7 +15,7 @@ public class MailBean extends BaseBean {
 	private String title;
 	private String content;
 	private byte[] paramsInfo;
-	private Date sendTime;
+	private Date sendTime = new Date();
 
 	public long getRoleId() {
 		return roleId;
