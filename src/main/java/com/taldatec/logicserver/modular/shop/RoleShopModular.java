@@ -28,6 +28,7 @@ import com.taldatec.logicserver.modular.balance.BalanceModular;
 import com.taldatec.logicserver.modular.balance.finance.FinanceBalanceInfo;
 import com.taldatec.logicserver.modular.balance.util.ActionType;
 import com.taldatec.logicserver.modular.finance.FinanceType;
+import com.taldatec.logicserver.util.TypeFactory;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.event.EventListener;
 import com.taldatec.net.modular.TransientModular;
@@ -143,7 +144,7 @@ public class RoleShopModular extends TransientModular implements IRoleShopModula
 		specialShop.build();
 		SpecialGoodsDefData goodsData = SpecialGoodsDefDataManager.getInstance().getDefData(goods.shopGoodsId);
 		List<ChangeInfo> changeInfoList = new ArrayList<ChangeInfo>();
-		changeInfoList.add(new ChangeInfo(goods.goodsType, goods.goodsId, goodsData.GoodsNum));
+		changeInfoList.add(TypeFactory.createAddGoodsInfo(goods.goodsType, goods.goodsId, goodsData.GoodsNum, 1));
 		ChangeUtil.addProcess(player, EPlayType.SpecialShop, changeInfoList);
 		player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.SpecialShopBuy, 1, new int[0]));
 		sendSpecialShopBaseInfo(tab);

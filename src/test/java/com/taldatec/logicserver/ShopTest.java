@@ -1,0 +1,435 @@
+package com.taldatec.logicserver;
+
+import static com.taldatec.test.GameClient.errorCode;
+import static com.taldatec.test.GameClient.find;
+import static com.taldatec.test.GameClient.has;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.taldatec.data.errorcode.ErrorCodeDefData;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.protocol.C2S_Protocol;
+import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.test.GameClient;
+import com.taldatec.test.GameClient.Frame;
+import com.taldatec.test.TestServer;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Items, the normal and special shops, card draws and finance info, as a game client uses them.
+ */
+public class ShopTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	private static List<Frame> gm(GameClient client, String command) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_BROADCAST,
+				C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
+	}
+
+	private static S2C_Protocol.FinanceInfo finance(GameClient client) throws Exception {
+		return S2C_Protocol.FinanceInfo.parseFrom(
+				find(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body);
+	}
+
+	/** The whole bag as the item list request sends it. */
+	private static List<S2C_Protocol.ItemInfo> bag(GameClient client) throws Exception {
+		return S2C_Protocol.RoleItemInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_ITEM_INFO, null),
+				S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO).body).getItemInfoListList();
+	}
+
+	private static int count(GameClient client, int refId) throws Exception {
+		return bag(client).stream().filter(i -> i.getItemRefId() == refId).mapToInt(S2C_Protocol.ItemInfo::getNum).sum();
+	}
+
+	private static int itemId(GameClient client, int refId) throws Exception {
+		return bag(client).stream().filter(i -> i.getItemRefId() == refId).findFirst().get().getItemID();
+	}
+
+	private static int resultCode(List<Frame> frames, S2C_CommandEnum reply) throws Exception {
+		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, reply).body).getResultCode();
+	}
+
+	private static List<Frame> sell(GameClient client, int itemId, int num) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_SALE_GOODS, C2S_Protocol.SaleGoods.newBuilder().addSaleGoods(
+				C2S_Protocol.SaleGoodsinfo.newBuilder().setGoodsType(6).setId(itemId).setSaleNum(num)).build());
+	}
+
+	private static List<Frame> use(GameClient client, int itemId, int num) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_USE_ITEM, C2S_Protocol.UseItem.newBuilder().setItemId(itemId).setNum(num).build());
+	}
+
+	private static List<Frame> buyNormal(GameClient client, int refId, int count) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_BUY_NORMAL_SHOP_GOODS,
+				C2S_Protocol.BuyShopGoods.newBuilder().setRefId(refId).setCount(count).build());
+	}
+
+	private static List<Frame> buySpecial(GameClient client, int tab, int index) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_BUY_SPECIAL_SHOP_GOODS,
+				C2S_Protocol.BuyShopGoods.newBuilder().setTag(tab).setRefId(index).build());
+	}
+
+	private static List<Frame> refresh(GameClient client, int tab) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_SPECIAL_SHOP_REFRESH, C2S_Protocol.ShopRefresh.newBuilder().setTag(tab).build());
+	}
+
+	private static S2C_Protocol.SpecialShopInfo shopInfo(List<Frame> frames) throws Exception {
+		return S2C_Protocol.SpecialShopInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_BASE_INFO).body);
+	}
+
+	private static S2C_Protocol.SpecialShopInfo shopInfo(GameClient client, int tab) throws Exception {
+		return shopInfo(client.request(C2S_CommandEnum.C2S_SPECIAL_SHOP_BASE_INFO, C2S_Protocol.ShopRefresh.newBuilder().setTag(tab).build()));
+	}
+
+	private static List<Frame> raffleFrames(GameClient client, int type, int count) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_RAFFLE_CARD, C2S_Protocol.RaffleCard.newBuilder().setRaffleType(type).setCount(count).build());
+	}
+
+	private static S2C_Protocol.RaffleCardResult raffle(List<Frame> frames) throws Exception {
+		return S2C_Protocol.RaffleCardResult.parseFrom(find(frames, S2C_CommandEnum.S2C_RAFFLE_CARD_RETURN).body);
+	}
+
+	private static S2C_Protocol.RaffleCardResult raffle(GameClient client, int type, int count) throws Exception {
+		return raffle(raffleFrames(client, type, count));
+	}
+
+	/** The ref id of the drawn card: the result names the new card's id, the card push its ref id. */
+	private static int drawnCardRefId(List<Frame> frames) throws Exception {
+		int cardId = raffle(frames).getCardIDs(0);
+		return S2C_Protocol.RoleAddOrUpdateCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
+				.getChangedCardInfoList().stream().filter(c -> c.getId() == cardId).findFirst().get().getRefId();
+	}
+
+	private static S2C_Protocol.RaffleCardInfo raffleInfo(GameClient client) throws Exception {
+		return S2C_Protocol.RaffleCardInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_RAFFLE_CARD_INFO, null),
+				S2C_CommandEnum.S2C_ROLE_RAFFLE_CARD_INFO_RETURN).body);
+	}
+
+	/** Logs the role of the given name in again on a new connection. */
+	private static GameClient relogin(String name) throws Exception {
+		GameClient client = new GameClient();
+		List<Frame> frames = client.login(name, "pwd");
+		S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body);
+		client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
+				.setUserId(info.getAccountInfo().getUserId()).setRoleId(info.getRoleInfoList(0).getRoleID()).build());
+		return client;
+	}
+
+	@Test
+	public void financeInfoShowsCurrenciesAndRecoveryTimers() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("fi"));
+			gm(client, "addCoin 1234");
+			gm(client, "addDiamond 56");
+			S2C_Protocol.FinanceInfo info = finance(client);
+			assertEquals(client.roleId, info.getRoleID());
+			assertEquals(1234, info.getMoney());
+			assertEquals(56, info.getCoin());
+			assertEquals(100, info.getPower());
+			assertEquals(30, info.getEnergy());
+			assertEquals(100, info.getYixing());
+			assertEquals(3, info.getRecoverInfoListCount());
+			assertTrue(info.getRecoverInfoList(0).getRecoverPeriod() > 0);
+			assertTrue(info.getServerTime() > 0);
+		}
+	}
+
+	@Test
+	public void itemListShowsTheBagAndALaterLoginSeesIt() throws Exception {
+		String name = GameClient.uniqueName("il");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			gm(client, "addItem 33001 7");
+			assertEquals(7, count(client, 33001));
+		}
+		try (GameClient client = relogin(name)) {
+			assertEquals(7, count(client, 33001));
+		}
+	}
+
+	@Test
+	public void saleGoodsPaysTheBasePriceInCoin() throws Exception {
+		String name = GameClient.uniqueName("sg");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			gm(client, "addItem 33001 5");
+			List<Frame> frames = sell(client, itemId(client, 33001), 2);
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
+			assertEquals(3, count(client, 33001));
+			assertEquals(100, finance(client).getMoney());
+		}
+		try (GameClient client = relogin(name)) {
+			assertEquals(3, count(client, 33001));
+			assertEquals(100, finance(client).getMoney());
+		}
+	}
+
+	@Test
+	public void saleOfMoreThanHeldOrOfNoItemIsRefused() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("sr"));
+			gm(client, "addItem 33001 2");
+			int id = itemId(client, 33001);
+			assertEquals(ErrorCodeDefData.ITEM_ERROR_COUNT_LESS, resultCode(sell(client, id, 3), S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
+			assertEquals(ErrorCodeDefData.ITEM_ERROR_COUNT_LESS, resultCode(sell(client, id + 100, 1), S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(sell(client, id, 2), S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
+			assertEquals(0, count(client, 33001));
+			assertEquals(100, finance(client).getMoney());
+		}
+	}
+
+	@Test
+	public void useItemOpensABoxForItsDrop() throws Exception {
+		String name = GameClient.uniqueName("ub");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			gm(client, "addItem 33009 2");
+			List<Frame> frames = use(client, itemId(client, 33009), 2);
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_USE_ITEM_RETURN));
+			assertTrue(has(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD));
+			assertEquals(0, count(client, 33009));
+		}
+		try (GameClient client = relogin(name)) {
+			assertEquals(0, count(client, 33009));
+		}
+	}
+
+	@Test
+	public void useItemRulesPlainItemsMoreThanHeldAndTruceCards() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("ur"));
+			gm(client, "addItem 33001 2");
+			gm(client, "addItem 33009 1");
+			gm(client, "addItem 33014 1");
+			assertEquals(ErrorCodeDefData.ITEM_ERROR, resultCode(use(client, itemId(client, 33001), 1), S2C_CommandEnum.S2C_USE_ITEM_RETURN));
+			assertEquals(ErrorCodeDefData.ITEM_ERROR, resultCode(use(client, itemId(client, 33009), 2), S2C_CommandEnum.S2C_USE_ITEM_RETURN));
+			assertEquals(ErrorCodeDefData.ITEM_ERROR, resultCode(use(client, itemId(client, 33009), 0), S2C_CommandEnum.S2C_USE_ITEM_RETURN));
+			assertEquals(1, count(client, 33009));
+			List<Frame> frames = use(client, itemId(client, 33014), 1);
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_USE_ITEM_RETURN));
+			assertTrue(has(frames, S2C_CommandEnum.S2C_FREE_ROB_TIMER));
+			assertEquals(0, count(client, 33014));
+		}
+	}
+
+	@Test
+	public void buyNormalShopGoodsSpendsDiamonds() throws Exception {
+		String name = GameClient.uniqueName("bn");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			gm(client, "addDiamond 100");
+			List<Frame> frames = buyNormal(client, 33001, 3);
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(3, count(client, 33001));
+			assertEquals(70, finance(client).getCoin());
+		}
+		try (GameClient client = relogin(name)) {
+			assertEquals(3, count(client, 33001));
+			assertEquals(70, finance(client).getCoin());
+		}
+	}
+
+	@Test
+	public void normalShopRefusesUnknownGoodsNoCountTooLittleMoneyAndTheDailyLimit() throws Exception {
+		String name = GameClient.uniqueName("nr");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			assertEquals(ErrorCodeDefData.SHOP_NO_TARGET_GOODS, resultCode(buyNormal(client, 99999, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.DEFAULT, resultCode(buyNormal(client, 33001, 0), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.YUANBAO_LESS, resultCode(buyNormal(client, 33001, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.TONGBI_LESS, resultCode(buyNormal(client, 33018, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(0, count(client, 33001));
+			gm(client, "addDiamond 100000");
+			// 33013: 5 a day at VIP 0, stepped price 50, 50, 100, 100, 100
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_DAILY_BUY_NUM_MAX, resultCode(buyNormal(client, 33013, 6), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33013, 2), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33013, 3), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(100000 - 400, finance(client).getCoin());
+			assertEquals(5, count(client, 33013));
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_DAILY_BUY_NUM_MAX, resultCode(buyNormal(client, 33013, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+		}
+		try (GameClient client = relogin(name)) {
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_DAILY_BUY_NUM_MAX, resultCode(buyNormal(client, 33013, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			gm(client, "dailyReset");
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33013, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(100000 - 450, finance(client).getCoin());
+		}
+	}
+
+	@Test
+	public void specialShopBaseInfoStocksTheTabOnce() throws Exception {
+		String name = GameClient.uniqueName("sb");
+		S2C_Protocol.SpecialShopInfo first;
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			first = shopInfo(client, 100);
+			assertEquals(100, first.getTab());
+			assertEquals(6, first.getGoodsListCount());
+			assertEquals(3, first.getFreeRefreshTimes());
+			assertEquals(-1, first.getFreeRefreshTimer());
+			assertEquals(0, first.getCostRefreshTimes());
+			assertEquals(first, shopInfo(client, 100));
+			List<Frame> frames = client.request(C2S_CommandEnum.C2S_SPECIAL_SHOP_BASE_INFO, C2S_Protocol.ShopRefresh.newBuilder().setTag(102).build());
+			assertEquals(ErrorCodeDefData.SHOP_NOT_OPENED, errorCode(frames));
+		}
+		try (GameClient client = relogin(name)) {
+			assertEquals(first.getGoodsListList(), shopInfo(client, 100).getGoodsListList());
+		}
+	}
+
+	@Test
+	public void buySpecialShopGoodsPaysOnceForEachSlot() throws Exception {
+		String name = GameClient.uniqueName("bs");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			gm(client, "addDiamond 100000");
+			gm(client, "addCoin 100000");
+			S2C_Protocol.SpecialShopGoods goods = shopInfo(client, 101).getGoodsList(0);
+			List<Frame> frames = buySpecial(client, 101, 0);
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
+			assertTrue(shopInfo(frames).getGoodsList(0).getBought());
+			assertEquals(goods.getGoodsType(), shopInfo(frames).getGoodsList(0).getGoodsType());
+			assertEquals(ErrorCodeDefData.SHOP_BUY_ONCE_ONLY, resultCode(buySpecial(client, 101, 0), S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.SHOP_NO_TARGET_GOODS, resultCode(buySpecial(client, 101, 6), S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.SHOP_NOT_OPENED, resultCode(buySpecial(client, 102, 0), S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
+		}
+		try (GameClient client = relogin(name)) {
+			assertTrue(shopInfo(client, 101).getGoodsList(0).getBought());
+		}
+	}
+
+	@Test
+	public void buySpecialShopGoodsWithoutMoneyIsRefused() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("bm"));
+			List<Frame> frames = buySpecial(client, 100, 0);
+			int code = resultCode(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN);
+			assertTrue(code == ErrorCodeDefData.YUANBAO_LESS || code == ErrorCodeDefData.TONGBI_LESS);
+			assertFalse(shopInfo(client, 100).getGoodsList(0).getBought());
+		}
+	}
+
+	@Test
+	public void specialShopRefreshUsesFreeRefreshesThenTokensThenDiamonds() throws Exception {
+		String name = GameClient.uniqueName("rf");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			shopInfo(client, 100);
+			for (int i = 3; i > 0; i--) {
+				List<Frame> frames = refresh(client, 100);
+				assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
+				assertEquals(i - 1, shopInfo(frames).getFreeRefreshTimes());
+			}
+			assertTrue(shopInfo(client, 100).getFreeRefreshTimer() > 0);
+			assertEquals(ErrorCodeDefData.YUANBAO_LESS, resultCode(refresh(client, 100), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
+			gm(client, "addItem 33011 25");
+			List<Frame> frames = refresh(client, 100);
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
+			assertEquals(1, shopInfo(frames).getCostRefreshTimes());
+			assertEquals(5, count(client, 33011));
+			gm(client, "addDiamond 20");
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(refresh(client, 100), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
+			assertEquals(0, finance(client).getCoin());
+			assertEquals(5, count(client, 33011));
+			assertEquals(ErrorCodeDefData.SHOP_NOT_OPENED, resultCode(refresh(client, 102), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
+		}
+		try (GameClient client = relogin(name)) {
+			S2C_Protocol.SpecialShopInfo info = shopInfo(client, 100);
+			assertEquals(2, info.getCostRefreshTimes());
+			assertEquals(0, info.getFreeRefreshTimes());
+		}
+	}
+
+	@Test
+	public void specialShopRefreshStopsAtTheDailyPaidLimit() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("rl"));
+			gm(client, "addDiamond 1000");
+			for (int i = 0; i < 13; i++) {
+				assertEquals(ErrorCodeDefData.SUCCESS, resultCode(refresh(client, 101), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
+			}
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_REFRESH_TIMES_MAX, resultCode(refresh(client, 101), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
+			gm(client, "dailyReset");
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(refresh(client, 101), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
+		}
+	}
+
+	@Test
+	public void raffleCardInfoShowsFreeDrawsAndTimers() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("ri"));
+			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);
+			assertEquals(5, info.getNoramlFreeCount());
+			assertEquals(0, info.getNormalFreeTimer());
+			assertEquals(0, info.getEliteFreeTimer());
+			assertEquals(10, info.getTimesToGetExCard());
+		}
+	}
+
+	@Test
+	public void raffleCardNormalIsFreeThenCostsTickets() throws Exception {
+		String name = GameClient.uniqueName("rn");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			// the normal group gives card 10101 or 10102, or 33001 items and no card
+			List<Frame> frames = raffleFrames(client, 1, 1);
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(frames).getResultCode());
+			int refId = raffle(frames).getCardIDsCount() == 0 ? 10101 : drawnCardRefId(frames);
+			assertTrue(refId == 10101 || refId == 10102);
+			assertTrue(has(frames, S2C_CommandEnum.S2C_ROLE_RAFFLE_CARD_INFO_RETURN));
+			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);
+			assertEquals(4, info.getNoramlFreeCount());
+			assertTrue(info.getNormalFreeTimer() > 0);
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_RAFFLE_CARD_GOODS_LESS, raffle(client, 1, 1).getResultCode());
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_RAFFLE_CARD_GOODS_LESS, raffle(client, 1, 3).getResultCode());
+			gm(client, "addItem 33018 11");
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 1, 10).getResultCode());
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 1, 1).getResultCode());
+			assertEquals(0, count(client, 33018));
+		}
+		try (GameClient client = relogin(name)) {
+			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);
+			assertEquals(4, info.getNoramlFreeCount());
+			assertTrue(info.getNormalFreeTimer() > 0);
+		}
+	}
+
+	@Test
+	public void raffleCardEliteIsFreeThenTakesTicketsThenDiamonds() throws Exception {
+		String name = GameClient.uniqueName("re");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			List<Frame> frames = raffleFrames(client, 2, 1);
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(frames).getResultCode());
+			assertEquals(10103, drawnCardRefId(frames));
+			assertTrue(raffleInfo(client).getEliteFreeTimer() > 0);
+			assertEquals(9, raffleInfo(client).getTimesToGetExCard());
+			assertEquals(ErrorCodeDefData.YUANBAO_LESS, raffle(client, 2, 1).getResultCode());
+			gm(client, "addItem 33013 1");
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 2, 1).getResultCode());
+			assertEquals(0, count(client, 33013));
+			gm(client, "addDiamond 280");
+			frames = raffleFrames(client, 2, 1);
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(frames).getResultCode());
+			assertEquals(10104, drawnCardRefId(frames));
+			assertEquals(0, finance(client).getCoin());
+			gm(client, "addDiamond 2500");
+			assertEquals(10, raffle(client, 2, 10).getCardIDsCount());
+			assertEquals(0, finance(client).getCoin());
+		}
+		try (GameClient client = relogin(name)) {
+			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);
+			assertTrue(info.getEliteFreeTimer() > 0);
+			assertEquals(7, info.getTimesToGetExCard());
+		}
+	}
+}
