@@ -1,0 +1,311 @@
+package com.taldatec.logicserver;
+
+import static com.taldatec.test.GameClient.errorCode;
+import static com.taldatec.test.GameClient.find;
+import static com.taldatec.test.GameClient.has;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.taldatec.data.errorcode.ErrorCodeDefData;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.protocol.C2S_Protocol;
+import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.protocol.S2C_Protocol.ChapterInfo;
+import com.taldatec.test.GameClient;
+import com.taldatec.test.GameClient.Frame;
+import com.taldatec.test.TestServer;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Chapters (levels) from a game client's side: begin and finish through the Lua battle, sweep, the level chest,
+ * the paid reset, the stage star chests, and what a later login sees of them.
+ * Data: levels 101-103 (stage 1, normal, 6 power each) lead to the hard level 111 (stage 2, 12 power, 3 a day).
+ */
+public class ChapterTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	private static List<Frame> gm(GameClient client, String line) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
+	}
+
+	private static S2C_Protocol.ChapterBegainReturn begin(GameClient client, int levelId) throws Exception {
+		List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(levelId)
+				.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(levelId)).build());
+		return S2C_Protocol.ChapterBegainReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_CHAPTER_BEGAIN_RETURN).body);
+	}
+
+	private static List<Frame> finish(GameClient client, int levelId) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_CHAPTER_FINISH, C2S_Protocol.ChapterFinish.newBuilder().setLevelId(levelId)
+				.setBattleEnd(C2S_Protocol.BattleEnd.newBuilder().setStarLevel(3)).build());
+	}
+
+	private static List<Frame> sweep(GameClient client, int levelId, int times) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_CHAPTER_SWEEP_BEGAIN,
+				C2S_Protocol.ChapterSweep.newBuilder().setLevelId(levelId).setTimes(times).build());
+	}
+
+	private static List<Frame> reset(GameClient client, int levelId) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_RESET_CHAPTER, C2S_Protocol.ResetChapter.newBuilder().setLevelInfoRefId(levelId).build());
+	}
+
+	private static int result(List<Frame> frames, S2C_CommandEnum command) throws Exception {
+		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, command).body).getResultCode();
+	}
+
+	private static int chestResult(GameClient client, int stageId, int index) throws Exception {
+		return result(client.request(C2S_CommandEnum.C2S_ROLE_STAGE_REWARD_RECEIVE,
+				C2S_Protocol.StageRewardReceive.newBuilder().setStageId(stageId).setIndex(index).build()),
+				S2C_CommandEnum.S2C_ROLE_STAGE_REWARD_RECEIVE_RETURN);
+	}
+
+	/** The levels of every S2C_CHAPTER_INFO among the frames, later ones over earlier ones. */
+	private static Map<Integer, ChapterInfo> chapters(List<Frame> frames) throws Exception {
+		Map<Integer, ChapterInfo> chapters = new HashMap<>();
+		for (Frame frame : frames) {
+			if (frame.id == S2C_CommandEnum.S2C_CHAPTER_INFO.getId()) {
+				for (ChapterInfo info : S2C_Protocol.RoleAllChapterInfo.parseFrom(frame.body).getAllChapterInfoList()) {
+					chapters.put(info.getLevelId(), info);
+				}
+			}
+		}
+		return chapters;
+	}
+
+	/** The last finance update among the frames. */
+	private static S2C_Protocol.FinanceInfo finance(List<Frame> frames) throws Exception {
+		S2C_Protocol.FinanceInfo info = null;
+		for (Frame frame : frames) {
+			if (frame.id == S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()) {
+				info = S2C_Protocol.FinanceInfo.parseFrom(frame.body);
+			}
+		}
+		return info;
+	}
+
+	private static int power(GameClient client) throws Exception {
+		return finance(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null)).getPower();
+	}
+
+	/** Closes the client and logs the role in again on a new one; returns the join frames. */
+	private static List<Frame> relogin(GameClient client, String name, GameClient again) throws Exception {
+		long userId = client.userId;
+		long roleId = client.roleId;
+		client.close();
+		Thread.sleep(500);
+		again.login(name, "pwd");
+		return again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
+				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(roleId).build());
+	}
+
+	/** The star and times of the role's chapter log rows for the level. */
+	private static String logRows(long roleId, int levelId) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 20 && rows.length() == 0; i++) {
+			Thread.sleep(100);
+			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_log", "s2_server", "s2_server");
+					PreparedStatement query = c.prepareStatement("SELECT star, times FROM t_log_chapter WHERE roleId = ? AND chapterId = ?")) {
+				query.setLong(1, roleId);
+				query.setInt(2, levelId);
+				try (ResultSet rs = query.executeQuery()) {
+					while (rs.next()) {
+						rows.append(rs.getInt(1)).append('x').append(rs.getInt(2)).append(' ');
+					}
+				}
+			}
+		}
+		return rows.toString().trim();
+	}
+
+	@Test
+	public void beginSendsBattleAndDropsAndFinishSettlesByTheBattleStarsForALaterLogin() throws Exception {
+		String name = GameClient.uniqueName("cb");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			client.newRole(name);
+			gm(client, "changeLevel 30");
+			int power = power(client);
+			S2C_Protocol.ChapterBegainReturn begin = begin(client, 101);
+			assertEquals(ErrorCodeDefData.SUCCESS, begin.getReturnCode());
+			assertEquals(101, begin.getBattleBegainReturn().getBattleId());
+			assertTrue(begin.getBattleBegainReturn().getBlueSide1Count() > 0);
+			assertEquals(2, begin.getNormalRewardCount());
+			assertTrue(begin.getFirstWinDropCount() > 0);
+
+			List<Frame> frames = finish(client, 101);
+			S2C_Protocol.ChapterFinishReturn end = S2C_Protocol.ChapterFinishReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_CHAPTER_FINISH_RETURN).body);
+			assertEquals(ErrorCodeDefData.SUCCESS, end.getReturnCode());
+			int star = end.getBattleEndReturn().getBattleResult().getStar();
+			assertTrue("the Lua battle of a new role against level 101 is won", star > 0);
+			assertTrue(end.getBattleEndReturn().getBattleResult().getBlueDamage() > 0);
+			assertEquals(101, end.getChangeInfo().getLevelId());
+			assertEquals(star, end.getChangeInfo().getStarLevel());
+			assertEquals(1, end.getChangeInfo().getChallengeTimes());
+			assertEquals(power - 6, finance(frames).getPower());
+			assertEquals(star + "x1", logRows(client.roleId, 101));
+
+			ChapterInfo stored = chapters(relogin(client, name, again)).get(101);
+			assertEquals(star, stored.getStarLevel());
+			assertEquals(1, stored.getChallengeTimes());
+		}
+	}
+
+	@Test
+	public void beginChecksThePreviousLevelTheTimesAndThePowerAndFinishNeedsABegin() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("cr"));
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_PRE_CHAPTER_LESS, begin(client, 102).getReturnCode());
+			S2C_Protocol.ChapterFinishReturn end = S2C_Protocol.ChapterFinishReturn
+					.parseFrom(find(finish(client, 101), S2C_CommandEnum.S2C_CHAPTER_FINISH_RETURN).body);
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR, end.getReturnCode());
+
+			gm(client, "finishAllChapter 3");
+			gm(client, "addPower 100");
+			sweep(client, 111, 2);
+			assertEquals(3, chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null)).get(111).getChallengeTimes());
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_CHALLENGE_TIMES_MAX, begin(client, 111).getReturnCode());
+
+			// a sweep runs the rounds the power pays for, then a begin lacks the power
+			gm(client, "changeLevel 30");
+			int power = power(client);
+			S2C_Protocol.ChapterSweepReturn swept = S2C_Protocol.ChapterSweepReturn
+					.parseFrom(find(sweep(client, 101, 100), S2C_CommandEnum.S2C_CHAPTER_SWEEP_BEGAIN).body);
+			assertEquals(ErrorCodeDefData.SUCCESS, swept.getReturnCode());
+			assertEquals(power / 6, swept.getTimes());
+			assertEquals(power % 6, power(client));
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_POWER_LESS, begin(client, 101).getReturnCode());
+		}
+	}
+
+	@Test
+	public void aFullCardBagStopsABegin() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("cf"));
+			gm(client, "addRole 10101 100");
+			List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(101)
+					.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(101)).build());
+			assertFalse(has(frames, S2C_CommandEnum.S2C_CHAPTER_BEGAIN_RETURN));
+		}
+	}
+
+	@Test
+	public void sweepRunsAThreeStarLevelNTimesWithADropListPerRound() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("cs"));
+			gm(client, "finishAllChapter 2");
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_STAR_LEVEL_LESS_SWEEP, S2C_Protocol.ChapterSweepReturn
+					.parseFrom(find(sweep(client, 101, 2), S2C_CommandEnum.S2C_CHAPTER_SWEEP_BEGAIN).body).getReturnCode());
+
+			gm(client, "finishAllChapter 3");
+			gm(client, "changeLevel 30");
+			int power = power(client);
+			List<Frame> frames = sweep(client, 101, 3);
+			S2C_Protocol.ChapterSweepReturn swept = S2C_Protocol.ChapterSweepReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_CHAPTER_SWEEP_BEGAIN).body);
+			assertEquals(ErrorCodeDefData.SUCCESS, swept.getReturnCode());
+			assertEquals(3, swept.getTimes());
+			assertEquals(3, swept.getNormalDropCount());
+			assertTrue(swept.getNormalDrop(2).getPreviewCount() > 0);
+			assertEquals(4, swept.getChangeInfo().getChallengeTimes());
+			assertEquals(3, swept.getChangeInfo().getStarLevel());
+			assertEquals(power - 18, finance(frames).getPower());
+		}
+	}
+
+	@Test
+	public void allChapterInfoListsEveryPlayedLevel() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("ca"));
+			assertTrue(chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null)).isEmpty());
+			gm(client, "finishAllChapter 2");
+			Map<Integer, ChapterInfo> chapters = chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null));
+			assertTrue(chapters.keySet().containsAll(List.of(101, 102, 103, 111)));
+			assertEquals(2, chapters.get(103).getStarLevel());
+			assertEquals(1, chapters.get(103).getChallengeTimes());
+		}
+	}
+
+	@Test
+	public void theLevelChestIsGivenOnceForAClearedLevel() throws Exception {
+		String name = GameClient.uniqueName("cc");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			client.newRole(name);
+			C2S_Protocol.ChapterReward level101 = C2S_Protocol.ChapterReward.newBuilder().setLevelId(101).build();
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR,
+					result(client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101), S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
+			gm(client, "finishAllChapter 1");
+			List<Frame> frames = client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101);
+			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
+			assertEquals(1, chapters(frames).get(101).getIsAlreadyRewarded());
+			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR,
+					result(client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101), S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
+
+			assertEquals(1, chapters(relogin(client, name, again)).get(101).getIsAlreadyRewarded());
+		}
+	}
+
+	@Test
+	public void resetBuysBackTheDailyTimesWithDiamondsAsTheVipLevelAllows() throws Exception {
+		String name = GameClient.uniqueName("ct");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			client.newRole(name);
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR, errorCode(reset(client, 111)));
+			gm(client, "finishAllChapter 3");
+			assertEquals(ErrorCodeDefData.CAN_NOT_RESET_CHAPTER, errorCode(reset(client, 101)));
+			assertEquals(ErrorCodeDefData.PRICE_LESS, errorCode(reset(client, 111)));
+
+			gm(client, "addDiamond 100");
+			List<Frame> frames = reset(client, 111);
+			assertEquals(0, errorCode(frames));
+			assertEquals(0, chapters(frames).get(111).getChallengeTimes());
+			assertEquals(1, chapters(frames).get(111).getVipHasResetTimes());
+			assertEquals("diamonds, which the finance message carries as coin", 90, finance(frames).getCoin());
+			assertEquals(ErrorCodeDefData.RESET_TIME_LESS, errorCode(reset(client, 111)));
+
+			assertEquals(1, chapters(relogin(client, name, again)).get(111).getVipHasResetTimes());
+			frames = gm(again, "dailyReset");
+			assertEquals(0, chapters(frames).get(111).getVipHasResetTimes());
+		}
+	}
+
+	@Test
+	public void stageChestsOpenByTheStarsOfTheStageLevelsOnce() throws Exception {
+		String name = GameClient.uniqueName("cg");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			client.newRole(name);
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_ILLEAGLE_STAGE_REWARD, chestResult(client, 1, 1));
+			gm(client, "finishAllChapter 2");
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_ILLEAGLE_STAGE_REWARD, chestResult(client, 1, 3));
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_ILLEAGLE_STAGE_REWARD, chestResult(client, 1, 4));
+			List<Frame> frames = client.request(C2S_CommandEnum.C2S_ROLE_STAGE_REWARD_RECEIVE,
+					C2S_Protocol.StageRewardReceive.newBuilder().setStageId(1).setIndex(2).build());
+			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_ROLE_STAGE_REWARD_RECEIVE_RETURN));
+			S2C_Protocol.StageRewardInfo chest = S2C_Protocol.RoleStageRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_STAGE_INFO).body)
+					.getRoleStageRewardInfo(0);
+			assertEquals(1, chest.getStageId());
+			assertEquals(1, chest.getChest2());
+			assertEquals(0, chest.getChest1());
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_ILLEAGLE_STAGE_REWARD, chestResult(client, 1, 2));
+
+			relogin(client, name, again);
+			frames = again.request(C2S_CommandEnum.C2S_REQUEST_ALL_STAGE_REWARD_INFO, null);
+			chest = S2C_Protocol.RoleStageRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_STAGE_INFO).body).getRoleStageRewardInfo(0);
+			assertEquals(1, chest.getChest2());
+			assertEquals(ErrorCodeDefData.SUCCESS, chestResult(again, 1, 1));
+		}
+	}
+}
