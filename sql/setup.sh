@@ -16,6 +16,9 @@ CREATE DATABASE s2_server_log DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 's2_server'@'localhost' IDENTIFIED BY 's2_server';
 GRANT ALL PRIVILEGES ON s2_server_work.* TO 's2_server'@'localhost';
 GRANT ALL PRIVILEGES ON s2_server_log.* TO 's2_server'@'localhost';
+-- GenerateMain (the code generator) logs in over TCP as root with the password written in its
+-- PASSWORD constant; root keeps its socket login too
+ALTER USER 'root'@'localhost' IDENTIFIED VIA unix_socket OR mysql_native_password USING PASSWORD('<PASSWORD>');
 FLUSH PRIVILEGES;
 SQL
 mysql -uroot s2_server_work < game.sql

@@ -31,7 +31,7 @@ public class GenerateMain {
     public static Map<String, String> nameMap = new HashMap<String, String>();
 
     private static final String rootPath = "E:\\generate";
-    private static final String DATA_BASE_PATH = "jdbc:mysql://127.0.0.1:3306/s2_server_work";
+    private static final String DATA_BASE_PATH = "jdbc:mysql://127.0.0.1:3306/s2_server_work?nullDatabaseMeansCurrent=true";
     private static final String ACCOUNT = "root";
     private static final String PASSWORD = "<PASSWORD>";
 
@@ -651,13 +651,13 @@ public class GenerateMain {
      * 生成文件
      */
     private void genFile(String pathName, String fileName, String fileContent) throws IOException {
-        File folder = new File(rootPath + "\\" + pathName);
+        File folder = new File(rootPath + File.separator + pathName);
         if (!folder.exists()) {
             // mkdir creates one level only, so rootPath itself must already exist; main creates it
             // before generate runs.
             folder.mkdir();
         }
-        String filePath = rootPath + "\\" + pathName + "\\" + fileName;
+        String filePath = rootPath + File.separator + pathName + File.separator + fileName;
         File file = new File(filePath);
         if (!file.exists()) {
             file.createNewFile();
