@@ -514,14 +514,25 @@ public class CardTest {
 			frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CARD_PIECE_INFO, null);
 			assertEquals(0, S2C_Protocol.RoleAllCardPieceInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_CARD_PIECE_INFO).body)
 					.getAllCardPieceInfoCount());
+			ApplicationContext.playerContext.saveAllPlayer();
+			assertTrue(CardPieceDataProvider.getInstance().getCardPieceBeanList(client.roleId).isEmpty());
 		}
 	}
 
 	@Test
-	public void allCardPieceInfoListsThePieces() throws Exception {
-		try (GameClient client = role()) {
+	public void allCardPieceInfoListsThePiecesAlsoAfterALaterLogin() throws Exception {
+		String name = GameClient.uniqueName("cp");
+		long roleId;
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			roleId = client.roleId;
 			gm(client, "addRolePiece " + GREEN + " 3");
 			gm(client, "addRolePiece " + PURPLE + " 4");
+		}
+		try (GameClient client = new GameClient()) {
+			S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(client.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body);
+			client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
+					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(info.getAccountInfo().getUserId()).setRoleId(roleId).build());
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CARD_PIECE_INFO, null);
 			List<S2C_Protocol.CardPieceInfo> pieces = S2C_Protocol.RoleAllCardPieceInfo
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_CARD_PIECE_INFO).body).getAllCardPieceInfoList();

@@ -318,6 +318,7 @@ public class Card extends BasePojo<CardBean> {
 		cardAdvanceLog.setCostMoney(advancedDefData.Coin);
 		cardAdvanceLog.setCostAdvanceBolus(advancedDefData.Medicine);
 		cardAdvanceLog.setCostCardRefIds(costCardRefIds);
+		cardAdvanceLog.setCostCardIds(costCardIds);
 		return ErrorCodeDefData.SUCCESS;
 	}
 
