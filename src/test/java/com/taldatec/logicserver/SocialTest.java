@@ -47,7 +47,7 @@ public class SocialTest {
 		return C2S_Protocol.PresentEnergy.newBuilder().setPlayerId(playerId).build();
 	}
 
-	/** The player list of the first frame of the given list command, as type and id pairs. */
+	/** The first player of the first frame of the given list command (the friend, apply and black lists share one layout). */
 	private static S2C_Protocol.SocialityRole person(List<Frame> frames, S2C_CommandEnum command) throws Exception {
 		return S2C_Protocol.FriendList.parseFrom(find(frames, command).body).getPlayerList(0);
 	}
@@ -63,6 +63,10 @@ public class SocialTest {
 
 	private static void makeFriends(GameClient a, GameClient b) throws Exception {
 		assertEquals(ErrorCodeDefData.SUCCESS, applyResult(apply(a, b)));
+		makeFriendsAfterApply(a, b);
+	}
+
+	private static void makeFriendsAfterApply(GameClient a, GameClient b) throws Exception {
 		b.until(S2C_CommandEnum.S2C_APPLY_FRIEND_LIST.getId());
 		assertEquals(0, errorCode(b.request(C2S_CommandEnum.C2S_CONFIRM_FRIEND_APPLY,
 				C2S_Protocol.ConfirmFriendApply.newBuilder().setPlayerId(a.roleId).build())));
@@ -120,6 +124,43 @@ public class SocialTest {
 	}
 
 	@Test
+	public void anOfflineRoleGetsItsSideAtTheNextLogin() throws Exception {
+		String nameB = GameClient.uniqueName("ob");
+		String nameC = GameClient.uniqueName("oc");
+		try (GameClient a = role("oa")) {
+			long b;
+			long c;
+			try (GameClient bc = new GameClient(); GameClient cc = new GameClient()) {
+				bc.newRole(nameB);
+				cc.newRole(nameC);
+				b = bc.roleId;
+				c = cc.roleId;
+				makeFriends(a, bc);
+			}
+			Thread.sleep(500);
+			assertEquals(ErrorCodeDefData.SUCCESS, applyResult(a.request(C2S_CommandEnum.C2S_TRY_ADD_FRIEND,
+					C2S_Protocol.TryAddFriend.newBuilder().setPlayerId(c).build())));
+			List<Frame> frames = a.request(C2S_CommandEnum.C2S_PRESENT_ENERGY, id(b));
+			assertEquals(0, errorCode(frames));
+			frames = a.request(C2S_CommandEnum.C2S_REQUEST_PLAYER_INFO, C2S_Protocol.RequestPlayerInfo.newBuilder().setPlayerId(b).build());
+			assertEquals(-1, S2C_Protocol.SocialityRole.parseFrom(find(frames, S2C_CommandEnum.S2C_SOCIALITY_ROLE).body).getOnlineState());
+			try (GameClient cc = new GameClient()) {
+				assertEquals(a.roleId, person(join(cc, nameC), S2C_CommandEnum.S2C_APPLY_FRIEND_LIST).getPlayerId());
+			}
+			try (GameClient bc = new GameClient()) {
+				frames = join(bc, nameB);
+				assertEquals(a.roleId, person(frames, S2C_CommandEnum.S2C_FRIEND_LIST).getPlayerId());
+				assertEquals(a.roleId, S2C_Protocol.EnergyFriendList.parseFrom(find(frames, S2C_CommandEnum.S2C_ENERGY_FRIEND_LIST).body).getPlayerId(0));
+			}
+			Thread.sleep(500);
+			assertEquals(0, errorCode(a.request(C2S_CommandEnum.C2S_DELETE_FRIEND, C2S_Protocol.DeleteFriend.newBuilder().setPlayerId(b).build())));
+			try (GameClient bc = new GameClient()) {
+				assertFalse(has(join(bc, nameB), S2C_CommandEnum.S2C_FRIEND_LIST));
+			}
+		}
+	}
+
+	@Test
 	public void friendRulesAndErrors() throws Exception {
 		try (GameClient a = role("ra"); GameClient b = role("rb")) {
 			assertEquals(ErrorCodeDefData.FRIEND_NO_SEARCH_RESULT, applyResult(a.request(C2S_CommandEnum.C2S_TRY_ADD_FRIEND,
@@ -135,13 +176,6 @@ public class SocialTest {
 			assertEquals(ErrorCodeDefData.ALREADY_FRIEND, errorCode(a.request(C2S_CommandEnum.C2S_CONFIRM_FRIEND_APPLY,
 					C2S_Protocol.ConfirmFriendApply.newBuilder().setPlayerId(b.roleId).build())));
 		}
-	}
-
-	private static void makeFriendsAfterApply(GameClient a, GameClient b) throws Exception {
-		b.until(S2C_CommandEnum.S2C_APPLY_FRIEND_LIST.getId());
-		assertEquals(0, errorCode(b.request(C2S_CommandEnum.C2S_CONFIRM_FRIEND_APPLY,
-				C2S_Protocol.ConfirmFriendApply.newBuilder().setPlayerId(a.roleId).build())));
-		a.until(S2C_CommandEnum.S2C_FRIEND_LIST.getId());
 	}
 
 	@Test
@@ -172,6 +206,9 @@ public class SocialTest {
 			b.request(C2S_CommandEnum.C2S_DRAW_ENERGY_REWARD, C2S_Protocol.DrawEnergyReward.newBuilder().setPlayerId(a.roleId).build());
 			assertEquals(ErrorCodeDefData.CAN_NOT_REWARD_ENERGY, errorCode(b.request(C2S_CommandEnum.C2S_DRAW_ENERGY_REWARD,
 					C2S_Protocol.DrawEnergyReward.newBuilder().setPlayerId(a.roleId).build())));
+			// the daily reset lets a give again
+			a.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("dailyReset").build());
+			assertEquals(0, errorCode(a.request(C2S_CommandEnum.C2S_PRESENT_ENERGY, id(b.roleId))));
 		}
 	}
 
@@ -201,11 +238,13 @@ public class SocialTest {
 	@Test
 	public void recommendListAndItsCooldown() throws Exception {
 		try (GameClient a = role("ca"); GameClient b = role("cb")) {
+			makeFriends(a, b);
 			List<Frame> frames = a.request(C2S_CommandEnum.C2S_REQUEST_RECOMMEND_LIST, null);
 			S2C_Protocol.RecommendFriendList list = S2C_Protocol.RecommendFriendList.parseFrom(find(frames, S2C_CommandEnum.S2C_RECOMMEND_FRIEND_LIST).body);
 			assertTrue(list.getPlayerListCount() > 0);
 			assertTrue(list.getTime() > 0);
-			assertFalse(list.getPlayerListList().stream().anyMatch(p -> p.getPlayerId() == a.roleId));
+			// neither the asker nor a friend is recommended
+			assertFalse(list.getPlayerListList().stream().anyMatch(p -> p.getPlayerId() == a.roleId || p.getPlayerId() == b.roleId));
 			assertEquals(ErrorCodeDefData.RECOMMEND_CD_ING, errorCode(a.request(C2S_CommandEnum.C2S_REQUEST_RECOMMEND_LIST, null)));
 		}
 	}
@@ -284,12 +323,17 @@ public class SocialTest {
 			assertEquals(0, changed.getChanggedSetting().getValue());
 			assertEquals(5, setting(a, 1, 5).getChanggedSetting().getValue());
 			assertEquals(5, setting(a, 1, 3).getChanggedSetting().getValue());
-			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, setting(a, 3, 99).getResultCode());
+			// VIP 0 may set battle speed 2, not 3
+			assertEquals(ErrorCodeDefData.SUCCESS, setting(a, 3, 2).getResultCode());
+			S2C_Protocol.UserSettingReturn refused = setting(a, 3, 3);
+			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, refused.getResultCode());
+			assertEquals(2, refused.getChanggedSetting().getValue());
 		}
 		try (GameClient a = new GameClient()) {
 			S2C_Protocol.AllUserSetting all = S2C_Protocol.AllUserSetting.parseFrom(find(join(a, name), S2C_CommandEnum.S2C_ROLE_SETTING_RETURN).body);
 			assertEquals(5, all.getUserSetting(0).getValue());
 			assertEquals(0, all.getUserSetting(1).getValue());
+			assertEquals(2, all.getUserSetting(2).getValue());
 		}
 	}
 
