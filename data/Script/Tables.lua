@@ -70,6 +70,8 @@ add(CharacterDef, 10102, card(10102, "Fire Mage", 3, 2, 700, 130, 40, 60))
 add(CharacterDef, 10103, card(10103, "Shield Guard", 4, 3, 1400, 90, 90, 80))
 add(CharacterDef, 10104, card(10104, "Healer", 5, 4, 900, 120, 60, 70, { HealEnhance = 2000 }))
 add(CharacterDef, 10105, card(10105, "Blade Master", 6, 1, 1300, 200, 80, 70))
+-- event card (Tag 3 = EntityTag AutoFill): fills a slot for an event, cannot be grown or spent
+add(CharacterDef, 10106, card(10106, "Event Spirit", 4, 1, 900, 100, 50, 50, { Tag = 3 }))
 -- exp cards, only eaten for exp
 add(CharacterDef, 10400, card(10400, "Blue Exp Spirit", 3, 0, 100, 10, 10, 10, { Exp = 1000 }))
 add(CharacterDef, 10401, card(10401, "Purple Exp Spirit", 4, 0, 100, 10, 10, 10, { Exp = 3000 }))
@@ -594,6 +596,11 @@ do
 			MoneyType1 = g[2], MoneyID1 = -1, Price1 = g[3], StepPrice1 = (g[4] > 0) and 3 or -1,
 			DailyMax = g[4], VipDailyMax = g[5], Max = 0 })
 	end
+	-- one at a time, two in all; and one for roles with 30 tower stars (EBuyCondition TowerStar 2)
+	add(NormalShopDef, 33016, { BuyCondition = 0, ConditionArgs = 0, BatchMode = false, OpenControl = 0,
+		MoneyType1 = 2, MoneyID1 = -1, Price1 = 50, StepPrice1 = -1, DailyMax = 0, VipDailyMax = 0, Max = 2 })
+	add(NormalShopDef, 33015, { BuyCondition = 2, ConditionArgs = 30, BatchMode = true, OpenControl = 0,
+		MoneyType1 = 2, MoneyID1 = -1, Price1 = 50, StepPrice1 = -1, DailyMax = 0, VipDailyMax = 0, Max = 0 })
 end
 
 -- special shops (ETab WakeUp 100, ShenJiang 101) and their goods groups

@@ -157,6 +157,28 @@ public class ShopTest {
 	}
 
 	@Test
+	public void itemsStackUpToTheirLimitAndKeepTheirIdsOverLogins() throws Exception {
+		String name = GameClient.uniqueName("is");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			gm(client, "addItem 33001 1");
+			gm(client, "addItem 33009 150");
+			assertEquals(3, bag(client).size());
+			assertEquals(99, bag(client).stream().mapToInt(S2C_Protocol.ItemInfo::getNum).max().getAsInt());
+		}
+		try (GameClient client = relogin(name)) {
+			gm(client, "addItem 33002 4");
+			assertEquals(4, bag(client).stream().map(S2C_Protocol.ItemInfo::getItemID).distinct().count());
+		}
+		try (GameClient client = relogin(name)) {
+			assertEquals(4, bag(client).size());
+			assertEquals(1, count(client, 33001));
+			assertEquals(150, count(client, 33009));
+			assertEquals(4, count(client, 33002));
+		}
+	}
+
+	@Test
 	public void saleGoodsPaysTheBasePriceInCoin() throws Exception {
 		String name = GameClient.uniqueName("sg");
 		try (GameClient client = new GameClient()) {
@@ -262,6 +284,27 @@ public class ShopTest {
 			gm(client, "dailyReset");
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33013, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(100000 - 450, finance(client).getCoin());
+		}
+	}
+
+	@Test
+	public void normalShopKeepsOneAtATimeTheTotalLimitAndTheBuyCondition() throws Exception {
+		String name = GameClient.uniqueName("nt");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			gm(client, "addDiamond 1000");
+			// 33015 needs 30 tower stars; 33016 sells one at a time, two in all
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_CONDITION, resultCode(buyNormal(client, 33015, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_BUY_ONE_ONCE, resultCode(buyNormal(client, 33016, 2), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33016, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(1000 - 50, finance(client).getCoin());
+		}
+		try (GameClient client = relogin(name)) {
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33016, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			gm(client, "dailyReset");
+			assertEquals(ErrorCodeDefData.SHOP_ERROR_TOTLE_BUY_NUM_MAX, resultCode(buyNormal(client, 33016, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
+			assertEquals(2, count(client, 33016));
+			assertEquals(1000 - 100, finance(client).getCoin());
 		}
 	}
 
@@ -376,6 +419,17 @@ public class ShopTest {
 	}
 
 	@Test
+	public void raffleCardNeedsRoomInTheCardBag() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("rb"));
+			gm(client, "addRole 10101 100");
+			List<Frame> frames = raffleFrames(client, 1, 1);
+			assertFalse(has(frames, S2C_CommandEnum.S2C_RAFFLE_CARD_RETURN));
+			assertEquals(5, raffleInfo(client).getNoramlFreeCount());
+		}
+	}
+
+	@Test
 	public void raffleCardNormalIsFreeThenCostsTickets() throws Exception {
 		String name = GameClient.uniqueName("rn");
 		try (GameClient client = new GameClient()) {
@@ -425,6 +479,8 @@ public class ShopTest {
 			gm(client, "addDiamond 2500");
 			assertEquals(10, raffle(client, 2, 10).getCardIDsCount());
 			assertEquals(0, finance(client).getCoin());
+			// each elite draw also gives the reward group's 1000 coin
+			assertEquals(4000, finance(client).getMoney());
 		}
 		try (GameClient client = relogin(name)) {
 			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);
