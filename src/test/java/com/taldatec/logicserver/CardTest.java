@@ -42,6 +42,7 @@ public class CardTest {
 	private static final int PURPLE = 10103;
 	private static final int ORANGE = 10104;
 	private static final int EXP_CARD = 10400;
+	private static final int EVENT_CARD = 10106;
 	private static final int ADVANCED_BOLUS = 33002;
 
 	@BeforeClass
@@ -471,6 +472,18 @@ public class CardTest {
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, errorCode(frames));
 			assertFalse(has(frames, S2C_CommandEnum.S2C_DELETE_CARD));
 			assertEquals(5, stored(client.roleId, card).getLevel());
+		}
+	}
+
+	@Test
+	public void eventCardsCannotJoinTheLineUpAdvanceDecomposeOrReset() throws Exception {
+		try (GameClient client = role()) {
+			int card = add(client, EVENT_CARD)[0];
+			assertEquals(ErrorCodeDefData.CAN_NOT_BATTLE_CARD, result(position(client, card, 1), S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.CAN_OPEARTION_CARD, advanceResult(advance(client, card)));
+			assertEquals(ErrorCodeDefData.CAN_OPEARTION_CARD, errorCode(decompose(client, C2S_CommandEnum.C2S_PREVIEW_DECOMPOSE_ROLE, card)));
+			assertEquals(ErrorCodeDefData.CAN_OPEARTION_CARD, errorCode(previewReduction(client, card)));
+			assertNotNull(stored(client.roleId, card));
 		}
 	}
 
