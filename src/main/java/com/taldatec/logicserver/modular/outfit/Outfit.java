@@ -146,21 +146,6 @@ public class Outfit extends BasePojo<OutfitBean> {
 					result.faile();
 				}
 
-				// The cost is recomputed from the new level so that both the next charge and the
-				// next check use it.
-				strengthenMoneyCost = EquipStrengthenCostDefDataManager.getInstance().getEquipStrengthenCostMoney(getBean().getStrengthenLevel(),
-						getQuality(), getEquipType()); // 消耗金币
-				if (strengthenMoneyCost > 0) {
-					coinBalanceInfo = player.financeModular.createFinanceBalance(EMoneyChangePath.OutfitStrengthen.getPlayType(), ActionType.DELETE,
-							FinanceType.COIN, strengthenMoneyCost);
-				} else {
-					coinBalanceInfo = null;
-				}
-				// 强化后检测是否能继续
-				if(canStrengthen(player, coinBalanceInfo) != ErrorCodeDefData.SUCCESS){
-					return result;
-				}
-
 				// 保存原总战力
 				int beforeFightNum = player.roleModular.getFightNum();
 
@@ -207,6 +192,21 @@ public class Outfit extends BasePojo<OutfitBean> {
 					LogUtil.addLog(ELogType.OutfitStrengthen, outfitStrengthenLog);
 				} catch (Exception e) {
 					logger.error("记录" + ELogType.OutfitStrengthen.toString() + "错误", e);
+				}
+
+				// The cost is recomputed from the new level so that both the next charge and the
+				// next check use it.
+				strengthenMoneyCost = EquipStrengthenCostDefDataManager.getInstance().getEquipStrengthenCostMoney(getBean().getStrengthenLevel(),
+						getQuality(), getEquipType()); // 消耗金币
+				if (strengthenMoneyCost > 0) {
+					coinBalanceInfo = player.financeModular.createFinanceBalance(EMoneyChangePath.OutfitStrengthen.getPlayType(), ActionType.DELETE,
+							FinanceType.COIN, strengthenMoneyCost);
+				} else {
+					coinBalanceInfo = null;
+				}
+				// 强化后检测是否能继续
+				if(canStrengthen(player, coinBalanceInfo) != ErrorCodeDefData.SUCCESS){
+					return result;
 				}
 			}
 			return result;
