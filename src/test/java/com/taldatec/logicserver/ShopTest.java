@@ -137,8 +137,14 @@ public class ShopTest {
 			assertEquals(100, info.getPower());
 			assertEquals(30, info.getEnergy());
 			assertEquals(100, info.getYixing());
+			// power, energy and yixing are full, so no recovery is due
 			assertEquals(3, info.getRecoverInfoListCount());
-			assertTrue(info.getRecoverInfoList(0).getRecoverPeriod() > 0);
+			int[][] recover = { { 7, 360000 }, { 8, 1800000 }, { 10, 300000 } };
+			for (int i = 0; i < 3; i++) {
+				assertEquals(recover[i][0], info.getRecoverInfoList(i).getFinanceType());
+				assertEquals(recover[i][1], info.getRecoverInfoList(i).getRecoverPeriod());
+				assertEquals(0, info.getRecoverInfoList(i).getNextRecoverTime());
+			}
 			assertTrue(info.getServerTime() > 0);
 		}
 	}
@@ -203,9 +209,14 @@ public class ShopTest {
 			int id = itemId(client, 33001);
 			assertEquals(ErrorCodeDefData.ITEM_ERROR_COUNT_LESS, resultCode(sell(client, id, 3), S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
 			assertEquals(ErrorCodeDefData.ITEM_ERROR_COUNT_LESS, resultCode(sell(client, id + 100, 1), S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
-			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(sell(client, id, 2), S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
-			assertEquals(0, count(client, 33001));
-			assertEquals(100, finance(client).getMoney());
+			// a sale of several entries stops at the first refused one; the ones before it stay sold
+			List<Frame> frames = client.request(C2S_CommandEnum.C2S_SALE_GOODS, C2S_Protocol.SaleGoods.newBuilder()
+					.addSaleGoods(C2S_Protocol.SaleGoodsinfo.newBuilder().setGoodsType(6).setId(id).setSaleNum(1))
+					.addSaleGoods(C2S_Protocol.SaleGoodsinfo.newBuilder().setGoodsType(6).setId(id + 100).setSaleNum(1))
+					.addSaleGoods(C2S_Protocol.SaleGoodsinfo.newBuilder().setGoodsType(6).setId(id).setSaleNum(1)).build());
+			assertEquals(ErrorCodeDefData.ITEM_ERROR_COUNT_LESS, resultCode(frames, S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
+			assertEquals(1, count(client, 33001));
+			assertEquals(50, finance(client).getMoney());
 		}
 	}
 
