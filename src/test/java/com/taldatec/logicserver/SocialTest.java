@@ -291,7 +291,8 @@ public class SocialTest {
 		try (GameClient a = role("ka"); GameClient b = role("kb"); GameClient c = role("kc")) {
 			a.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("addDiamond 1000").build());
 			List<Frame> frames = a.request(C2S_CommandEnum.C2S_CREATE_GANG,
-					C2S_Protocol.CreateLeague.newBuilder().setName(GameClient.uniqueName("k").substring(0, 6)).setFlag(1).build());
+					// gang names have at most 6 chars: "k" and 5 base-36 digits
+					C2S_Protocol.CreateLeague.newBuilder().setName("k" + Long.toString(1679616L + System.nanoTime() % 58000000L, 36)).setFlag(1).build());
 			assertEquals(ErrorCodeDefData.SUCCESS, S2C_Protocol.S2CResultCode.parseFrom(find(frames, S2C_CommandEnum.S2C_CREATE_GANG_RESULT).body).getResultCode());
 			long gangId = S2C_Protocol.LeagueInfo.parseFrom(find(a.request(C2S_CommandEnum.C2S_REQUEST_MY_GANG_INFO, null),
 					S2C_CommandEnum.S2C_MY_GANG_INFO).body).getLeagueId();
