@@ -542,6 +542,43 @@ public class OutfitTest {
 	}
 
 	@Test
+	public void laterLoginLoadsOutfitsAccessoriesAndPiecesFromTheDatabase() throws Exception {
+		String name = GameClient.uniqueName("ll");
+		long roleId;
+		int sword;
+		int ring;
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			roleId = client.roleId;
+			gm(client, "changeLevel 10");
+			gm(client, "addCoin 10000");
+			sword = addEquip(client, SWORD, 1).get(0);
+			equip(client, sword, 0);
+			ring = strengthenedRing(client);
+			gm(client, "addEquipPiece " + HELMET + " 5");
+			gm(client, "addAccessoryPiece 15003 2");
+		}
+		// the player leaves the cache, so the next login loads it from the database
+		ApplicationContext.playerContext.kickPlayer(ApplicationContext.playerContext.searchPlayer(roleId));
+		try (GameClient client = new GameClient()) {
+			List<Frame> frames = client.login(name, "pwd");
+			long userId = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body).getAccountInfo().getUserId();
+			frames = client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
+					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(roleId).build());
+			assertEquals(0, outfit(frames, sword).getOwnerCardID());
+			assertEquals(3, outfit(frames, ring).getStrengthLevel());
+			assertEquals(20, outfit(frames, ring).getStrengthExp());
+			List<S2C_Protocol.OutfitPieceInfo> pieces = S2C_Protocol.RoleAllOutfitPieceInfo
+					.parseFrom(find(frames, S2C_CommandEnum.S2C_OUTFIT_PIECE_INFO).body).getAllOutfitPieceInfoList();
+			assertTrue(pieces.stream().anyMatch(p -> p.getRefId() == HELMET && p.getNum() == 5 && p.getPieceType() == 0));
+			assertTrue(pieces.stream().anyMatch(p -> p.getRefId() == 15003 && p.getNum() == 2 && p.getPieceType() == 1));
+			// loaded back as an accessory, and the sword as equipment on its card
+			assertEquals(0, errorCode(previewReduction(client, ring)));
+			assertEquals(ErrorCodeDefData.IS_EQUIPED_EQUIP_ERROR, errorCode(previewDecompose(client, sword)));
+		}
+	}
+
+	@Test
 	public void requestAllOutfitPieceInfoListsBothKinds() throws Exception {
 		try (GameClient client = role("pi")) {
 			gm(client, "addEquipPiece " + HELMET + " 5");
