@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.taldatec.data.enumflag.EDropType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
+import com.taldatec.data.specialgoodsdef.SpecialGoodsDefData;
+import com.taldatec.data.specialgoodsdef.SpecialGoodsDefDataManager;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.protocol.C2S_Protocol;
@@ -348,10 +351,18 @@ public class ShopTest {
 			gm(client, "addDiamond 100000");
 			gm(client, "addCoin 100000");
 			S2C_Protocol.SpecialShopGoods goods = shopInfo(client, 101).getGoodsList(0);
+			SpecialGoodsDefData data = SpecialGoodsDefDataManager.getInstance().getDefData(goods.getShopGoodsId());
 			List<Frame> frames = buySpecial(client, 101, 0);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
 			assertTrue(shopInfo(frames).getGoodsList(0).getBought());
-			assertEquals(goods.getGoodsType(), shopInfo(frames).getGoodsList(0).getGoodsType());
+			S2C_Protocol.FinanceInfo info = finance(client);
+			assertEquals(100000 - data.Price, data.MoneyType == EDropType.Coin ? info.getMoney() : info.getCoin());
+			if (data.GoodsType == EDropType.Role) {
+				assertEquals(goods.getGoodsId(), S2C_Protocol.RoleAddOrUpdateCardInfo.parseFrom(
+						find(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body).getChangedCardInfo(0).getRefId());
+			} else {
+				assertEquals(data.GoodsNum, count(client, goods.getGoodsId()));
+			}
 			assertEquals(ErrorCodeDefData.SHOP_BUY_ONCE_ONLY, resultCode(buySpecial(client, 101, 0), S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
 			assertEquals(ErrorCodeDefData.SHOP_NO_TARGET_GOODS, resultCode(buySpecial(client, 101, 6), S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
 			assertEquals(ErrorCodeDefData.SHOP_NOT_OPENED, resultCode(buySpecial(client, 102, 0), S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
@@ -365,9 +376,9 @@ public class ShopTest {
 	public void buySpecialShopGoodsWithoutMoneyIsRefused() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("bm"));
-			List<Frame> frames = buySpecial(client, 100, 0);
-			int code = resultCode(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN);
-			assertTrue(code == ErrorCodeDefData.YUANBAO_LESS || code == ErrorCodeDefData.TONGBI_LESS);
+			EDropType money = SpecialGoodsDefDataManager.getInstance().getDefData(shopInfo(client, 100).getGoodsList(0).getShopGoodsId()).MoneyType;
+			assertEquals(money == EDropType.Coin ? ErrorCodeDefData.TONGBI_LESS : ErrorCodeDefData.YUANBAO_LESS,
+					resultCode(buySpecial(client, 100, 0), S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
 			assertFalse(shopInfo(client, 100).getGoodsList(0).getBought());
 		}
 	}
