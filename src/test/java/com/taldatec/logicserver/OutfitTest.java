@@ -469,6 +469,7 @@ public class OutfitTest {
 			assertEquals(ErrorCodeDefData.NO_EQUIP_ERROR, errorCode(previewDecompose(client, ring)));
 			assertEquals(ErrorCodeDefData.IS_EQUIPED_EQUIP_ERROR, errorCode(previewDecompose(client, swords.get(0), swords.get(1))));
 			assertEquals(ErrorCodeDefData.DECOMPOSE_ERROR, errorCode(decompose(client, swords.get(1))));
+			strengthen(client, swords.get(0), 1);
 			assertEquals(0, errorCode(decompose(client, swords.get(0))));
 			assertEquals(ErrorCodeDefData.DECOMPOSE_ERROR, errorCode(decompose(client, swords.get(0))));
 			assertEquals(0, stored(client.roleId, swords.get(1)).getEquipCardId());
