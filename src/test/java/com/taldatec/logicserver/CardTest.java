@@ -181,6 +181,8 @@ public class CardTest {
 			S2C_Protocol.BattleCardPosition pos = S2C_Protocol.BattleCardPosition
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_BATTLE_CARD_POSITION).body);
 			assertEquals(purple, pos.getCardId(0));
+			// second in the ranged order, after the main card
+			assertEquals(purple, pos.getRangedCardId(1));
 			assertEquals(1, stored(client.roleId, purple).getPositionId());
 
 			// a card sent to a taken slot takes the place of the card there
