@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 /**
  * Starts, once per test JVM, the erating stand-in and the logic server as LogicServer.main starts
@@ -36,13 +39,20 @@ public final class TestServer {
 		System.setProperty("http.port", String.valueOf(httpPort));
 		System.setProperty("erating.port", String.valueOf(eratingPort));
 		System.setProperty("erating.ip", "127.0.0.1");
+		// new ids start above every id the databases already hold, at a random distance from other runs
+		long firstId = 1 + new java.util.Random().nextInt(10000) * 1000L;
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_work", "s2_server", "s2_server");
+				ResultSet rs = c.createStatement().executeQuery("SELECT GREATEST(IFNULL((SELECT MAX(userId) FROM t_game_user), 0),"
+						+ " IFNULL((SELECT MAX(roleId) FROM t_game_role), 0), IFNULL((SELECT MAX(gangId) FROM t_game_gang), 0))")) {
+			rs.next();
+			firstId += rs.getLong(1);
+		}
 		File state = File.createTempFile("erating-standin", ".properties");
 		state.delete();
 		eratingState = state;
 		Thread standIn = new Thread(() -> {
 			try {
-				EratingStandIn.main(new String[] { String.valueOf(eratingPort), state.getPath(),
-						String.valueOf(System.currentTimeMillis() / 1000 % 100000000L) });
+				EratingStandIn.main(new String[] { String.valueOf(eratingPort), state.getPath(), String.valueOf(firstId) });
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
