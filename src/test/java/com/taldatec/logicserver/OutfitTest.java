@@ -487,10 +487,12 @@ public class OutfitTest {
 			assertTrue(preview.stream().anyMatch(d -> d.getDropType() == 1 && d.getCount() == 200));
 			assertTrue(preview.stream().anyMatch(d -> d.getDropType() == 5));
 
-			// 50 diamonds are needed
+			// 50 diamonds are needed (the finance message carries diamonds as coin)
+			gm(client, "addDiamond " + (49 - finance(client).getCoin()));
+			assertEquals(49, finance(client).getCoin());
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, errorCode(reduction(client, ring)));
 			assertEquals(3, stored(client.roleId, ring).getStrengthenLevel());
-			gm(client, "addDiamond 60");
+			gm(client, "addDiamond 11");
 			frames = reduction(client, ring);
 			assertEquals(0, errorCode(frames));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
