@@ -5,16 +5,17 @@ import com.taldatec.dao.BaseBean;
 import java.util.Date;
 
 /**
- * Row of t_game_gang.
+ * Row of t_game_gang. A new gang starts at level 1 (the first LeagueInfoDef row) with empty
+ * texts, as the client message takes no null strings.
  */
 public class GangBean extends BaseBean {
 	private long gangId;
 	private String name;
 	private int flag;
-	private short level;
+	private short level = 1;
 	private int bankroll;
-	private String intro;
-	private String bulletin;
+	private String intro = "";
+	private String bulletin = "";
 	private int schedule;
 	private byte state;
 	private long gameAreaId;
