@@ -506,7 +506,7 @@ public class Gang extends BasePojo<GangBean> {
 		// Offline time is cut to whole days by 86,400,000 ms, so 6.9 days counts as 6 and would
 		// fail against 7.
 		if (gangMember.getGamePlayer().isOnline()
-				|| gangMember.getGamePlayer().getOffLineTime() / (86400000l) < ConstantDefData.CHANGE_GANG_LEADER_OFFLINE_NO_LESS_THAN) {
+				|| (System.currentTimeMillis() - gangMember.getGamePlayer().getOffLineTime()) / (86400000l) < ConstantDefData.CHANGE_GANG_LEADER_OFFLINE_NO_LESS_THAN) {
 			return ErrorCodeDefData.GANG_LEADER_OFFLINE_LESS_THAN_SEVEN_DAY;
 		}
 
