@@ -40,13 +40,14 @@ public final class TestServer {
 		System.setProperty("erating.port", String.valueOf(eratingPort));
 		System.setProperty("erating.ip", "127.0.0.1");
 		// new ids start above every id the databases already hold, at a random distance from other runs
-		long firstId = 1 + new java.util.Random().nextInt(10000) * 1000L;
+		long offset = 1 + new java.util.Random().nextInt(10000) * 1000L;
 		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_work", "s2_server", "s2_server");
 				ResultSet rs = c.createStatement().executeQuery("SELECT GREATEST(IFNULL((SELECT MAX(userId) FROM t_game_user), 0),"
 						+ " IFNULL((SELECT MAX(roleId) FROM t_game_role), 0), IFNULL((SELECT MAX(gangId) FROM t_game_gang), 0))")) {
 			rs.next();
-			firstId += rs.getLong(1);
+			offset += rs.getLong(1);
 		}
+		long firstId = offset;
 		File state = File.createTempFile("erating-standin", ".properties");
 		state.delete();
 		eratingState = state;
