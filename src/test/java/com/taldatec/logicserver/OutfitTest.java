@@ -389,6 +389,8 @@ public class OutfitTest {
 			client.newRole(GameClient.uniqueName("am"));
 			int ring = addEquip(client, RING, 1).get(0);
 			List<Integer> charms = addEquip(client, GREEN_CHARM, 1);
+			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_NOT_FOUND,
+					resultCode(accessoryStrengthen(client, 999, charms), S2C_CommandEnum.S2C_ACCESSORY_STRENGTH_RETURN));
 			// a level 1 role cannot strengthen past level 1
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_STRENGTHRN_LEVEL_MAX,
 					resultCode(accessoryStrengthen(client, ring, charms), S2C_CommandEnum.S2C_ACCESSORY_STRENGTH_RETURN));
@@ -411,6 +413,9 @@ public class OutfitTest {
 	public void accessoryRefineChargesCoinAndStonesThenNeedsACopyAndLogs() throws Exception {
 		try (GameClient client = role("ar")) {
 			int ring = addEquip(client, RING, 1).get(0);
+			int sword = addEquip(client, SWORD, 1).get(0);
+			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_NOT_FOUND, resultCode(accessoryRefine(client, 999), S2C_CommandEnum.S2C_ACCESSORY_REFINE_RETURN));
+			assertEquals(ErrorCodeDefData.OUTFIT_ERROR, resultCode(accessoryRefine(client, sword), S2C_CommandEnum.S2C_ACCESSORY_REFINE_RETURN));
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_REFINE_ITEM_LESS, resultCode(accessoryRefine(client, ring), S2C_CommandEnum.S2C_ACCESSORY_REFINE_RETURN));
 			gm(client, "addItem " + ACCESSORY_STONE + " 12");
 			int before = coin(client);
