@@ -441,6 +441,25 @@ public class ShopTest {
 	}
 
 	@Test
+	public void raffleCardFreeDrawsComeBackWhenTheirTimersRunOut() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("rt"));
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 1, 1).getResultCode());
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 2, 1).getResultCode());
+			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);
+			assertTrue(info.getNormalFreeTimer() > 0 && info.getNormalFreeTimer() <= 600000);
+			assertTrue(info.getEliteFreeTimer() > 600000 && info.getEliteFreeTimer() <= 86400000);
+			gm(client, "passDay 1");
+			info = raffleInfo(client);
+			assertEquals(0, info.getNormalFreeTimer());
+			assertEquals(0, info.getEliteFreeTimer());
+			assertEquals(5, info.getNoramlFreeCount());
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 1, 1).getResultCode());
+			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 2, 1).getResultCode());
+		}
+	}
+
+	@Test
 	public void raffleCardNeedsRoomInTheCardBag() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("rb"));
