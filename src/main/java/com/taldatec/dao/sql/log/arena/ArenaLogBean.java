@@ -30,14 +30,14 @@ public class ArenaLogBean extends BattleLogBean {
 	super(roleId, battleInfo);
 
 	// The red side must be found by searchPlayerAndRob; the result is used without a null check.
-	GamePlayer red = (GamePlayer) ApplicationContext.playerContext.searchPlayerAndRob(battleInfo.getRedId());
+	GamePlayer red = (GamePlayer) ApplicationContext.playerContext.searchPlayerAndRob(battleInfo.getRed().joinGameRoleId);
 
 	this.redBattleScore = red.roleModular.getFightNum();
 	// 记录已有的排名
 	this.blueBefore = blueBefore;
 	this.redBefore = redBefore;
 	this.blueAfter = ERankingType.Arena.getRankManager().getRankInfo(battleInfo.getBlueId()).getBean().getComparableValue();
-	// The red rank is looked up by the red side's joinGameRoleId, not by getRedId as above.
+	// The red rank is looked up by the red side's joinGameRoleId.
 	this.redAfter = ERankingType.Arena.getRankManager().getRankInfo(battleInfo.getRed().joinGameRoleId).getBean().getComparableValue();
 	this.playType = playType.getValue();
 

@@ -1,0 +1,303 @@
+package com.taldatec.logicserver;
+
+import static com.taldatec.test.GameClient.find;
+import static com.taldatec.test.GameClient.has;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.taldatec.data.errorcode.ErrorCodeDefData;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.protocol.C2S_Protocol;
+import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.protocol.S2C_Protocol.ArenaEndReturn;
+import com.taldatec.protocol.S2C_Protocol.ArenaListReturn;
+import com.taldatec.protocol.S2C_Protocol.ArenaRoleInfo;
+import com.taldatec.test.GameClient;
+import com.taldatec.test.GameClient.Frame;
+import com.taldatec.test.TestServer;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The arena from a game client's side: the opponent list (top ten, players above at the rank gap, the role's own
+ * robot, itself, two below), a fight through the Lua battle with settlement, rank swap, rewards, mail and log row,
+ * the multi-fight request within the VIP allowance, and the checks before a fight.
+ * A new role joins the board behind its own robot; level 30 (GM changeLevel) beats the robots of the lower ranks,
+ * level 1 loses to its own robot. Each fight costs 2 of the 30 energy a new role has.
+ */
+public class ArenaTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	private static List<Frame> gm(GameClient client, String line) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
+	}
+
+	private static ArenaListReturn list(GameClient client) throws Exception {
+		return ArenaListReturn.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ARENA_LIST, null), S2C_CommandEnum.S2C_ARENA_LIST_RETURN).body);
+	}
+
+	private static ArenaRoleInfo entry(ArenaListReturn list, long guid) {
+		for (ArenaRoleInfo info : list.getArenaRoleInfoListList()) {
+			if (info.getGuId() == guid) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	private static C2S_Protocol.ArenaBegain fight(long guid, int count) {
+		return C2S_Protocol.ArenaBegain.newBuilder().setCount(count)
+				.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(1).setPlayerGUID(guid)).build();
+	}
+
+	private static S2C_Protocol.ArenaBegainReturn begin(GameClient client, long guid) throws Exception {
+		return S2C_Protocol.ArenaBegainReturn.parseFrom(find(client.request(C2S_CommandEnum.C2S_ARENA_BEGAIN, fight(guid, 1)),
+				S2C_CommandEnum.S2C_ARENA_BEGAIN_RETURN).body);
+	}
+
+	private static List<Frame> end(GameClient client, int star) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_ARENA_END,
+				C2S_Protocol.ArenaEnd.newBuilder().setBattleEnd(C2S_Protocol.BattleEnd.newBuilder().setStarLevel(star)).build());
+	}
+
+	private static ArenaEndReturn fiveTimes(GameClient client, long guid, int count) throws Exception {
+		return ArenaEndReturn.parseFrom(find(client.request(C2S_CommandEnum.C2S_ARENA_FIVE_TIMES, fight(guid, count)),
+				S2C_CommandEnum.S2C_ARENA_FIVE_TIMES_RETURN).body);
+	}
+
+	/** The last finance update among the frames. */
+	private static S2C_Protocol.FinanceInfo finance(List<Frame> frames) throws Exception {
+		S2C_Protocol.FinanceInfo info = null;
+		for (Frame frame : frames) {
+			if (frame.id == S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()) {
+				info = S2C_Protocol.FinanceInfo.parseFrom(frame.body);
+			}
+		}
+		return info;
+	}
+
+	private static int energy(GameClient client) throws Exception {
+		return finance(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null)).getEnergy();
+	}
+
+	/** The counts of the given drop type among a reward's normal rewards. */
+	private static int normal(S2C_Protocol.RobReward reward, int dropType) {
+		return reward.getNormalRewardList().stream().filter(d -> d.getDropType() == dropType).mapToInt(d -> d.getCount()).sum();
+	}
+
+	/** The mails of the S2C_ALL_MAIL_INFO among the frames. */
+	private static List<S2C_Protocol.MailInfo> mails(List<Frame> frames) throws Exception {
+		return S2C_Protocol.AllMailInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO).body).getAllMailInfoList();
+	}
+
+	/** The role's arena log rows: red id, star, ranks before and after of both sides, red battle score. */
+	private static String logRows(long roleId) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 20 && rows.length() == 0; i++) {
+			Thread.sleep(100);
+			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_log", "s2_server", "s2_server");
+					PreparedStatement query = c.prepareStatement("SELECT redId, star, blueBefore, blueAfter, redBefore, redAfter, redBattleScore"
+							+ " FROM t_log_arena WHERE roleId = ? ORDER BY id")) {
+				query.setLong(1, roleId);
+				try (ResultSet rs = query.executeQuery()) {
+					while (rs.next()) {
+						rows.append(rs.getLong(1)).append(' ').append(rs.getInt(2)).append(' ').append(rs.getInt(3)).append('>')
+								.append(rs.getInt(4)).append(' ').append(rs.getInt(5)).append('>').append(rs.getInt(6)).append(' ')
+								.append(rs.getInt(7)).append(';');
+					}
+				}
+			}
+		}
+		return rows.toString();
+	}
+
+	@Test
+	public void listHoldsTheTopTenTheOwnRobotAndTheRole() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("al"));
+			ArenaListReturn list = list(client);
+			assertEquals(ErrorCodeDefData.SUCCESS, list.getResultCode());
+			for (int rank = 1; rank <= 10; rank++) {
+				assertEquals(rank, list.getArenaRoleInfoList(rank - 1).getRankIndex());
+			}
+			ArenaRoleInfo me = entry(list, client.roleId);
+			ArenaRoleInfo robot = entry(list, -client.roleId);
+			assertTrue(me.getRankIndex() > 20);
+			assertEquals(me.getRankIndex() - 1, robot.getRankIndex());
+			assertFalse(robot.getName().isEmpty());
+			assertTrue(robot.getBattleScroe() > 0);
+			assertTrue(robot.getRefId() > 0);
+			// above the role: places at the gap (20 past rank 200)
+			assertNotNull(entry(list, list.getArenaRoleInfoList(10).getGuId()));
+			assertEquals(0, (me.getRankIndex() - list.getArenaRoleInfoList(10).getRankIndex()) % 20);
+		}
+	}
+
+	@Test
+	public void aWonFightSwapsRanksPaysRewardsAndLogsIt() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("aw"));
+			gm(client, "changeLevel 30");
+			ArenaListReturn list = list(client);
+			int rank = entry(list, client.roleId).getRankIndex();
+			ArenaRoleInfo robot = entry(list, -client.roleId);
+			int energy = energy(client);
+
+			S2C_Protocol.ArenaBegainReturn begin = begin(client, -client.roleId);
+			assertEquals(ErrorCodeDefData.SUCCESS, begin.getResultCode());
+			assertTrue(begin.getBattleBegainReturn().getBlueSide1Count() > 0);
+			assertEquals(3, begin.getBattleBegainReturn().getRedSide2Count());
+
+			List<Frame> frames = end(client, 3);
+			ArenaEndReturn end = ArenaEndReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_ARENA_END_RETURN).body);
+			assertEquals(ErrorCodeDefData.SUCCESS, end.getReturnCode());
+			assertEquals(3, end.getBattleEndReturn(0).getBattleResult().getStar());
+			assertEquals(1, end.getArenaRewardCount());
+			// level 30: 700 coin and 70 exp per energy point, 50 popularity for a win, and the box drop
+			assertEquals(1400, normal(end.getArenaReward(0), 1));
+			assertEquals(140, normal(end.getArenaReward(0), 3));
+			assertEquals(50, normal(end.getArenaReward(0), 13));
+			assertTrue(end.getArenaReward(0).getBoxDrop1Count() > 0);
+			assertEquals(energy - 2, finance(frames).getEnergy());
+			S2C_Protocol.PvpRankUpReward up = S2C_Protocol.PvpRankUpReward.parseFrom(find(frames, S2C_CommandEnum.S2C_PVP_RANK_UP_REWARD).body);
+			assertEquals(rank - 1, up.getRankNow());
+			assertEquals(1, up.getRankUp());
+			assertEquals(rank - 1, S2C_Protocol.MyPvpRankInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_MY_RANK_INFO).body).getRankLocal());
+			assertFalse("a robot gets no mail and the winner none", has(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO));
+
+			list = list(client);
+			assertEquals(rank - 1, entry(list, client.roleId).getRankIndex());
+			assertEquals(-client.roleId + " 3 " + rank + ">" + (rank - 1) + " " + (rank - 1) + ">" + rank + " " + robot.getBattleScroe() + ";",
+					logRows(client.roleId));
+		}
+	}
+
+	@Test
+	public void aLostFightKeepsTheRanksAndMailsTheLoser() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("ao"));
+			ArenaListReturn list = list(client);
+			int rank = entry(list, client.roleId).getRankIndex();
+			String robotName = entry(list, -client.roleId).getName();
+			assertEquals(ErrorCodeDefData.SUCCESS, begin(client, -client.roleId).getResultCode());
+
+			List<Frame> frames = end(client, 0);
+			ArenaEndReturn end = ArenaEndReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_ARENA_END_RETURN).body);
+			assertEquals(ErrorCodeDefData.SUCCESS, end.getReturnCode());
+			assertEquals(0, end.getBattleEndReturn(0).getBattleResult().getStar());
+			assertEquals(30, normal(end.getArenaReward(0), 13));
+			assertEquals(0, end.getArenaReward(0).getBoxDrop1Count());
+			assertFalse(has(frames, S2C_CommandEnum.S2C_PVP_RANK_UP_REWARD));
+			// the robot above won: the loser is told by mail 3 with the winner's name
+			S2C_Protocol.MailInfo mail = mails(frames).get(0);
+			assertEquals(3, mail.getRefId());
+			assertEquals(robotName, mail.getParams(1));
+			assertEquals(rank, entry(list(client), client.roleId).getRankIndex());
+		}
+	}
+
+	@Test
+	public void beatingAPlayerAboveSwapsTheirRanksAndTheDefenderGetsMailSeenAtALaterLogin() throws Exception {
+		String defenderName = GameClient.uniqueName("ad");
+		try (GameClient defender = new GameClient(); GameClient attacker = new GameClient(); GameClient again = new GameClient()) {
+			defender.newRole(defenderName);
+			String attackerName = GameClient.uniqueName("aa");
+			attacker.newRole(attackerName);
+			gm(attacker, "changeLevel 30");
+			int a = entry(list(defender), defender.roleId).getRankIndex();
+			int b = entry(list(attacker), attacker.roleId).getRankIndex();
+			// the defender moves up to a place the attacker's list shows (every 20th above it, the nearest one taken by its robot)
+			int place = b - 20 * Math.max(2, (b - a) / 20 + 1);
+			gm(defender, "changePvpRank " + place);
+			ArenaListReturn list = list(attacker);
+			ArenaRoleInfo target = entry(list, defender.roleId);
+			assertEquals(place, target.getRankIndex());
+
+			assertEquals(ErrorCodeDefData.SUCCESS, begin(attacker, defender.roleId).getResultCode());
+			List<Frame> frames = end(attacker, 3);
+			assertEquals(ErrorCodeDefData.SUCCESS, ArenaEndReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_ARENA_END_RETURN).body).getReturnCode());
+			S2C_Protocol.PvpRankUpReward up = S2C_Protocol.PvpRankUpReward.parseFrom(find(frames, S2C_CommandEnum.S2C_PVP_RANK_UP_REWARD).body);
+			assertEquals(place, up.getRankNow());
+			assertEquals(b - place, up.getRankUp());
+			// each place climbed within ranks 101-1000 pays 1 diamond
+			assertEquals(Math.max(0, Math.min(b - 1, 1000) - Math.max(place, 101) + 1), up.getRewardsList().stream().mapToInt(d -> d.getCount()).sum());
+
+			// mail 2 to the defender: the winner's name and rank before the fight
+			S2C_Protocol.MailInfo mail = mails(defender.until(S2C_CommandEnum.S2C_ALL_MAIL_INFO.getId())).get(0);
+			assertEquals(2, mail.getRefId());
+			assertEquals(attackerName, mail.getParams(1));
+			assertEquals(String.valueOf(b), mail.getParams(2));
+			assertEquals(defender.roleId + " 3 " + b + ">" + place + " " + place + ">" + b + " " + target.getBattleScroe() + ";",
+					logRows(attacker.roleId));
+
+			long userId = defender.userId;
+			defender.close();
+			Thread.sleep(500);
+			again.login(defenderName, "pwd");
+			frames = again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
+					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(defender.roleId).build());
+			assertTrue(mails(frames).stream().anyMatch(m -> m.getRefId() == 2 && m.getParams(1).equals(attackerName)));
+			assertEquals(b, entry(list(again), defender.roleId).getRankIndex());
+		}
+	}
+
+	@Test
+	public void severalFightsInOneRequestWithinTheVipAllowanceUntilTheEnergyIsGone() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("af"));
+			gm(client, "changeLevel 30");
+			long robot = -client.roleId;
+			list(client);
+			// VIP 0 fights once a request, VIP 1 five times
+			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, fiveTimes(client, robot, 2).getReturnCode());
+			gm(client, "changeVipLevel 1");
+			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, fiveTimes(client, robot, 6).getReturnCode());
+
+			ArenaEndReturn five = fiveTimes(client, robot, 5);
+			assertEquals(ErrorCodeDefData.SUCCESS, five.getReturnCode());
+			assertEquals(5, five.getBattleEndReturnCount());
+			assertEquals(5, five.getArenaRewardCount());
+			assertEquals(20, energy(client));
+			fiveTimes(client, robot, 5);
+			fiveTimes(client, robot, 5);
+			assertEquals(0, energy(client));
+			assertEquals(ErrorCodeDefData.ENERGY_LESS, fiveTimes(client, robot, 5).getReturnCode());
+			assertEquals(ErrorCodeDefData.ENERGY_LESS, begin(client, robot).getResultCode());
+		}
+	}
+
+	@Test
+	public void aFightNeedsAListedOpponentWithinReachAndABegin() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("ae"));
+			ArenaListReturn list = list(client);
+			long first = list.getArenaRoleInfoList(0).getGuId();
+			// a role past rank 20 may not challenge the top ten
+			assertEquals(ErrorCodeDefData.ARENA_ERROR_CAN_NOT_CHALLENGE, begin(client, first).getResultCode());
+			// a robot not on the list
+			long unlisted = -1;
+			while (entry(list, unlisted) != null) {
+				unlisted--;
+			}
+			assertEquals(ErrorCodeDefData.ARENA_ERROR_NOT_IN_LIST, begin(client, unlisted).getResultCode());
+			// an end with no fight begun
+			ArenaEndReturn end = ArenaEndReturn.parseFrom(find(end(client, 3), S2C_CommandEnum.S2C_ARENA_END_RETURN).body);
+			assertEquals(ErrorCodeDefData.ARENA_ERROR_CAN_NOT_CHALLENGE, end.getReturnCode());
+			assertEquals(0, end.getArenaRewardCount());
+		}
+	}
+}
