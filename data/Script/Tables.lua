@@ -718,14 +718,14 @@ do
 	vip(5, 2, 1)               -- TowerAuto
 	vip(6, 0, 2) vip(6, 3, 3)  -- BattleSpeed
 	vip(7, 0, 100) vip(7, 3, 150) -- PlayerBagNum
-	vip(8, 1, 1)               -- RobContinuation
+	vip(8, 0, 1) vip(8, 1, 5) -- RobContinuation: robs in one request
 	vip(9, 2, 1)               -- RobAuto
 	vip(10, 0, 1)              -- FosterContinuation5
 	vip(11, 2, 1)              -- FosterContinuation10
 	vip(12, 0, 3)              -- FairyHelpFriend
 	vip(13, 0, 1)              -- FairyMiddleInterval
 	vip(14, 2, 1)              -- FairyHighInterval
-	vip(15, 1, 5)              -- RankContinuation
+	vip(15, 0, 1) vip(15, 1, 5) -- RankContinuation: arena fights in one request
 	vip(16, 2, 1)              -- BattleSkip
 	vip(17, 3, 3006)           -- EliteRaffleCardGuaranteed: drop group
 	vip(18, 0, 3) vip(18, 3, 6) -- TowerEliteBuy times
