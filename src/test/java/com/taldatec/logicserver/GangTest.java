@@ -10,12 +10,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.data.enumflag.EResetType;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.modular.gang.Gang;
 import com.taldatec.logicserver.modular.gang.GangManager;
 import com.taldatec.logicserver.modular.gang.GangModular;
 import com.taldatec.logicserver.modular.gang.apply.GangApplyManager;
 import com.taldatec.net.ApplicationContext;
+import com.taldatec.net.event.ListenerContext;
 import com.taldatec.net.util.SpringContextHolder;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
@@ -223,6 +226,18 @@ public class GangTest {
 
 	private static Gang gang(long gangId) {
 		return GangManager.getInstance().getGangById(gangId);
+	}
+
+	/** Saves as SaveDataTask does: the players, then (here only) this gang, and the applications. */
+	private static void save(Gang gang) {
+		ApplicationContext.playerContext.saveAllPlayer();
+		gang.save();
+		GangApplyManager.getInstance().save();
+	}
+
+	/** Loads the gangs from the database as GangModular does at start. */
+	private static void reload() {
+		SpringContextHolder.getBean("gangModular", GangModular.class).load();
 	}
 
 	@Test
@@ -434,6 +449,8 @@ public class GangTest {
 			long gangId = newGang(leader);
 			join(leader, member, gangId);
 			assertEquals(ErrorCodeDefData.GANG_MEMBER_WITHOUT_AUTHORITY, formResult(member, 5, member.roleId));
+			Gang gang = gang(gangId);
+			save(gang);
 			List<Frame> frames = form(leader, 5, leader.roleId);
 			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
 			assertEquals(-1, roleGang(frames).getLeagueID());
@@ -441,6 +458,10 @@ public class GangTest {
 			assertFalse(ids(leader.request(C2S_CommandEnum.C2S_REQUEST_ALL_GANG_INFO, null), S2C_CommandEnum.S2C_ALL_GANG_INFO)
 					.contains(gangId));
 			assertEquals(ErrorCodeDefData.GANG_REQUEST_JOIN_GANG_JIESAN, apply(member, gangId));
+			save(gang);
+			reload();
+			assertEquals(null, gang(gangId));
+			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, errorCode(leader.request(C2S_CommandEnum.C2S_REQUEST_MY_GANG_INFO, null)));
 		}
 	}
 
@@ -477,6 +498,23 @@ public class GangTest {
 			assertEquals(Arrays.asList(50), roleGang(frames).getReceivedRewardsList());
 			assertEquals(coin + 2000, finance(leader).getMoney());
 			assertEquals(ErrorCodeDefData.GANG_MEMBER_BUILD_REWARD_RECEIVE_ALREADY, claim(leader, 50));
+		}
+	}
+
+	@Test
+	public void dailyResetSendsUnclaimedBuildRewardsAndClearsTheProgress() throws Exception {
+		try (GameClient leader = role("ya", 1000)) {
+			newGang(leader);
+			leader.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(3));
+			SpringContextHolder.getBean("globalListenContext", ListenerContext.class)
+					.notifyEvent(new ResetEvent(1007, EResetType.Daily));
+			S2C_Protocol.AllRewardInfo rewards = S2C_Protocol.AllRewardInfo.parseFrom(find(drain(leader),
+					S2C_CommandEnum.S2C_ALL_REWARD_INFO).body);
+			assertEquals("加固结界宝箱", rewards.getAllRewardInfo(rewards.getListSize() - 1).getTitle());
+			S2C_Protocol.LeagueInfo gang = myGang(leader);
+			assertEquals(0, gang.getProgress());
+			assertEquals(0, gang.getBuildedCount());
+			assertEquals(ErrorCodeDefData.GANG_MEMBER_BUILD_REWARD_CANNOT_RECEIVE, claim(leader, 50));
 		}
 	}
 
@@ -558,7 +596,8 @@ public class GangTest {
 		String leaderName = GameClient.uniqueName("sa");
 		long gangId;
 		long memberId;
-		try (GameClient leader = named(leaderName, 1000); GameClient member = role("sb", 0); GameClient applicant = role("sc", 0)) {
+		try (GameClient leader = named(leaderName, 1000); GameClient member = role("sb", 0); GameClient applicant = role("sc", 0);
+				GameClient quitter = role("sd", 0)) {
 			gangId = newGang(leader);
 			join(leader, member, gangId);
 			memberId = member.roleId;
@@ -567,21 +606,23 @@ public class GangTest {
 			assertEquals(ErrorCodeDefData.SUCCESS, msg(leader, 0, "kept"));
 			leader.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(3));
 			assertEquals(ErrorCodeDefData.SUCCESS, claim(leader, 50));
-			// saved as SaveDataTask saves (players, then this gang and the applications), then
-			// loaded as GangModular loads at start
-			ApplicationContext.playerContext.saveAllPlayer();
+			join(leader, quitter, gangId);
+			assertEquals(ErrorCodeDefData.SUCCESS, formResult(quitter, 4, quitter.roleId));
 			Gang before = gang(gangId);
-			before.save();
-			GangApplyManager.getInstance().save();
-			SpringContextHolder.getBean("gangModular", GangModular.class).load();
+			save(before);
+			reload();
 			assertNotSame(before, gang(gangId));
+			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, errorCode(quitter.request(C2S_CommandEnum.C2S_REQUEST_MY_GANG_INFO, null)));
 			S2C_Protocol.LeagueInfo info = myGang(leader);
 			assertEquals("kept", info.getNotice());
 			assertEquals(50, info.getProgress());
 			assertEquals(250, info.getExp());
+			assertEquals(2, myGang(leader).getCurMember());
 			assertEquals(2, duty(leader, memberId));
 			assertEquals(Arrays.asList(applicant.roleId), applicants(leader));
-			assertEquals(Arrays.asList(14, 10, 1), refIds(logs(leader)).subList(1, 4));
+			List<Integer> logs = refIds(logs(leader));
+			assertEquals(Arrays.asList(2, 1), logs.subList(0, 2));
+			assertEquals(Arrays.asList(14, 10, 1), logs.subList(3, 6));
 		}
 		try (GameClient leader = new GameClient()) {
 			List<Frame> frames = leader.login(leaderName, "pwd");
