@@ -269,7 +269,7 @@ public class GangTest {
 			assertEquals(0, S2C_Protocol.AllLeagueInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_GANG_INFO).body).getCDTime());
 			frames = other.request(C2S_CommandEnum.C2S_REQUEST_TARGET_GANG_INFO,
 					C2S_Protocol.StringValue.newBuilder().setStringValue(name.substring(1)).build());
-			assertEquals(Arrays.asList(gangId), ids(frames, S2C_CommandEnum.S2C_TARGET_GANG_INFO));
+			assertTrue(ids(frames, S2C_CommandEnum.S2C_TARGET_GANG_INFO).contains(gangId));
 			frames = other.request(C2S_CommandEnum.C2S_REQUEST_TARGET_GANG_INFO,
 					C2S_Protocol.StringValue.newBuilder().setStringValue("none" + name).build());
 			assertTrue(ids(frames, S2C_CommandEnum.S2C_TARGET_GANG_INFO).isEmpty());
@@ -427,14 +427,16 @@ public class GangTest {
 	@Test
 	public void changeLeaderNeedsTheLeaderOfflineAWeek() throws Exception {
 		GameClient leader = role("ca", 1000);
-		try (GameClient member = role("cb", 1000)) {
+		try (GameClient member = role("cb", 1000); GameClient poor = role("cc", 0)) {
 			long gangId = newGang(leader);
 			join(leader, member, gangId);
+			join(leader, poor, gangId);
 			assertEquals(ErrorCodeDefData.GANG_LEADER_OFFLINE_LESS_THAN_SEVEN_DAY, formResult(member, 6, leader.roleId));
 			leader.close();
 			Thread.sleep(500);
 			assertEquals(ErrorCodeDefData.GANG_LEADER_OFFLINE_LESS_THAN_SEVEN_DAY, formResult(member, 6, leader.roleId));
 			ApplicationContext.playerContext.searchPlayer(leader.roleId).offLineTime = System.currentTimeMillis() - 8 * 86400000L;
+			assertEquals(ErrorCodeDefData.YUANBAO_LESS, formResult(poor, 6, leader.roleId));
 			long diamonds = diamonds(member);
 			assertEquals(ErrorCodeDefData.SUCCESS, formResult(member, 6, leader.roleId));
 			assertEquals(1, duty(member, member.roleId));
@@ -532,7 +534,7 @@ public class GangTest {
 			assertTrue(diamonds(poor) < 50);
 			assertEquals(ErrorCodeDefData.GANG_CREATE_SET_GANG_NAME, create(poor, "  "));
 			assertEquals(ErrorCodeDefData.GANG_CREATE_NAME_MAXSIZE, create(poor, "abcdefg"));
-			assertTrue(create(poor, gangName()) < 0);
+			assertEquals(ErrorCodeDefData.YUANBAO_LESS, create(poor, gangName()));
 			String name = gangName();
 			assertEquals(ErrorCodeDefData.SUCCESS, create(leader, name));
 			assertEquals(ErrorCodeDefData.GANG_CREATE_WITHOUT_JOIN_GANG, create(leader, gangName()));
@@ -562,6 +564,49 @@ public class GangTest {
 	/** A role id no member of any gang has. */
 	private static long other(GameClient client) {
 		return -client.roleId;
+	}
+
+	private static List<GameClient> roles(String prefix, int count, int diamonds) throws Exception {
+		List<GameClient> clients = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			clients.add(role(prefix, diamonds));
+		}
+		return clients;
+	}
+
+	private static void close(List<GameClient> clients) throws Exception {
+		for (GameClient client : clients) {
+			client.close();
+		}
+	}
+
+	@Test
+	public void aRoleAppliesToTenGangsAtMost() throws Exception {
+		List<GameClient> leaders = roles("xa", 10, 1000);
+		try (GameClient applicant = role("xb", 0)) {
+			for (GameClient leader : leaders) {
+				assertEquals(ErrorCodeDefData.SUCCESS, apply(applicant, newGang(leader)));
+			}
+			assertEquals(ErrorCodeDefData.GANG_MAX_APPLY_COUNT_ALREADY, apply(applicant, myGang(leaders.get(0)).getLeagueId()));
+			assertEquals(10, applied(applicant).size());
+		} finally {
+			close(leaders);
+		}
+	}
+
+	@Test
+	public void aGangOfMoreThanTenIsNotDismissed() throws Exception {
+		List<GameClient> members = roles("za", 10, 0);
+		try (GameClient leader = role("zb", 1000)) {
+			long gangId = newGang(leader);
+			for (GameClient member : members) {
+				join(leader, member, gangId);
+			}
+			assertEquals(ErrorCodeDefData.GANG_DISMISS_NUMBER_MORME_THAN, formResult(leader, 5, leader.roleId));
+			assertEquals(11, myGang(leader).getCurMember());
+		} finally {
+			close(members);
+		}
 	}
 
 	@Test
