@@ -8,9 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.taldatec.data.enumflag.EResetType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
-import com.taldatec.data.enumflag.EResetType;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.modular.gang.Gang;
@@ -41,16 +41,16 @@ import org.junit.Test;
  */
 public class GangTest {
 
-	private static final AtomicInteger names = new AtomicInteger();
+	private static final AtomicInteger names = new AtomicInteger((int) (System.currentTimeMillis() % 10000000));
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.start();
 	}
 
-	/** A gang name of 6 chars, new to this run of the stand-in. */
+	/** A gang name of at most 6 chars, new to this run of the stand-in. */
 	private static String gangName() {
-		return "g" + Long.toString(System.currentTimeMillis() % 10000 * 100 + names.incrementAndGet() % 100, 36);
+		return "g" + Integer.toString(names.incrementAndGet(), 36);
 	}
 
 	private static GameClient role(String prefix, int diamonds) throws Exception {
