@@ -382,12 +382,16 @@ function DoSimulateBattle(battleId, seed, needLog)
 			end
 			star = math.max(1, 3 - dead)
 		end
+		-- hp left by position (index 1 = position 1), 0 where no one stands
 		local blueHp, redHp = {}, {}
+		for pos = 1, size do
+			blueHp[pos], redHp[pos] = 0, 0
+		end
 		for _, f in ipairs(sides[1].list) do
-			blueHp[#blueHp + 1] = f.hp
+			blueHp[f.pos] = f.hp
 		end
 		for _, f in ipairs(sides[2].list) do
-			redHp[#redHp + 1] = f.hp
+			redHp[f.pos] = f.hp
 		end
 		if needLog then
 			print("battle " .. tostring(battleId) .. " seed " .. string.format("%.0f", tonumber(seed) or 0))
