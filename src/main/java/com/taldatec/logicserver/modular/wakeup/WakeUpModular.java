@@ -299,6 +299,7 @@ public class WakeUpModular extends ResidentModular implements IWakeUpModular {
         if (cardId > 0 && wakeUpCostDefData.Card > 0) {
             int cardRefId = card.getBean().getCardRefId();
             sameCardIds = player.cardModular.getSameRefIdCardIds(cardRefId);
+            sameCardIds.remove(Integer.valueOf(cardId));
             if (sameCardIds.size() < wakeUpCostDefData.Card) {
                 return ErrorCodeDefData.WAKE_UP_SAME_CARD_LESS;
             }
