@@ -98,7 +98,7 @@ do
 	end
 end
 
--- base attributes of monster prop groups by level
+-- base attributes of monster prop groups by level; DefaultHp 0 pins the robot card's current hp (exorcism bosses keep their hp)
 PropDef = {}
 do
 	local id = 1
@@ -111,7 +111,7 @@ do
 				CritChance = 300, CritChanceReduction = 0, CritEnhance = 15000, CritReduction = 0,
 				ParryChance = 200, ParryChanceReduction = 0, ParryEnhance = 5000, ParryReduction = 0,
 				DamageEnhance = 0, DamageReduction = 0, DamageEnhance2 = 0, DamageReduction2 = 0,
-				HealEnhance = 0, LifeDrain = 0, DefaultMp = 0, DefaultHp = -1 })
+				HealEnhance = 0, LifeDrain = 0, DefaultMp = 0, DefaultHp = 0 })
 			id = id + 1
 		end
 	end
@@ -723,8 +723,9 @@ do
 	vip(10, 0, 1)              -- FosterContinuation5
 	vip(11, 2, 1)              -- FosterContinuation10
 	vip(12, 0, 3)              -- FairyHelpFriend
-	vip(13, 0, 1)              -- FairyMiddleInterval
-	vip(14, 2, 1)              -- FairyHighInterval
+	-- FairyMiddleInterval / FairyHighInterval: Para1 > 0 refuses that patrol mode (FairyPalace.beginPatrol)
+	vip(13, 0, 0)              -- FairyMiddleInterval: every VIP level
+	vip(14, 0, 1) vip(14, 2, 0) -- FairyHighInterval: from VIP 2
 	vip(15, 0, 1) vip(15, 1, 5) -- RankContinuation: arena fights in one request
 	vip(16, 2, 1)              -- BattleSkip
 	vip(17, 3, 3006)           -- EliteRaffleCardGuaranteed: drop group

@@ -178,7 +178,6 @@ public class TowerModular extends TransientModular implements ITowerModular {
         if (curTime >= maxTime) {
             return ErrorCodeDefData.RESET_TIME_LESS;//重置次数不足
         }
-        player.roleSurplusModular.addUsedTimes(RoleSurplusType.TowerReset, 1);
 
         //判断货币是否足够
         ResetChapterDefData resetChapterDefData = ResetChapterDefDataManager.getInstance().getResetTowerCost();
@@ -190,6 +189,7 @@ public class TowerModular extends TransientModular implements ITowerModular {
         if (ChangeUtil.changeProcess(player, EPlayType.ResetChapter, new ChangeInfo(resetChapterDefData.CostType, -1, -costNum)) < 0) {
             return ErrorCodeDefData.PRICE_LESS;//货币不足
         }
+        player.roleSurplusModular.addUsedTimes(RoleSurplusType.TowerReset, 1);
         towerBean.setOperatorType(OperateType.UPDATE);
         tower.reset();
         sendTowerInfoMsg();
@@ -231,8 +231,8 @@ public class TowerModular extends TransientModular implements ITowerModular {
         int pointStageId = towerBean.getCurStageId();
         int targetStageId = levelInfoIdStageIdPair.get(levelInfoId);
 
-        //是否通过了该关卡
-        if (targetStageId < pointStageId) {
+        //是否通过了该关卡 (-1: 已全部通关)
+        if (pointStageId == -1 || targetStageId < pointStageId) {
             return floorDropGroups;
         }
 
