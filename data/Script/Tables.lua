@@ -128,7 +128,7 @@ end
 FosterDef = {}
 for mode = 1, 2 do
 	add(FosterDef, mode, { Mode = mode, Category = 0, Quality = 0,
-		AddChance = (mode == 1) and 5000 or 7000, InvariantChance = 3000, ReduceChance = (mode == 1) and 2000 or 0,
+		AddChance = (mode == 1) and 5000 or 6000, InvariantChance = 3000, ReduceChance = (mode == 1) and 2000 or 1000,
 		MaxHPRange = (mode == 1) and 40 or 80, AttackRange = (mode == 1) and 8 or 16,
 		PhyDefenseRange = (mode == 1) and 4 or 8, MagDefenseRange = (mode == 1) and 4 or 8,
 		CostFostBolus = 0, CostCoin = 0, CostDiamond = 0 })
@@ -720,8 +720,9 @@ do
 	vip(7, 0, 100) vip(7, 3, 150) -- PlayerBagNum
 	vip(8, 0, 1) vip(8, 1, 5) -- RobContinuation: robs in one request
 	vip(9, 2, 1)               -- RobAuto
-	vip(10, 0, 1)              -- FosterContinuation5
-	vip(11, 2, 1)              -- FosterContinuation10
+	-- FosterContinuation5 / 10: Para1 > 0 refuses 5 / 10 fosters at once (FosterModular.fosterCost)
+	vip(10, 0, 0)              -- FosterContinuation5: every VIP level
+	vip(11, 0, 1) vip(11, 2, 0) -- FosterContinuation10: from VIP 2
 	vip(12, 0, 3)              -- FairyHelpFriend
 	-- FairyMiddleInterval / FairyHighInterval: Para1 > 0 refuses that patrol mode (FairyPalace.beginPatrol)
 	vip(13, 0, 0)              -- FairyMiddleInterval: every VIP level

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.taldatec.dao.sql.logic.artifact.ArtifactBean;
 import com.taldatec.dao.sql.logic.artifact.ArtifactDataProvider;
+import com.taldatec.dao.sql.logic.card.CardBean;
+import com.taldatec.dao.sql.logic.card.CardDataProvider;
 import com.taldatec.dao.sql.logic.destiny.DestinyBean;
 import com.taldatec.dao.sql.logic.destiny.DestinyProvider;
 import com.taldatec.dao.sql.logic.fashion.FashionBean;
@@ -107,6 +109,24 @@ public class GrowthTest {
 			}
 		}
 		return rows;
+	}
+
+	/** The role's first log row of a table written by these tests, once the log queue has written it. */
+	private static Map<String, Object> logRow(String table, long roleId) throws Exception {
+		assertEquals(1, logRows(table, roleId, 1));
+		try (Connection c = logDb();
+				PreparedStatement ps = c.prepareStatement("SELECT * FROM " + table + " WHERE roleId = ? AND id > ? ORDER BY id")) {
+			ps.setLong(1, roleId);
+			ps.setLong(2, logStart.get(table));
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				Map<String, Object> row = new HashMap<>();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
+				}
+				return row;
+			}
+		}
 	}
 
 	private static GameClient role() throws Exception {
@@ -214,7 +234,17 @@ public class GrowthTest {
 					|| info.getMagDefenseChange() != 0);
 			assertEquals(6, items(frames, FOST_BOLUS));
 			assertEquals(200, coin(client));
-			assertEquals(1, logRows("t_log_card_foster", client.roleId, 1));
+			Map<String, Object> log = logRow("t_log_card_foster", client.roleId);
+			assertEquals(800, log.get("costMoney"));
+			assertEquals(4, log.get("costFostBolus"));
+			assertEquals(1, log.get("fosterTime"));
+			assertEquals(card, log.get("cardId"));
+			assertEquals(PURPLE, log.get("cardRefId"));
+			// the card keeps what was spent on it
+			save();
+			CardBean cardBean = stored(CardDataProvider.getInstance().getCardBeanList(client.roleId), b -> b.getCardId() == card);
+			assertEquals(4, cardBean.getCostFostBolus());
+			assertEquals(800, cardBean.getCostMoney());
 			FosterBean bean = storedFoster(client.roleId, card);
 			assertEquals(info.getHpChange(), bean.getHpChange());
 			assertEquals(info.getMagDefenseChange(), bean.getMagDefenseChange());
@@ -261,8 +291,16 @@ public class GrowthTest {
 				assertTrue(kept.getPhyDefense() >= 0 && kept.getPhyDefense() <= 4);
 				assertTrue(kept.getMagDefense() >= 0 && kept.getMagDefense() <= 4);
 			}
-			assertEquals(15, storedFoster(client.roleId, card).getFosterCount());
-			assertEquals(15, logRows("t_log_card_foster", client.roleId, 15));
+			// diamonds, mode 2, also at the caps
+			gm(client, "addDiamond 250");
+			for (int i = 0; i < 10; i++) {
+				assertEquals(0, errorCode(foster(client, card, 5, 2)));
+				S2C_Protocol.FosterInfo kept = fosterInfo(replaceFoster(client, card));
+				assertTrue(kept.getHp() >= 0 && kept.getHp() <= 40);
+				assertTrue(kept.getAttack() >= 0 && kept.getAttack() <= 8);
+			}
+			assertEquals(25, storedFoster(client.roleId, card).getFosterCount());
+			assertEquals(25, logRows("t_log_card_foster", client.roleId, 25));
 		}
 	}
 
@@ -350,6 +388,26 @@ public class GrowthTest {
 		}
 	}
 
+	@Test
+	public void destinyStopsAtTheTopLevel() throws Exception {
+		try (GameClient client = role()) {
+			int card = addCard(client, PURPLE);
+			gm(client, "addItem " + DESTINY_STONE + " 999");
+			gm(client, "addItem " + DESTINY_STONE + " 999");
+			gm(client, "addItem " + DESTINY_STONE + " 999");
+			gm(client, "addItem " + DESTINY_STONE + " 999");
+			S2C_Protocol.DestinyInfo info = null;
+			for (int tries = 0; tries < 200 && (info == null || info.getLevel() < 10); tries++) {
+				info = destinyInfo(levelUpDestiny(client, card));
+			}
+			assertEquals(10, info.getLevel());
+			List<Frame> frames = levelUpDestiny(client, card);
+			assertEquals(ErrorCodeDefData.DESTINY_TOP_LEVEL, errorCode(frames));
+			assertFalse(has(frames, S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO));
+			assertEquals(10, storedDestiny(client.roleId, card).getLevel());
+		}
+	}
+
 	// ---------------------------------------------------------------- wake-up
 
 	private static List<Frame> wear(GameClient client, int cardId, int equipRefId) throws Exception {
@@ -431,7 +489,13 @@ public class GrowthTest {
 			WakeUpBean bean = storedWakeUp(client.roleId, card);
 			assertEquals(1, bean.getWakeUpStateLevel());
 			assertEquals("", bean.getWearWakeUpEquipIds());
-			assertEquals(1, logRows("t_log_card_wakeup", client.roleId, 1));
+			Map<String, Object> log = logRow("t_log_card_wakeup", client.roleId);
+			assertEquals(2000, log.get("costMoney"));
+			assertEquals(2, log.get("costWakeUpBolus"));
+			assertEquals(0, log.get("wakeUpLevel"));
+			assertEquals(1, log.get("wakeUpStateLevel"));
+			assertEquals(card, log.get("cardId"));
+			assertEquals(PURPLE, log.get("cardRefId"));
 		}
 	}
 
@@ -468,6 +532,30 @@ public class GrowthTest {
 			assertEquals(1, info.getWakeUpLevel());
 			assertEquals(0, info.getWakeUpStateLevel());
 			assertEquals(1, storedWakeUp(client.roleId, card).getWakeUpLevel());
+		}
+	}
+
+	@Test
+	public void wakeUpClimbsItsStatesAndLevelsToTheTop() throws Exception {
+		try (GameClient client = role()) {
+			int card = addCard(client, PURPLE);
+			// wake-up levels 0 to 2, states 0 to 3: level w wears gear 17001 + w, state 3 takes a copy
+			gm(client, "addCoin 120000");
+			gm(client, "addItem " + WAKE_UP_BOLUS + " 36");
+			for (int w = 0; w < 3; w++) {
+				gm(client, "addWakeUpEquip " + (WAKE_STONE + w) + " 4");
+				for (int state = 0; state < 4 && !(w == 2 && state == 3); state++) {
+					if (state == 3) {
+						addCard(client, PURPLE);
+					}
+					assertEquals(0, errorCode(wear(client, card, WAKE_STONE + w)));
+					assertEquals(0, errorCode(wakeUp(client, card)));
+				}
+			}
+			WakeUpBean bean = storedWakeUp(client.roleId, card);
+			assertEquals(2, bean.getWakeUpLevel());
+			assertEquals(3, bean.getWakeUpStateLevel());
+			assertEquals(ErrorCodeDefData.WAKE_UP_CAN_NOT_LEVEL_UP, errorCode(wakeUp(client, card)));
 		}
 	}
 

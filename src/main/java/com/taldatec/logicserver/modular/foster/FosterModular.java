@@ -369,10 +369,10 @@ public class FosterModular extends ResidentModular implements IFosterModular {
                 || exceedsIntRange(fosterDefData.CostDiamond, time)){//培养次数错误
             return ErrorCodeDefData.FOSTER_MODE_ERROR;
         }
-        if(time == 5 && !VipDefDataManager.getInstance().isOpenVipType(EVipType.FosterContinuation5, player)){//Vip等级不足
+        if(time == 5 && VipDefDataManager.getInstance().isOpenVipType(EVipType.FosterContinuation5, player)){//Vip等级不足
             return ErrorCodeDefData.FOSTER_VIP_LESS;
         }
-        if(time == 10 && !VipDefDataManager.getInstance().isOpenVipType(EVipType.FosterContinuation10, player)){
+        if(time == 10 && VipDefDataManager.getInstance().isOpenVipType(EVipType.FosterContinuation10, player)){
             return ErrorCodeDefData.FOSTER_VIP_LESS;
         }
         int curFostBolusNum = player.itemModular.getItemNum(EItemType.FostBolus);
