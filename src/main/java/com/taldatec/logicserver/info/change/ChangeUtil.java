@@ -34,8 +34,7 @@ public class ChangeUtil {
 		case XianGong :
 		case Honor :
 			// Currency types go through changeProcess so that they pass the finance balance check.
-			ChangeUtil.changeProcess(player, ePlayType, goodsInfoList.toArray(new ChangeInfo[goodsInfoList.size()]));
-			break;
+			return ChangeUtil.changeProcess(player, ePlayType, goodsInfoList.toArray(new ChangeInfo[goodsInfoList.size()]));
 		case Role :
 			player.cardModular.addDropGoods(goodsInfoList, ePlayType);
 			break;

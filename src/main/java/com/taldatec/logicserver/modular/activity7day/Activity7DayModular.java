@@ -262,11 +262,11 @@ public class Activity7DayModular extends TransientModular implements IActivity7D
         List<ChangeInfo> changeInfoList = new ArrayList<ChangeInfo>();
         if (activityDay7DefData.Price1 > 0 && activityDay7DefData.MoneyType1 != null) {
             changeInfoList.add(new ChangeInfo(activityDay7DefData.MoneyType1, activityDay7DefData.MoneyID1,
-                    activityDay7DefData.Price1));
+                    -activityDay7DefData.Price1));
         }
         if (activityDay7DefData.Price2 > 0 && activityDay7DefData.MoneyType2 != null) {
             changeInfoList.add(new ChangeInfo(activityDay7DefData.MoneyType2, activityDay7DefData.MoneyID2,
-                    activityDay7DefData.Price2));
+                    -activityDay7DefData.Price2));
         }
         if (changeInfoList.size() > 0) {
             int check = ChangeUtil.addProcess(player, EPlayType.Activity7, changeInfoList);
