@@ -1,0 +1,181 @@
+package com.taldatec.logicserver;
+
+import static com.taldatec.test.GameClient.find;
+import static com.taldatec.test.GameClient.has;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.taldatec.data.errorcode.ErrorCodeDefData;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.protocol.C2S_Protocol;
+import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.test.GameClient;
+import com.taldatec.test.GameClient.Frame;
+import com.taldatec.test.TestServer;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Exorcism over TCP: a boss found after a chapter (ExorcismBaseDef 1, one Ogre Chief of 1920 hp), fought
+ * by its finder, shared with a friend, killed, the daily damage rewards and the exorcism log.
+ */
+public class ExorcismTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	static List<Frame> gm(GameClient client, String line) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
+	}
+
+	/** A strong role clears chapter 101 and sweeps it until a boss appears (one chance in five a sweep). */
+	static long findBoss(GameClient client) throws Exception {
+		gm(client, "changeLevel 30");
+		gm(client, "addPower 5000");
+		client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(101)
+				.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(101)).build());
+		List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHAPTER_FINISH, C2S_Protocol.ChapterFinish.newBuilder().setLevelId(101)
+				.setBattleEnd(C2S_Protocol.BattleEnd.newBuilder().setStarLevel(3)).build());
+		for (int i = 0; i < 100 && !has(frames, S2C_CommandEnum.S2C_EXORCISM_APPEAR); i++) {
+			frames = client.request(C2S_CommandEnum.C2S_CHAPTER_SWEEP_BEGAIN, C2S_Protocol.ChapterSweep.newBuilder().setLevelId(101).setTimes(1).build());
+		}
+		S2C_Protocol.ExorcismInfo boss = S2C_Protocol.ExorcismInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_EXORCISM_APPEAR).body);
+		assertEquals(1, boss.getRefID());
+		assertEquals(1920, boss.getMaxHP());
+		return boss.getGuid();
+	}
+
+	static int begin(GameClient client, long boss, int attackType) throws Exception {
+		List<Frame> frames = client.request(C2S_CommandEnum.C2S_EXORCISM_BEGAIN, C2S_Protocol.ExorcismBegain.newBuilder().setAttackType(attackType)
+				.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(601).setPlayerGUID(boss)).build());
+		return S2C_Protocol.ArenaBegainReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_EXORCISM_BEGAIN_RETURN).body).getResultCode();
+	}
+
+	static List<Frame> end(GameClient client, long boss) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_EXORCISM_END, C2S_Protocol.ArenaEnd.newBuilder().setGuid(boss)
+				.setBattleEnd(C2S_Protocol.BattleEnd.newBuilder().setStarLevel(3)).build());
+	}
+
+	static S2C_Protocol.ExorcismEndReturn endReturn(List<Frame> frames) throws Exception {
+		return S2C_Protocol.ExorcismEndReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_EXORCISM_END_RETURN).body);
+	}
+
+	static S2C_Protocol.AllExorcismInfo all(GameClient client) throws Exception {
+		return S2C_Protocol.AllExorcismInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_EXORCISMINFO, null),
+				S2C_CommandEnum.S2C_ALL_EXORCISMINFO).body);
+	}
+
+	static int daily(GameClient client, int rewardId) throws Exception {
+		List<Frame> frames = client.request(C2S_CommandEnum.C2S_EXORCISM_DAILY_REWARD_RECEIVE,
+				C2S_Protocol.ExorcismDailyRewardReceive.newBuilder().setRewardId(rewardId).build());
+		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_DAILY_RETURN).body).getResultCode();
+	}
+
+	@Test
+	public void theFinderFightsAloneUntilSharingThenAFriendHelpsToKill() throws Exception {
+		try (GameClient finder = new GameClient(); GameClient friend = new GameClient()) {
+			finder.newRole(GameClient.uniqueName("xf"));
+			friend.newRole(GameClient.uniqueName("xh"));
+			finder.request(C2S_CommandEnum.C2S_TRY_ADD_FRIEND, C2S_Protocol.TryAddFriend.newBuilder().setPlayerId(friend.roleId).build());
+			friend.request(C2S_CommandEnum.C2S_CONFIRM_FRIEND_APPLY, C2S_Protocol.ConfirmFriendApply.newBuilder().setPlayerId(finder.roleId).build());
+			long boss = findBoss(finder);
+
+			S2C_Protocol.AllExorcismInfo list = all(finder);
+			assertEquals(1, list.getSize());
+			assertEquals(boss, list.getExorcismInfoList(0).getGuid());
+			assertEquals(1920, list.getExorcismInfoList(0).getCurHP());
+			assertEquals(0, all(friend).getSize());
+			assertEquals(ErrorCodeDefData.EXORCISM_CANNOT_ATTACK, begin(friend, boss, 1));
+			assertEquals(ErrorCodeDefData.EXORCISM_ERROR, endReturn(end(friend, boss)).getReturnCode());
+
+			// a weak finder hurts the boss without killing it and is asked to share it
+			gm(finder, "changeLevel 1");
+			assertEquals(ErrorCodeDefData.SUCCESS, begin(finder, boss, 1));
+			List<Frame> frames = end(finder, boss);
+			S2C_Protocol.ExorcismEndReturn ret = endReturn(frames);
+			assertEquals(ErrorCodeDefData.SUCCESS, ret.getReturnCode());
+			int normalXianGong = ret.getBossDrop(0).getCount();
+			assertEquals(17, ret.getBossDrop(0).getDropType());
+			assertEquals(boss, S2C_Protocol.RoleExorcismShare.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_SHARE).body).getGuid());
+			S2C_Protocol.ExorcismInfo hurt = S2C_Protocol.ExorcismInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_EXORCISM_UPDATE).body);
+			int damage = S2C_Protocol.RoleExorcismSumDamage.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_SUM_DAMAGE).body).getSumDamage();
+			assertTrue(hurt.getCurHP() > 0 && hurt.getCurHP() < 1920);
+			assertEquals(1920 - hurt.getCurHP(), damage);
+			assertEquals(1, hurt.getExorcismHistoryListCount());
+
+			frames = finder.request(C2S_CommandEnum.S2C_ROLE_EXORCISM_SHARE_RETURN, C2S_Protocol.RoleExorcismShareReturn.newBuilder().setGuid(boss).build());
+			assertTrue(has(frames, S2C_CommandEnum.S2C_EXORCISM_UPDATE));
+			assertEquals(boss, all(friend).getExorcismInfoList(0).getGuid());
+
+			// an all-out strike costs twice the yixing and pays twice the xiangong
+			gm(finder, "changeLevel 30");
+			assertEquals(ErrorCodeDefData.SUCCESS, begin(finder, boss, 2));
+			frames = end(finder, boss);
+			assertEquals(2 * normalXianGong, endReturn(frames).getBossDrop(0).getCount());
+			assertTrue(has(frames, S2C_CommandEnum.S2C_ALL_REWARD_INFO));
+			assertEquals(ErrorCodeDefData.EXORCISM_BOSS_KILLED, begin(friend, boss, 1));
+			assertEquals(0, all(finder).getSize());
+
+			// each settled attack leaves an exorcism log row with the boss hp before and after
+			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_log", "s2_server", "s2_server");
+					PreparedStatement query = c.prepareStatement("SELECT bossHpBefore, bossHpAfter FROM t_log_exorcism WHERE roleId = ? ORDER BY id")) {
+				query.setLong(1, finder.roleId);
+				int rows = 0;
+				for (int i = 0; i < 50 && rows < 2; i++) {
+					Thread.sleep(100);
+					rows = 0;
+					try (ResultSet rs = query.executeQuery()) {
+						while (rs.next()) {
+							rows++;
+							if (rows == 2) {
+								assertEquals(hurt.getCurHP(), rs.getInt(1));
+								assertEquals(0, rs.getInt(2));
+							}
+						}
+					}
+				}
+				assertEquals(2, rows);
+			}
+		}
+	}
+
+	@Test
+	public void dailyRewardsFollowTheDaysDamageAndAreKept() throws Exception {
+		String name = GameClient.uniqueName("xd");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_UNABLE_RECEIVE, daily(client, 1));
+			long boss = findBoss(client);
+			begin(client, boss, 1);
+			assertEquals(1920, S2C_Protocol.RoleExorcismSumDamage.parseFrom(find(end(client, boss), S2C_CommandEnum.S2C_ROLE_EXORCISM_SUM_DAMAGE).body).getSumDamage());
+			List<Frame> frames = client.request(C2S_CommandEnum.C2S_EXORCISM_DAILY_REWARD_RECEIVE,
+					C2S_Protocol.ExorcismDailyRewardReceive.newBuilder().setRewardId(1).build());
+			assertEquals(ErrorCodeDefData.SUCCESS, S2C_Protocol.S2CResultCode.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_DAILY_RETURN).body).getResultCode());
+			assertEquals(1, S2C_Protocol.RoleExorcismRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_REWARD_INFO).body).getRewardInfo(0));
+			assertTrue(has(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
+			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_RECEIVED, daily(client, 1));
+			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_UNABLE_RECEIVE, daily(client, 2));
+			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_UNABLE_RECEIVE, daily(client, 9));
+		}
+		try (GameClient client = new GameClient()) {
+			List<Frame> frames = client.login(name, "pwd");
+			S2C_Protocol.UserInfo user = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body);
+			frames = client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
+					.setUserId(user.getAccountInfo().getUserId()).setRoleId(user.getRoleInfoList(0).getRoleID()).build());
+			assertEquals(1, S2C_Protocol.RoleExorcismRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_REWARD_INFO).body).getRewardInfo(0));
+			frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_EXORCISMINFO, null);
+			assertEquals(1920, S2C_Protocol.RoleExorcismSumDamage.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_SUM_DAMAGE).body).getSumDamage());
+			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_RECEIVED, daily(client, 1));
+		}
+	}
+}
