@@ -4,7 +4,6 @@ import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.taldatec.data.errorcode.ErrorCodeDefData;
@@ -141,9 +140,11 @@ public class ArenaTest {
 			assertFalse(robot.getName().isEmpty());
 			assertTrue(robot.getBattleScroe() > 0);
 			assertTrue(robot.getRefId() > 0);
-			// above the role: places at the gap (20 past rank 200)
-			assertNotNull(entry(list, list.getArenaRoleInfoList(10).getGuId()));
-			assertEquals(0, (me.getRankIndex() - list.getArenaRoleInfoList(10).getRankIndex()) % 20);
+			// above the role: nine places at the gap (20 past rank 200), the nearest one given to the own robot
+			assertEquals(me.getRankIndex() - 180, list.getArenaRoleInfoList(10).getRankIndex());
+			assertEquals(me.getRankIndex() - 40, list.getArenaRoleInfoList(17).getRankIndex());
+			assertEquals(robot.getGuId(), list.getArenaRoleInfoList(18).getGuId());
+			assertEquals(me.getGuId(), list.getArenaRoleInfoList(19).getGuId());
 		}
 	}
 
