@@ -240,6 +240,27 @@ public class RobTest {
 	}
 
 	@Test
+	public void anOfflineVictimSeesTheLossAtItsNextLogin() throws Exception {
+		String victimName = GameClient.uniqueName("rn");
+		try (GameClient victim = new GameClient(); GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			holder(victim, victimName);
+			victim.close();
+			Thread.sleep(500);
+			client.newRole(GameClient.uniqueName("rm"));
+			gm(client, "changeLevel 30");
+			assertEquals(ErrorCodeDefData.SUCCESS, begin(client, 15002, victim.roleId).getResultCode());
+			assertEquals(ErrorCodeDefData.SUCCESS, finishReturn(finish(client)).getReturnCode());
+
+			again.login(victimName, "pwd");
+			List<Frame> frames = again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
+					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(victim.userId).setRoleId(victim.roleId).build());
+			assertEquals(1, piece(frames, PIECE));
+			assertEquals(-1, piece(frames, 15002));
+			assertEquals(4, S2C_Protocol.AllMailInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO).body).getAllMailInfo(0).getRefId());
+		}
+	}
+
+	@Test
 	public void severalSnatchesInOneRequestByVipStopAtTheFirstPiece() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("rf"));
