@@ -54,7 +54,7 @@ public class ExorcismSumDamageRankManager extends RankManager {
         // shared by both maps, so the two views always hold the same object for a role.
         List<RoleExorcismBean> exorcismRankBeanList = roleExorcismDataProvider.getSumDamageExorcismDescList(ERankingType.ExorcismSumDamage.getRankSize());
         for (RoleExorcismBean exorcismRankBean : exorcismRankBeanList) {
-            RankInfoBean rankInfoBean = new RankInfoBean(exorcismRankBean.getRoleId(), exorcismRankBean.getMaxDamage());
+            RankInfoBean rankInfoBean = new RankInfoBean(exorcismRankBean.getRoleId(), exorcismRankBean.getSumDamage());
             DescRankInfo descRankInfo = new DescRankInfo(rankInfoBean);
             exorcismRankDescMap.put(descRankInfo, exorcismRankBean.getRoleId());
             roleIdExorcismRankPair.put(exorcismRankBean.getRoleId(), descRankInfo);

@@ -80,8 +80,9 @@ public class TowerRankManager extends RankManager {
             // A smaller value is a better place. A stored value of 0 or below means no record yet,
             // so any place is taken. Example: stored 5 and new 3 stores 3; stored 3 and new 5
             // keeps 3.
-            if (compareValue < tower.getBean().getHistoryTopLocal() || tower.getBean().getHistoryTopLocal() <= 0) {
-                tower.getBean().setHistoryTopLocal(compareValue);
+            int local = getRankLocal(rankType, gamePlayer.joinGameRoleId, params);
+            if (local > 0 && (local < tower.getBean().getHistoryTopLocal() || tower.getBean().getHistoryTopLocal() <= 0)) {
+                tower.getBean().setHistoryTopLocal(local);
                 tower.getBean().setOperatorType(OperateType.UPDATE);
                 gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TowerRank, 0));
             }
