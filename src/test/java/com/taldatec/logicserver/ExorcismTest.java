@@ -5,9 +5,12 @@ import static com.taldatec.test.GameClient.has;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.taldatec.dao.sql.logic.roleexorcism.RoleExorcismBean;
+import com.taldatec.dao.sql.logic.roleexorcism.RoleExorcismDataProvider;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.net.ApplicationContext;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.test.GameClient;
@@ -166,6 +169,13 @@ public class ExorcismTest {
 			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_RECEIVED, daily(client, 1));
 			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_UNABLE_RECEIVE, daily(client, 2));
 			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_UNABLE_RECEIVE, daily(client, 9));
+
+			// the timed save writes the day's damage, the claimed reward and the boss level the kill raised
+			ApplicationContext.playerContext.saveAllPlayer();
+			RoleExorcismBean stored = RoleExorcismDataProvider.getInstance().getRoleExorcismBean(client.roleId);
+			assertEquals(1920, stored.getSumDamage());
+			assertEquals(2, stored.getBossLevel());
+			assertEquals(8, stored.getRewardInfo().length);
 		}
 		try (GameClient client = new GameClient()) {
 			List<Frame> frames = client.login(name, "pwd");

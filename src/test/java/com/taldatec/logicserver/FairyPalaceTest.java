@@ -5,9 +5,12 @@ import static com.taldatec.test.GameClient.has;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.taldatec.dao.sql.logic.fairypalace.FairyPalaceBean;
+import com.taldatec.dao.sql.logic.fairypalace.FairyPalaceProvider;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.net.ApplicationContext;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.test.GameClient;
@@ -89,6 +92,14 @@ public class FairyPalaceTest {
 			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, rc(patrol(client, 2, 4), S2C_CommandEnum.S2C_PATROL_RETURN));
 			assertEquals(ErrorCodeDefData.PATROL_NOT_OVER, rc(client.request(C2S_CommandEnum.C2S_AWARD_PATROL,
 					C2S_Protocol.AwardPatrol.newBuilder().setFairyRefId(1).build()), S2C_CommandEnum.S2C_AWARD_PATROL_RETURN));
+
+			// the timed save writes the patrol
+			ApplicationContext.playerContext.saveAllPlayer();
+			for (FairyPalaceBean bean : FairyPalaceProvider.getInstance().getFairyPalaceBeanList(client.roleId)) {
+				assertEquals(bean.getRefId() == 1 ? 1 : 0, bean.getChallengePass());
+				assertEquals(bean.getRefId() == 1 ? 1 : 0, bean.getPatrolModeRefId());
+				assertEquals(bean.getRefId() == 1, bean.getPatrolTime() != null);
+			}
 		}
 		try (GameClient client = new GameClient()) {
 			List<Frame> frames = client.login(name, "pwd");
