@@ -234,6 +234,7 @@ public class ActivityTest {
 			gm(client, "addDiamond 100");
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buy(client, 3, 301), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
 			assertEquals(80, finance(client)[1]);
+			assertEquals(0, items(client, 33001));
 			S2C_Protocol.ActivityDetail detail = detail(client, 3);
 			S2C_Protocol.ShopList shops = tab(detail, 1).getShopList();
 			assertEquals(4, shops.getActivityShopList(0).getBuyTimeLeft());
@@ -254,7 +255,9 @@ public class ActivityTest {
 			assertEquals(ETaskStateType.FINISH.ordinal(), task(again, 3, 2, 303).getState());
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(claim(again, 3, 303), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			assertEquals(ETaskStateType.AWARD.ordinal(), task(again, 3, 2, 303).getState());
-			assertTrue(finance(again)[1] >= 110);
+			// the task pays its own award and the goods the purchase put in it
+			assertEquals(110, finance(again)[1]);
+			assertEquals(10, items(again, 33001));
 		}
 	}
 

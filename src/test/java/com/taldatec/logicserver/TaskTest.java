@@ -203,6 +203,10 @@ public class TaskTest {
 			assertEquals(ErrorCodeDefData.REWARD_ERROR, resultCode(client.request(C2S_CommandEnum.C2S_RECEIVE_REWARD,
 					C2S_Protocol.ReceiveReward.newBuilder().setRewardId(1).build()), S2C_CommandEnum.S2C_RECEIVE_REWARD_RETURN));
 
+			// stored as the periodic save stores resident modulars
+			((com.taldatec.logicserver.modular.reward.RoleRewardModular) player.roleRewardModular).save();
+			assertEquals("[8/1]", rows("s2_server_work", "SELECT LENGTH(receiveData), rewardData IS NOT NULL FROM t_game_role_reward WHERE roleId = ?", client.roleId).toString());
+
 			join = relogin(client, name, again);
 			all = S2C_Protocol.AllRewardInfo.parseFrom(find(join, S2C_CommandEnum.S2C_ALL_REWARD_INFO).body);
 			assertEquals(1, all.getListSize());

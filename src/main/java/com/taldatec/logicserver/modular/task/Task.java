@@ -193,9 +193,9 @@ public class Task extends BasePojo<TaskBean> {
     }
 
     /**
-     * Builds the message for an activity task. It overwrites this task's drop group with the
-     * activity's award list, so a later getReward pays out those goods. Returns null if the
-     * activity or the base message is missing.
+     * Builds the message for an activity task. An empty drop group is filled with the
+     * activity's award list, so a later getReward pays out those goods; goods already held (the
+     * cornucopia's) are kept. Returns null if the activity or the base message is missing.
      */
     public S2C_Protocol.Task.Builder getTaskMsg(EActivityType at) {
         S2C_Protocol.Task.Builder taskMsg = null;
@@ -206,7 +206,7 @@ public class Task extends BasePojo<TaskBean> {
         BaseDataContentDef bdcd = manager.dataContentDefTreeMap.get(acId);
         if (bdcd != null) {
             BaseTaskDataContentDef avdcd = (BaseTaskDataContentDef) bdcd;
-            if (avdcd.getAwardGoodList() != null) {
+            if (avdcd.getAwardGoodList() != null && (dropGroup == null || dropGroup.getAllDropGoodsInfo().isEmpty())) {
                 // Without an award list, the existing group is kept.
                 dropGroup = new DropGroup(owner, EPlayType.ActivityShop);
                 for (BaseGoodDef good : avdcd.getAwardGoodList()) {
