@@ -1,0 +1,248 @@
+package com.taldatec.logicserver;
+
+import static com.taldatec.test.GameClient.find;
+import static com.taldatec.test.GameClient.has;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.taldatec.data.enumflag.QualityType;
+import com.taldatec.data.leveldef.LevelDefDataManager;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.protocol.C2S_Protocol;
+import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.protocol.S2C_Protocol.CardInfo;
+import com.taldatec.protocol.S2C_Protocol.FinanceInfo;
+import com.taldatec.protocol.S2C_Protocol.RoleAddOrUpdateCardInfo;
+import com.taldatec.test.GameClient;
+import com.taldatec.test.GameClient.Frame;
+import com.taldatec.test.TestServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The GM console: chat type 0 of C2S_BROADCAST, every verb for a joined role over TCP.
+ */
+public class GmConsoleTest {
+
+	/** The main card of occupation 1. */
+	private static final int MAIN = 10093;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	private static List<Frame> gm(GameClient client, String line) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
+	}
+
+	private static FinanceInfo finance(GameClient client) throws Exception {
+		return FinanceInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null),
+				S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body);
+	}
+
+	/** Closes the client and joins the role again on a new one; returns the login and join frames. */
+	private static List<Frame> relogin(GameClient client, String name, GameClient again) throws Exception {
+		client.close();
+		Thread.sleep(500);
+		List<Frame> frames = again.login(name, "pwd");
+		frames.addAll(again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
+				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(client.userId).setRoleId(client.roleId).build()));
+		return frames;
+	}
+
+	private static List<CardInfo> cards(GameClient client) throws Exception {
+		return S2C_Protocol.RoleAllCardInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CARD_INFO, null),
+				S2C_CommandEnum.S2C_ALL_CARD_INFO).body).getAllCardInfoList();
+	}
+
+	private static <T> List<T> all(List<Frame> frames, S2C_CommandEnum command, Parse<T> parse) throws Exception {
+		List<T> list = new ArrayList<>();
+		for (Frame frame : frames) {
+			if (frame.id == command.getId()) {
+				list.add(parse.from(frame.body));
+			}
+		}
+		return list;
+	}
+
+	private interface Parse<T> {
+		T from(byte[] body) throws Exception;
+	}
+
+	private static CardInfo card(List<CardInfo> cards, int refId) {
+		return cards.stream().filter(c -> c.getRefId() == refId).findFirst().orElse(null);
+	}
+
+	private static long count(List<CardInfo> cards, int refId) {
+		return cards.stream().filter(c -> c.getRefId() == refId).count();
+	}
+
+	@Test
+	public void currenciesAndGoods() throws Exception {
+		String name = GameClient.uniqueName("gg");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			// a new role holds its first artifact
+			long artifacts = count(S2C_Protocol.RoleAllCardInfo.parseFrom(find(client.newRole(name), S2C_CommandEnum.S2C_ALL_ARTIFACT_INFO).body)
+					.getAllCardInfoList(), 14500);
+			FinanceInfo before = finance(client);
+			for (String line : new String[] { "addCoin 1000", "addDiamond 50", "addPopular 3", "addJingYuan 4", "addXianGong 6",
+					"addSoulJage 9", "addHonor 10" }) {
+				assertTrue(line, has(gm(client, line), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
+			}
+			FinanceInfo after = finance(client);
+			assertEquals(before.getMoney() + 1000, after.getMoney());
+			assertEquals(before.getCoin() + 50, after.getCoin());
+			assertEquals(before.getReputation() + 3, after.getReputation());
+			assertEquals(before.getJingyuan() + 4, after.getJingyuan());
+			assertEquals(before.getXiangong() + 6, after.getXiangong());
+			assertEquals(before.getXuantie() + 9, after.getXuantie());
+			assertEquals(before.getHonor() + 10, after.getHonor());
+			// energy, power and yixing are limited to their maximum, which a new role holds: nothing changes
+			for (String line : new String[] { "addEnergy 1", "addPower 1", "addYiXing 1" }) {
+				assertFalse(line, has(gm(client, line), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
+			}
+			assertEquals(30, finance(client).getEnergy());
+			assertEquals(100, finance(client).getYixing());
+			// levels spend 6 power each (a level up gives 10); adding 10 fills it only up to 100
+			while (finance(client).getPower() > 95) {
+				client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(101)
+						.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(101)).build());
+				client.request(C2S_CommandEnum.C2S_CHAPTER_FINISH, C2S_Protocol.ChapterFinish.newBuilder().setLevelId(101)
+						.setBattleEnd(C2S_Protocol.BattleEnd.newBuilder().setStarLevel(3)).build());
+			}
+			assertEquals(100, FinanceInfo.parseFrom(find(gm(client, "addPower 10"), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body).getPower());
+
+			// exp goes to the main card
+			CardInfo main = card(cards(client), MAIN);
+			CardInfo grown = card(RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "addExp 500"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
+					.getChangedCardInfoList(), MAIN);
+			assertTrue(grown.getLevel() > main.getLevel());
+
+			List<CardInfo> added = RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "addRole 10103 2"),
+					S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body).getChangedCardInfoList();
+			assertEquals(2, count(added, 10103));
+			assertEquals(2, S2C_Protocol.RoleAllOutfitInfo.parseFrom(find(gm(client, "addEquip 12014 2"), S2C_CommandEnum.S2C_OUTFIT_INFO).body)
+					.getAllOutfitInfoList().stream().filter(o -> o.getDefID() == 12014).count());
+			assertEquals(5, S2C_Protocol.RoleItemInfo.parseFrom(find(gm(client, "addItem 33010 5"), S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO).body)
+					.getItemInfoList(0).getNum());
+			S2C_Protocol.CardPieceInfo piece = S2C_Protocol.CardPieceInfo.parseFrom(find(gm(client, "addRolePiece 10104 3"),
+					S2C_CommandEnum.S2C_CARD_PIECE_INFO_UPDATE).body);
+			assertEquals(10104, piece.getRefId());
+			assertEquals(3, piece.getNum());
+			assertEquals(3, outfitPiece(gm(client, "addEquipPiece 12014 3"), 12014));
+			assertEquals(2, outfitPiece(gm(client, "addAccessoryPiece 15004 2"), 15004));
+			S2C_Protocol.WakeUpEquipInfo wake = S2C_Protocol.WakeUpEquipInfoList.parseFrom(find(gm(client, "addWakeUpEquip 17001 2"),
+					S2C_CommandEnum.S2C_WAKE_UP_EQUIP_INFO_LIST).body).getWakeUpEquipInfoList(0);
+			assertEquals(17001, wake.getWakeUpEquipRefId());
+			assertEquals(2, wake.getNum());
+			assertEquals(14500, RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "addArtifact 14500 1"),
+					S2C_CommandEnum.S2C_ADD_OR_UPDATE_ARTIFACT).body).getChangedCardInfo(0).getRefId());
+			assertEquals(16001, S2C_Protocol.FashionInfoList.parseFrom(find(gm(client, "addFashion 16001 1"),
+					S2C_CommandEnum.S2C_FASHION_INFO_LIST).body).getFashionList(0).getFashionRefId());
+
+			// drop types the console has no case for, an unknown verb and a bad number: only the acknowledgement
+			long money = finance(client).getMoney();
+			for (String line : new String[] { "addDropGroup 1001 1", "addArtifactPiece 1 1", "addNone 1", "fly 1", "addCoin x" }) {
+				assertEquals(line, 1, gm(client, line).size());
+			}
+			assertEquals(money, finance(client).getMoney());
+
+			// a later login sees it all
+			List<Frame> frames = relogin(client, name, again);
+			assertEquals(money, FinanceInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body).getMoney());
+			List<CardInfo> cards = S2C_Protocol.RoleAllCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_CARD_INFO).body).getAllCardInfoList();
+			assertEquals(2, count(cards, 10103));
+			assertEquals(grown.getLevel(), card(cards, MAIN).getLevel());
+			assertEquals(2, S2C_Protocol.RoleAllOutfitInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_OUTFIT_INFO).body)
+					.getAllOutfitInfoList().stream().filter(o -> o.getDefID() == 12014).count());
+			assertTrue(S2C_Protocol.RoleItemInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO).body).getItemInfoListList()
+					.stream().anyMatch(i -> i.getItemRefId() == 33010 && i.getNum() == 5));
+			assertTrue(S2C_Protocol.RoleAllCardPieceInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_CARD_PIECE_INFO).body)
+					.getAllCardPieceInfoList().stream().anyMatch(p -> p.getRefId() == 10104 && p.getNum() == 3));
+			assertEquals(3, outfitPiece(frames, 12014));
+			assertEquals(2, outfitPiece(frames, 15004));
+			assertEquals(2, S2C_Protocol.WakeUpEquipInfoList.parseFrom(find(frames, S2C_CommandEnum.S2C_WAKE_UP_EQUIP_INFO_LIST).body)
+					.getWakeUpEquipInfoList(0).getNum());
+			assertEquals(artifacts + 1, count(S2C_Protocol.RoleAllCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_ARTIFACT_INFO).body)
+					.getAllCardInfoList(), 14500));
+			assertEquals(16001, S2C_Protocol.FashionInfoList.parseFrom(find(frames, S2C_CommandEnum.S2C_FASHION_INFO_LIST).body)
+					.getFashionList(0).getFashionRefId());
+		}
+	}
+
+	private static int outfitPiece(List<Frame> frames, int refId) throws Exception {
+		return S2C_Protocol.RoleAllOutfitPieceInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_OUTFIT_PIECE_INFO).body).getAllOutfitPieceInfoList()
+				.stream().filter(p -> p.getRefId() == refId).mapToInt(S2C_Protocol.OutfitPieceInfo::getNum).sum();
+	}
+
+	@Test
+	public void roleAndCardChanges() throws Exception {
+		String name = GameClient.uniqueName("gr");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			client.newRole(name);
+			List<CardInfo> added = RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "addRole 10103 2"),
+					S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body).getChangedCardInfoList();
+			int fighter = added.get(0).getId();
+			client.request(C2S_CommandEnum.C2S_CHANGE_BATTLE_POSITION,
+					C2S_Protocol.ChangeBattlePosition.newBuilder().setCardId(fighter).setPositionId(1).build());
+
+			CardInfo main = RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "changeLevel 20"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
+					.getChangedCardInfo(0);
+			assertEquals(MAIN, main.getRefId());
+			assertEquals(20, main.getLevel());
+			// only the card of that ref id in the line-up
+			List<CardInfo> changed = all(gm(client, "changeCardLevel 10103 12"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD,
+					b -> RoleAddOrUpdateCardInfo.parseFrom(b).getChangedCardInfo(0));
+			assertEquals(1, changed.size());
+			assertEquals(fighter, changed.get(0).getId());
+			assertEquals(12, changed.get(0).getLevel());
+			assertEquals(LevelDefDataManager.getInstance().getLevelUpExp(12, QualityType.valueOf(changed.get(0).getQuality())), changed.get(0).getExp());
+
+			assertEquals(3, S2C_Protocol.AccountInfo.parseFrom(find(gm(client, "changeVipLevel 3"), S2C_CommandEnum.S2C_ACCOUNT_INFO).body).getVipLevel());
+			// above the top VIP level (5) the top level
+			assertEquals(5, S2C_Protocol.AccountInfo.parseFrom(find(gm(client, "changeVipLevel 9"), S2C_CommandEnum.S2C_ACCOUNT_INFO).body).getVipLevel());
+
+			// the final values of the main card are set and cleared without a message; an unknown attribute changes nothing
+			List<CardInfo> cards = cards(client);
+			for (String line : new String[] { "changeProp MaxHp 5000", "changeProp str 1", "resetProp", "changeLevel x" }) {
+				assertEquals(line, 1, gm(client, line).size());
+			}
+			assertEquals(cards, cards(client));
+
+			S2C_Protocol.BattleCardPosition position = S2C_Protocol.BattleCardPosition.parseFrom(find(gm(client, "changeBattlePosition 10103"),
+					S2C_CommandEnum.S2C_BATTLE_CARD_POSITION).body);
+			assertFalse(position.getCardIdList().contains(fighter));
+			// every card out of the line-up goes, the main card stays
+			assertEquals(2, S2C_Protocol.DeleteCardInfo.parseFrom(find(gm(client, "delAllCards"), S2C_CommandEnum.S2C_DELETE_CARD).body)
+					.getDeleteCardIdCount());
+			assertEquals(1, cards(client).size());
+
+			int rank = arenaRank(client);
+			gm(client, "changePvpRank " + (rank - 3));
+			assertEquals(rank - 3, arenaRank(client));
+			// the place it came from, now below it, is refused
+			gm(client, "changePvpRank " + rank);
+			assertEquals(rank - 3, arenaRank(client));
+
+			S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(relogin(client, name, again), S2C_CommandEnum.S2C_USER_INFO).body);
+			assertEquals(5, info.getAccountInfo().getVipLevel());
+			assertEquals(20, info.getRoleInfoList(0).getMainCardInfo().getLevel());
+			List<CardInfo> stored = cards(again);
+			assertEquals(1, stored.size());
+			assertEquals(20, stored.get(0).getLevel());
+		}
+	}
+
+	private static int arenaRank(GameClient client) throws Exception {
+		return S2C_Protocol.ArenaListReturn.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ARENA_LIST, null),
+				S2C_CommandEnum.S2C_ARENA_LIST_RETURN).body).getArenaRoleInfoListList().stream()
+				.filter(i -> i.getGuId() == client.roleId).findFirst().get().getRankIndex();
+	}
+}
