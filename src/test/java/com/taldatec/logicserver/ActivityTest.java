@@ -210,7 +210,7 @@ public class ActivityTest {
 			assertTrue("10 diamonds paid, maybe 5 won back: " + money[1], money[1] == 90 || money[1] == 95);
 			assertEquals(90, money[2]);
 			assertEquals(0, shop(client, 2, 3, 203).getBuyTimeLeft());
-			assertEquals(1, rows("s2_server_log", "SELECT awards FROM t_log_activity_getpower WHERE roleId = ?", client.roleId).size());
+			assertEquals("[Power,-1,50;]", rows("s2_server_log", "SELECT awards FROM t_log_activity_getpower WHERE roleId = ?", client.roleId).toString());
 
 			// bought out: nothing more is paid
 			buy(client, 2, 203);
@@ -241,9 +241,8 @@ public class ActivityTest {
 			assertTrue(shops.getCdSecond() > 3500);
 			S2C_Protocol.Task task = tab(detail, 2).getTaskList().getTaskList(0);
 			assertEquals(ETaskStateType.FINISH.ordinal(), task.getState());
-			List<String> log = rows("s2_server_log", "SELECT cornucopiaCount, cornucopiaGoods FROM t_log_activity_cornucopia WHERE roleId = ?", client.roleId);
-			assertEquals(1, log.size());
-			assertTrue(log.get(0), log.get(0).startsWith("1/"));
+			assertEquals("[1/2,-1,30;6,33001,10;]", rows("s2_server_log",
+					"SELECT cornucopiaCount, cornucopiaGoods FROM t_log_activity_cornucopia WHERE roleId = ?", client.roleId).toString());
 
 			// the cooldown holds the next purchase back
 			buy(client, 3, 302);
