@@ -44,12 +44,14 @@ public class ExorcismTest {
 	/** A strong role clears chapter 101 and sweeps it until a boss appears (one chance in five a sweep). */
 	static long findBoss(GameClient client) throws Exception {
 		gm(client, "changeLevel 30");
-		gm(client, "addPower 5000");
 		client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(101)
 				.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(101)).build());
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHAPTER_FINISH, C2S_Protocol.ChapterFinish.newBuilder().setLevelId(101)
 				.setBattleEnd(C2S_Protocol.BattleEnd.newBuilder().setStarLevel(3)).build());
 		for (int i = 0; i < 100 && !has(frames, S2C_CommandEnum.S2C_EXORCISM_APPEAR); i++) {
+			if (i % 10 == 9) {
+				gm(client, "addPower 100");
+			}
 			frames = client.request(C2S_CommandEnum.C2S_CHAPTER_SWEEP_BEGAIN, C2S_Protocol.ChapterSweep.newBuilder().setLevelId(101).setTimes(1).build());
 		}
 		S2C_Protocol.ExorcismInfo boss = S2C_Protocol.ExorcismInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_EXORCISM_APPEAR).body);
