@@ -56,9 +56,11 @@ public class RankTest {
 		gm(b, "finishAllChapter 3");
 		level111Damage = play(a, 111);
 		assertEquals(level111Damage, play(b, 111));
-		play(a, 2013);
-		play(a, 2023);
+		for (int stage = 1; stage <= 3; stage++) {
+			play(a, 2003 + stage * 10);
+		}
 		play(b, 2013);
+		play(b, 2023);
 		aBoss = fightBoss(a);
 		bBoss = fightBoss(b);
 		gm(a, "changePvpRank 5");
@@ -191,7 +193,7 @@ public class RankTest {
 		assertTrue(fightA > fightB);
 		ranked(ERankingType.FightNum, null, fightA, fightB);
 		ranked(ERankingType.Level, null, 30, 20);
-		ranked(ERankingType.QuashSoulTower, null, 6, 3);
+		ranked(ERankingType.QuashSoulTower, null, 9, 6);
 		ranked(ERankingType.ChapterRank, 111, level111Damage, level111Damage);
 	}
 
