@@ -6,21 +6,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.taldatec.data.enumflag.ETaskStateType;
+import com.taldatec.data.enumflag.EUserSetting;
 import com.taldatec.data.enumflag.QualityType;
+import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.leveldef.LevelDefDataManager;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.protocol.S2C_Protocol.CardInfo;
+import com.taldatec.protocol.S2C_Protocol.ChapterInfo;
 import com.taldatec.protocol.S2C_Protocol.FinanceInfo;
 import com.taldatec.protocol.S2C_Protocol.RoleAddOrUpdateCardInfo;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -244,5 +255,157 @@ public class GmConsoleTest {
 		return S2C_Protocol.ArenaListReturn.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ARENA_LIST, null),
 				S2C_CommandEnum.S2C_ARENA_LIST_RETURN).body).getArenaRoleInfoListList().stream()
 				.filter(i -> i.getGuId() == client.roleId).findFirst().get().getRankIndex();
+	}
+
+	/** The levels of every S2C_CHAPTER_INFO among the frames, later ones over earlier ones. */
+	private static Map<Integer, ChapterInfo> chapters(List<Frame> frames) throws Exception {
+		Map<Integer, ChapterInfo> chapters = new HashMap<>();
+		for (S2C_Protocol.RoleAllChapterInfo info : all(frames, S2C_CommandEnum.S2C_CHAPTER_INFO, S2C_Protocol.RoleAllChapterInfo::parseFrom)) {
+			info.getAllChapterInfoList().forEach(c -> chapters.put(c.getLevelId(), c));
+		}
+		return chapters;
+	}
+
+	@Test
+	public void chapterAndGuide() throws Exception {
+		String name = GameClient.uniqueName("gc");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			client.newRole(name);
+			// every level of the normal stages at the given star
+			Map<Integer, ChapterInfo> chapters = chapters(gm(client, "finishAllChapter 2"));
+			for (int id : new int[] { 101, 102, 103, 111 }) {
+				assertEquals(2, chapters.get(id).getStarLevel());
+				assertEquals(1, chapters.get(id).getChallengeTimes());
+			}
+			assertFalse(chapters.containsKey(301));
+			assertEquals(1, gm(client, "finishAllChapter x").size());
+
+			// one level at 3 stars with its boss (500-1000 coins) and monster drops, without a chapter message
+			long money = finance(client).getMoney();
+			List<Frame> frames = gm(client, "chapterDictReward 301");
+			assertFalse(has(frames, S2C_CommandEnum.S2C_CHAPTER_INFO));
+			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
+			assertTrue(finance(client).getMoney() >= money + 550);
+			assertEquals(3, chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null)).get(301).getStarLevel());
+			// a level with no data stops at its missing drops
+			assertEquals(1, gm(client, "chapterDictReward 99999").size());
+
+			assertEquals(1, gm(client, "finishGuide").size());
+
+			FinanceInfo before = finance(client);
+			frames = gm(client, "oneKeyAll");
+			assertEquals(3, chapters(frames).get(101).getStarLevel());
+			FinanceInfo after = finance(client);
+			assertEquals(before.getMoney() + 10000000, after.getMoney());
+			assertEquals(before.getCoin() + 10000000, after.getCoin());
+			assertEquals(100, card(RoleAddOrUpdateCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
+					.getChangedCardInfoList(), MAIN).getLevel());
+			List<S2C_Protocol.Task> tasks = new ArrayList<>();
+			all(frames, S2C_CommandEnum.S2C_TASK_LIST, S2C_Protocol.TaskList::parseFrom).forEach(l -> tasks.addAll(l.getTaskListList()));
+			assertFalse(tasks.isEmpty());
+			for (S2C_Protocol.Task task : tasks) {
+				assertEquals(ETaskStateType.FINISH.ordinal(), task.getState());
+				assertEquals(task.getMaxProgress(), task.getProgress());
+			}
+
+			frames = relogin(client, name, again);
+			chapters = chapters(frames);
+			assertEquals(3, chapters.get(111).getStarLevel());
+			assertEquals(3, chapters.get(301).getStarLevel());
+			assertTrue(S2C_Protocol.AllUserSetting.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_SETTING_RETURN).body).getUserSettingList()
+					.stream().anyMatch(u -> u.getSettingType() == EUserSetting.guide.getValue() && u.getValue() == Integer.MAX_VALUE));
+			assertEquals(100, card(S2C_Protocol.RoleAllCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_CARD_INFO).body)
+					.getAllCardInfoList(), MAIN).getLevel());
+		}
+	}
+
+	private static S2C_Protocol.RaffleCardInfo raffleInfo(GameClient client) throws Exception {
+		return S2C_Protocol.RaffleCardInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_RAFFLE_CARD_INFO, null),
+				S2C_CommandEnum.S2C_ROLE_RAFFLE_CARD_INFO_RETURN).body);
+	}
+
+	@Test
+	public void timeAndReset() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("gt"));
+			try {
+				// the daily reset gives back the daily times of a level
+				assertEquals(1, chapters(gm(client, "finishAllChapter 3")).get(111).getChallengeTimes());
+				assertEquals(0, chapters(gm(client, "dailyReset")).get(111).getChallengeTimes());
+
+				// the free elite draw waits a day
+				client.request(C2S_CommandEnum.C2S_RAFFLE_CARD, C2S_Protocol.RaffleCard.newBuilder().setRaffleType(2).setCount(1).build());
+				int wait = raffleInfo(client).getEliteFreeTimer();
+				assertTrue(wait > 600000);
+				// two days on: the role's timers move back, a daily reset is sent
+				String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2 * 86400000L));
+				assertTrue(has(gm(client, "changeTime " + later), S2C_CommandEnum.S2C_CHAPTER_INFO));
+				assertEquals(0, raffleInfo(client).getEliteFreeTimer());
+				// back to now: the draw waits again
+				gm(client, "revertTime");
+				assertTrue(Math.abs(raffleInfo(client).getEliteFreeTimer() - wait) < 60000);
+				assertEquals(1, gm(client, "changeTime tomorrow").size());
+				assertTrue(Math.abs(raffleInfo(client).getEliteFreeTimer() - wait) < 60000);
+
+				assertTrue(has(gm(client, "passDay 1"), S2C_CommandEnum.S2C_CHAPTER_INFO));
+				assertEquals(0, raffleInfo(client).getEliteFreeTimer());
+			} finally {
+				gm(client, "revertTime");
+			}
+		}
+	}
+
+	private static Properties eratingState() throws Exception {
+		Properties state = new Properties();
+		try (InputStream in = new FileInputStream(TestServer.eratingState)) {
+			state.load(in);
+		}
+		return state;
+	}
+
+	@Test
+	public void userData() throws Exception {
+		String name = GameClient.uniqueName("gu");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
+			client.newRole(name);
+			// a user with a role gets no other one
+			assertEquals(1, gm(client, "createPlayer 1").size());
+			assertTrue(eratingState().containsKey("role." + client.roleId));
+
+			// the client is sent away, its roles deleted here and at the erating stand-in
+			List<Frame> frames = gm(client, "clearUserInfo");
+			assertEquals(3, S2C_Protocol.NotifyRelogin.parseFrom(find(frames, S2C_CommandEnum.S2C_NOTIFY_RELOGIN).body).getCaseCode());
+			for (int i = 0; i < 30 && eratingState().containsKey("role." + client.roleId); i++) {
+				Thread.sleep(100);
+			}
+			assertFalse(eratingState().containsKey("role." + client.roleId));
+			assertEquals(0, S2C_Protocol.UserInfo.parseFrom(find(again.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body)
+					.getRoleInfoListCount());
+
+			// a user without a role gets one with a random name, built from the GM player group, and joins with it
+			again.send(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("createPlayer 60001").build());
+			frames = again.until(S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN.getId());
+			long roleId = S2C_Protocol.RoleJoinGame.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN).body).getRoleId();
+			assertTrue(eratingState().getProperty("role." + roleId).startsWith(client.userId + "\t"));
+			List<CardInfo> cards = cards(again);
+			assertEquals(3, cards.size());
+			assertEquals(0, card(cards, 10001).getId());
+			assertEquals(1, count(cards, 10101) + count(cards, 10102) - 1);
+			assertEquals(10000, finance(again).getMoney());
+			again.close();
+			Thread.sleep(500);
+			try (GameClient later = new GameClient()) {
+				S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(later.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body);
+				assertEquals(roleId, info.getRoleInfoList(0).getRoleID());
+			}
+		}
+		// a group with no GM player rows gives no role to join
+		try (GameClient client = new GameClient()) {
+			client.login(GameClient.uniqueName("gv"), "pwd");
+			client.send(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("createPlayer 1").build());
+			List<Frame> frames = client.until(S2C_CommandEnum.S2C_ERROR_CODE.getId());
+			assertFalse(has(frames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN));
+			assertEquals(ErrorCodeDefData.USER_ERROR_MESSAGE_ERROR, GameClient.errorCode(frames));
+		}
 	}
 }
