@@ -121,6 +121,8 @@ public class ExorcismTest {
 			frames = finder.request(C2S_CommandEnum.S2C_ROLE_EXORCISM_SHARE_RETURN, C2S_Protocol.RoleExorcismShareReturn.newBuilder().setGuid(boss).build());
 			assertTrue(has(frames, S2C_CommandEnum.S2C_EXORCISM_UPDATE));
 			assertEquals(boss, all(friend).getExorcismInfoList(0).getGuid());
+			gm(friend, "addYiXing -100");
+			assertEquals(ErrorCodeDefData.EXORCISM_YIXINGFU_LESS, begin(friend, boss, 1));
 
 			// an all-out strike costs twice the yixing and pays twice the xiangong
 			gm(finder, "changeLevel 30");
