@@ -120,7 +120,10 @@ public class ExorcismTest {
 
 			frames = finder.request(C2S_CommandEnum.S2C_ROLE_EXORCISM_SHARE_RETURN, C2S_Protocol.RoleExorcismShareReturn.newBuilder().setGuid(boss).build());
 			assertTrue(has(frames, S2C_CommandEnum.S2C_EXORCISM_UPDATE));
-			assertEquals(boss, all(friend).getExorcismInfoList(0).getGuid());
+			// the online friend is told of the shared boss and now sees it
+			frames = friend.request(C2S_CommandEnum.C2S_REQUEST_ALL_EXORCISMINFO, null);
+			assertTrue(has(frames, S2C_CommandEnum.S2C_EXORCISM_UPDATE));
+			assertEquals(boss, S2C_Protocol.AllExorcismInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_EXORCISMINFO).body).getExorcismInfoList(0).getGuid());
 			gm(friend, "addYiXing -100");
 			assertEquals(ErrorCodeDefData.EXORCISM_YIXINGFU_LESS, begin(friend, boss, 1));
 
