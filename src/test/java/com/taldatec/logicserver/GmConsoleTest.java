@@ -390,7 +390,8 @@ public class GmConsoleTest {
 			List<CardInfo> cards = cards(again);
 			assertEquals(3, cards.size());
 			assertEquals(0, card(cards, 10001).getId());
-			assertEquals(1, count(cards, 10101) + count(cards, 10102) - 1);
+			assertEquals(1, count(cards, 10101));
+			assertEquals(1, count(cards, 10102));
 			assertEquals(10000, finance(again).getMoney());
 			again.close();
 			Thread.sleep(500);
