@@ -67,6 +67,17 @@ public class TaskTest {
 		return general;
 	}
 
+	/** The role's quest rows once they equal the expected ones (saves at logout run after the close), or after 3 s. */
+	private static String quests(String expected, long roleId) throws Exception {
+		String sql = "SELECT questId, schedule, state, finishTime IS NOT NULL FROM t_game_role_quest WHERE roleId = ? ORDER BY questId";
+		String found = rows("s2_server_work", sql, roleId).toString();
+		for (int i = 0; i < 30 && !found.equals(expected); i++) {
+			Thread.sleep(100);
+			found = rows("s2_server_work", sql, roleId).toString();
+		}
+		return found;
+	}
+
 	private static List<Frame> claim(GameClient client, int refId, int contentType) throws Exception {
 		return client.request(C2S_CommandEnum.C2S_GET_TASK_REWARD,
 				C2S_Protocol.GetTaskReward.newBuilder().setRefTaskRefId(refId).setTaskContentType(contentType).build());
@@ -221,23 +232,20 @@ public class TaskTest {
 	@Test
 	public void questUpdatesStartMoveFinishAndRestartTheRolesQuests() throws Exception {
 		String name = GameClient.uniqueName("qu");
-		String sql = "SELECT questId, schedule, state, finishTime IS NOT NULL FROM t_game_role_quest WHERE roleId = ? ORDER BY questId";
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_QUEST_UPDATE, C2S_Protocol.TaskUpdate.newBuilder().setTaskID(7).setActionIndex(2).build());
 			assertEquals(1, frames.size());
-			assertEquals("[7/2/0/0]", rows("s2_server_work", sql, client.roleId).toString());
+			assertEquals("[7/2/0/0]", quests("[7/2/0/0]", client.roleId));
 			client.request(C2S_CommandEnum.C2S_QUEST_UPDATE, C2S_Protocol.TaskUpdate.newBuilder().setTaskID(7).setActionIndex(3).build());
 			client.request(C2S_CommandEnum.C2S_QUEST_UPDATE, C2S_Protocol.TaskUpdate.newBuilder().setTaskID(8).setActionIndex(1).build());
 			relogin(client, name, again);
-			Thread.sleep(500);
-			assertEquals("[7/3/1/1, 8/1/0/0]", rows("s2_server_work", sql, client.roleId).toString());
+			assertEquals("[7/3/1/1, 8/1/0/0]", quests("[7/3/1/1, 8/1/0/0]", client.roleId));
 
 			// a finished quest starts again and finishes the current one
 			again.request(C2S_CommandEnum.C2S_QUEST_UPDATE, C2S_Protocol.TaskUpdate.newBuilder().setTaskID(7).setActionIndex(1).build());
 			again.close();
-			Thread.sleep(1000);
-			assertEquals("[7/1/0/0, 8/1/1/1]", rows("s2_server_work", sql, client.roleId).toString());
+			assertEquals("[7/1/0/0, 8/1/1/1]", quests("[7/1/0/0, 8/1/1/1]", client.roleId));
 		}
 	}
 }
