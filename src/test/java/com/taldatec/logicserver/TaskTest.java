@@ -188,6 +188,13 @@ public class TaskTest {
 			S2C_Protocol.DailyTaskGeneral general = general(relogin(client, name, again));
 			assertEquals(20, general.getScore());
 			assertEquals("[1]", general.getHasExchangeIndexList().toString());
+
+			// the daily reset starts the tasks and the score over
+			frames = gm(again, "dailyReset");
+			assertEquals(0, general(frames).getScore());
+			assertEquals(0, general(frames).getHasExchangeIndexCount());
+			assertEquals(ETaskStateType.ING.ordinal(), tasks(frames, 0).get(1001).getState());
+			assertEquals(0, tasks(frames, 0).get(1001).getProgress());
 		}
 	}
 
