@@ -295,10 +295,8 @@ public class ArenaTest {
 				unlisted--;
 			}
 			assertEquals(ErrorCodeDefData.ARENA_ERROR_NOT_IN_LIST, begin(client, unlisted).getResultCode());
-			// an end with no fight begun
-			ArenaEndReturn end = ArenaEndReturn.parseFrom(find(end(client, 3), S2C_CommandEnum.S2C_ARENA_END_RETURN).body);
-			assertEquals(ErrorCodeDefData.ARENA_ERROR_CAN_NOT_CHALLENGE, end.getReturnCode());
-			assertEquals(0, end.getArenaRewardCount());
+			// an end with no fight begun gets only the acknowledgement
+			assertFalse(has(end(client, 3), S2C_CommandEnum.S2C_ARENA_END_RETURN));
 		}
 	}
 }

@@ -320,9 +320,8 @@ public class RobTest {
 			assertEquals(ErrorCodeDefData.ROB_ERROR, begin(client, 99999, robot).getResultCode());
 			// one piece of the accessory is too few to be snatched
 			assertEquals(ErrorCodeDefData.ROB_ERROR_ROBBED_NO_PIECE, begin(client, PIECE, other.roleId).getResultCode());
-			RobEndReturn end = finishReturn(finish(client));
-			assertEquals(ErrorCodeDefData.ROB_ERROR, end.getReturnCode());
-			assertFalse(end.hasBattleEndReturn());
+			// a finish with no snatch begun gets only the acknowledgement
+			assertFalse(finish(client).stream().anyMatch(f -> f.id == S2C_CommandEnum.S2C_ROB_FINISH_RETURN.getId()));
 		}
 	}
 }

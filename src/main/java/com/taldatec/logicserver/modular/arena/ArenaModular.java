@@ -155,7 +155,7 @@ public class ArenaModular extends ResidentModular implements IArenaModular {
 			}
 			// Rewards and drops are paid once, after all rounds. Success is reported only if at
 			// least one round was charged.
-			if(arenaInfo != null && arenaInfo.getTimes() > 0){
+			if(arenaInfo.getTimes() > 0){
 				returnCode = ErrorCodeDefData.SUCCESS;
 				arenaInfo.rewardDrop();
 				arenaInfo.addDropMsg(player, builder);
@@ -168,14 +168,14 @@ public class ArenaModular extends ResidentModular implements IArenaModular {
 			
 			IMessage msg;
 			// More than one expected round answers with the multi-challenge command.
-			if(arenaInfo != null && arenaInfo.getExpectTimes() > 1){
+			if(arenaInfo.getExpectTimes() > 1){
 				msg = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_ARENA_FIVE_TIMES_RETURN.getId(), builder.build(), player);
 			} else {
 				msg = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_ARENA_END_RETURN.getId(), builder.build(), player);
 			}
 			MessageHelper.sendMessage(player.session, msg);
 			//更新任务进度
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.Pvp, arenaInfo == null ? 0 : arenaInfo.getTimes()));
+			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.Pvp, arenaInfo.getTimes()));
 			// Cleared only when nothing above throws.
 			arenaInfo = null;
 		}catch(Exception e){

@@ -28,12 +28,10 @@ public class C2S_ROB_FINISH extends RequestCommand<GamePlayer, RobModular> {
 		RobInfo robInfo = modular.getRobInfo(player.getJoinGameRoleId());
 		// The battle end is applied to the stored battle info before robFinish runs, so the star
 		// level read on the next line reflects this battle.
-		if (robInfo != null) {
-			protocolData.setBattleEndReturn(BattleUtil.battleEnd(robInfo.getBattleInfo(), protocol.getBattleEnd()));
-			// robInfo is replaced by robFinish's result, and a null result is reported to the client
-			// as ROB_ERROR.
-			robInfo = modular.robFinish(player.getJoinGameRoleId(), robInfo.getBattleInfo().getStarLevel());
-		}
+		protocolData.setBattleEndReturn(BattleUtil.battleEnd(robInfo.getBattleInfo(), protocol.getBattleEnd()));
+		// robInfo is replaced by robFinish's result, and a null result is reported to the client
+		// as ROB_ERROR.
+		robInfo = modular.robFinish(player.getJoinGameRoleId(), robInfo.getBattleInfo().getStarLevel());
 		if (robInfo == null) {
 			protocolData.setReturnCode(ErrorCodeDefData.ROB_ERROR);
 		} else {
