@@ -102,12 +102,33 @@ public class ChapterTest {
 		return finance(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null)).getPower();
 	}
 
-	/** Closes the client and logs the role in again on a new one; returns the join frames. */
-	private static List<Frame> relogin(GameClient client, String name, GameClient again) throws Exception {
+	/** The stored star/times/chest/resets of the role's level, or "" when no row is stored. */
+	private static String stored(long roleId, int levelId) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_work", "s2_server", "s2_server");
+				PreparedStatement query = c.prepareStatement(
+						"SELECT startLevel, challengeTimes, isReward, resetTimes FROM t_game_role_chapter WHERE roleId = ? AND chapterId = ?")) {
+			query.setLong(1, roleId);
+			query.setInt(2, levelId);
+			try (ResultSet rs = query.executeQuery()) {
+				return rs.next() ? rs.getInt(1) + "/" + rs.getInt(2) + "/" + rs.getInt(3) + "/" + rs.getInt(4) : "";
+			}
+		}
+	}
+
+	/**
+	 * Closes the client, checks the level's row the logout save stores (star/times/chest/resets), and logs the
+	 * role in again on a new one; returns the join frames.
+	 */
+	private static List<Frame> relogin(GameClient client, String name, GameClient again, int levelId, String expected) throws Exception {
 		long userId = client.userId;
 		long roleId = client.roleId;
 		client.close();
-		Thread.sleep(500);
+		String found = stored(roleId, levelId);
+		for (int i = 0; i < 30 && !found.equals(expected); i++) {
+			Thread.sleep(100);
+			found = stored(roleId, levelId);
+		}
+		assertEquals(expected, found);
 		again.login(name, "pwd");
 		return again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
 				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(roleId).build());
@@ -158,7 +179,7 @@ public class ChapterTest {
 			assertEquals(power - 6, finance(frames).getPower());
 			assertEquals(star + "x1", logRows(client.roleId, 101));
 
-			ChapterInfo stored = chapters(relogin(client, name, again)).get(101);
+			ChapterInfo stored = chapters(relogin(client, name, again, 101, star + "/1/0/0")).get(101);
 			assertEquals(star, stored.getStarLevel());
 			assertEquals(1, stored.getChallengeTimes());
 		}
@@ -254,7 +275,7 @@ public class ChapterTest {
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR,
 					result(client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101), S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
 
-			assertEquals(1, chapters(relogin(client, name, again)).get(101).getIsAlreadyRewarded());
+			assertEquals(1, chapters(relogin(client, name, again, 101, "1/1/1/0")).get(101).getIsAlreadyRewarded());
 		}
 	}
 
@@ -276,7 +297,7 @@ public class ChapterTest {
 			assertEquals("diamonds, which the finance message carries as coin", 90, finance(frames).getCoin());
 			assertEquals(ErrorCodeDefData.RESET_TIME_LESS, errorCode(reset(client, 111)));
 
-			assertEquals(1, chapters(relogin(client, name, again)).get(111).getVipHasResetTimes());
+			assertEquals(1, chapters(relogin(client, name, again, 111, "3/0/0/1")).get(111).getVipHasResetTimes());
 			frames = gm(again, "dailyReset");
 			assertEquals(0, chapters(frames).get(111).getVipHasResetTimes());
 		}
@@ -301,7 +322,7 @@ public class ChapterTest {
 			assertEquals(0, chest.getChest1());
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_ILLEAGLE_STAGE_REWARD, chestResult(client, 1, 2));
 
-			relogin(client, name, again);
+			relogin(client, name, again, 103, "2/1/0/0");
 			frames = again.request(C2S_CommandEnum.C2S_REQUEST_ALL_STAGE_REWARD_INFO, null);
 			chest = S2C_Protocol.RoleStageRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_STAGE_INFO).body).getRoleStageRewardInfo(0);
 			assertEquals(1, chest.getChest2());
