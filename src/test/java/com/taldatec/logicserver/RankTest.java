@@ -30,7 +30,7 @@ import org.junit.Test;
 /**
  * The leaderboards from a game client's side, with two roles a and b put on every board by playing:
  * arena (GM rank swap), tower stars, exorcism damage (a found boss fought), fight power and level (a level 30
- * main card against a level 20 one), and the damage board of hard level 111.
+ * main card against a level 25 one), and the damage board of hard level 111.
  */
 public class RankTest {
 
@@ -51,7 +51,7 @@ public class RankTest {
 		a.newRole(GameClient.uniqueName("ra"));
 		b.newRole(GameClient.uniqueName("rb"));
 		strengthen(a, 30);
-		strengthen(b, 20);
+		strengthen(b, 25);
 		gm(a, "finishAllChapter 3");
 		gm(b, "finishAllChapter 3");
 		level111Damage = play(a, 111);
@@ -188,11 +188,12 @@ public class RankTest {
 		assertEquals(a.roleId, arena.get(4).getRoleId());
 		assertEquals(b.roleId, arena.get(5).getRoleId());
 		ranked(ERankingType.Arena, null, 5, 6);
-		int fightA = board(a, ERankingType.FightNum.getTypeId()).get(indexOf(board(a, ERankingType.FightNum.getTypeId()), a.roleId)).getRankValue();
-		int fightB = board(a, ERankingType.FightNum.getTypeId()).get(indexOf(board(a, ERankingType.FightNum.getTypeId()), b.roleId)).getRankValue();
-		assertTrue(fightA > fightB);
+		List<PvpRankInfo> fight = board(a, ERankingType.FightNum.getTypeId());
+		int fightA = fight.get(indexOf(fight, a.roleId)).getRankValue();
+		int fightB = fight.get(indexOf(fight, b.roleId)).getRankValue();
+		assertTrue("a level 30 main card outfights a level 25 one", fightA > fightB);
 		ranked(ERankingType.FightNum, null, fightA, fightB);
-		ranked(ERankingType.Level, null, 30, 20);
+		ranked(ERankingType.Level, null, 30, 25);
 		ranked(ERankingType.QuashSoulTower, null, 9, 6);
 		ranked(ERankingType.ChapterRank, 111, level111Damage, level111Damage);
 	}
@@ -232,7 +233,7 @@ public class RankTest {
 				C2S_Protocol.LookOhterPvpRoleInfo.newBuilder().setOtherRoleId(b.roleId).build());
 		S2C_Protocol.OtherPvpRoleInfo other = S2C_Protocol.OtherPvpRoleInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_LOOK_OTHER_ROLE_INFO).body);
 		assertTrue(other.getBattleCardsCount() > 0);
-		assertEquals(20, other.getBattleCards(0).getLevel());
+		assertEquals(25, other.getBattleCards(0).getLevel());
 		assertEquals(1, other.getOccupation());
 
 		long robot = board(a, ERankingType.Arena.getTypeId()).get(0).getRoleId();
