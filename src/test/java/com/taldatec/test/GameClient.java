@@ -125,6 +125,30 @@ public class GameClient implements AutoCloseable {
 		return 0;
 	}
 
+	/** The body of the last frame of the kind among the frames. */
+	public static byte[] last(List<Frame> frames, S2C_CommandEnum command) {
+		byte[] body = null;
+		for (Frame frame : frames) {
+			if (frame.id == command.getId()) {
+				body = frame.body;
+			}
+		}
+		if (body == null) {
+			throw new AssertionError("no " + command + " among " + ids(frames));
+		}
+		return body;
+	}
+
+	/** The result code of the S2CResultCode reply of the kind among the frames. */
+	public static int resultCode(List<Frame> frames, S2C_CommandEnum reply) throws Exception {
+		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, reply).body).getResultCode();
+	}
+
+	/** The last finance update among the frames. */
+	public static S2C_Protocol.FinanceInfo finance(List<Frame> frames) throws Exception {
+		return S2C_Protocol.FinanceInfo.parseFrom(last(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
+	}
+
 	public static List<Integer> ids(List<Frame> frames) {
 		List<Integer> ids = new ArrayList<>();
 		frames.forEach(f -> ids.add(f.id));
@@ -146,6 +170,51 @@ public class GameClient implements AutoCloseable {
 		roleId = S2C_Protocol.RoleJoinGame.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN).body)
 				.getRoleId();
 		return frames;
+	}
+
+	/** A new client, logged in with a new role of a name no test has used yet. */
+	public static GameClient role(String prefix) throws Exception {
+		GameClient client = new GameClient();
+		client.newRole(uniqueName(prefix));
+		return client;
+	}
+
+	/** Logs a known user in again and joins its (first) role; the login and join frames. */
+	public List<Frame> join(String name) throws Exception {
+		List<Frame> frames = login(name, "pwd");
+		S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body);
+		userId = info.getAccountInfo().getUserId();
+		roleId = info.getRoleInfoList(0).getRoleID();
+		frames.addAll(request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
+				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(roleId).build()));
+		return frames;
+	}
+
+	/** Closes the role's old client, waits half a second for the server to let it go and joins the role here. */
+	public List<Frame> rejoin(GameClient old, String name) throws Exception {
+		old.close();
+		Thread.sleep(500);
+		return join(name);
+	}
+
+	/** A GM console line (C2S_BROADCAST of chat type 0, as C2S_CHAT reads it). */
+	public List<Frame> gm(String line) throws Exception {
+		return request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
+	}
+
+	/** The role's finance as the finance info request answers it. */
+	public S2C_Protocol.FinanceInfo finance() throws Exception {
+		return finance(request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null));
+	}
+
+	/** Coins, which the finance message carries as money (its coin is diamonds). */
+	public long coins() throws Exception {
+		return finance().getMoney();
+	}
+
+	/** Diamonds, which the finance message carries as coin. */
+	public long diamonds() throws Exception {
+		return finance().getCoin();
 	}
 
 	/** A name no test has used yet. */

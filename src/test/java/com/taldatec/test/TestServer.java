@@ -1,15 +1,21 @@
 package com.taldatec.test;
 
+import static org.junit.Assert.assertEquals;
+
 import com.taldatec.logicserver.LogicServer;
 import com.taldatec.stub.erating.EratingStandIn;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 /**
  * Starts, once per test JVM, the erating stand-in and the logic server as LogicServer.main starts
@@ -41,12 +47,8 @@ public final class TestServer {
 		System.setProperty("erating.ip", "127.0.0.1");
 		// new ids start above every id the databases already hold, at a random distance from other runs
 		long offset = 1 + new java.util.Random().nextInt(10000) * 1000L;
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_work", "s2_server", "s2_server");
-				ResultSet rs = c.createStatement().executeQuery("SELECT GREATEST(IFNULL((SELECT MAX(userId) FROM t_game_user), 0),"
-						+ " IFNULL((SELECT MAX(roleId) FROM t_game_role), 0), IFNULL((SELECT MAX(gangId) FROM t_game_gang), 0))")) {
-			rs.next();
-			offset += rs.getLong(1);
-		}
+		offset += Db.value(Db.GAME, "SELECT GREATEST(IFNULL((SELECT MAX(userId) FROM t_game_user), 0),"
+				+ " IFNULL((SELECT MAX(roleId) FROM t_game_role), 0), IFNULL((SELECT MAX(gangId) FROM t_game_gang), 0))");
 		long firstId = offset;
 		File state = File.createTempFile("erating-standin", ".properties");
 		state.delete();
@@ -64,6 +66,25 @@ public final class TestServer {
 		LogicServer.main(new String[0]);
 		waitForPort(serverPort);
 		started = true;
+	}
+
+	/** An HTTP admin command as curl sends it: the path names the command, dataContent is its JSON; the answer. */
+	public static String http(String command, String json) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + "/" + command + "?dataContent="
+				+ URLEncoder.encode(json, "UTF-8")).openConnection();
+		assertEquals(200, http.getResponseCode());
+		try (InputStream in = http.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** What the erating stand-in holds now. */
+	public static Properties readEratingState() throws Exception {
+		Properties state = new Properties();
+		try (InputStream in = new FileInputStream(eratingState)) {
+			state.load(in);
+		}
+		return state;
 	}
 
 	private static int freePort() throws IOException {
