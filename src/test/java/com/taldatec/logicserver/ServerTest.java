@@ -10,8 +10,6 @@ import com.taldatec.data.leveldef.LevelDefDataManager;
 import com.taldatec.net.socket.ServerManager;
 import com.taldatec.test.TestServer;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,9 +35,7 @@ public class ServerTest {
 	@Test
 	public void startListensLoadsDataAndRecordsFirstOpen() throws Exception {
 		assertEquals(LogicServer.getState().name(), "RUNNING");
-		HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.httpPort
-				+ "/hello?dataContent=%7B%7D").openConnection();
-		assertEquals(200, http.getResponseCode());
+		TestServer.http("hello", "{}");
 		assertTrue(ConstantDefData.POWER_MAX_VALUE > 0);
 		assertNotNull(LevelDefDataManager.getInstance());
 		assertEquals(1, ServerProvider.getInstance().getServerBean(1L).getId());

@@ -9,7 +9,6 @@ import com.taldatec.data.constant.ConstantDefData;
 import com.taldatec.data.exorcismbasedef.ExorcismBaseDefData;
 import com.taldatec.data.exorcismbasedef.ExorcismBaseDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
-import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.modular.exorcism.ExorcismModular;
 import com.taldatec.logicserver.modular.finance.FinanceType;
@@ -18,17 +17,9 @@ import com.taldatec.net.ApplicationContext;
 import com.taldatec.net.execution.DelayTask;
 import com.taldatec.net.socket.ServerConfig;
 import com.taldatec.net.util.SpringContextHolder;
-import com.taldatec.protocol.C2S_Protocol;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.TestServer;
-
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,16 +45,6 @@ public class TimedTaskTest {
 		Thread.sleep(500);
 	}
 
-	static long count(String db, String sql, long param) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + db, "s2_server", "s2_server");
-				PreparedStatement query = c.prepareStatement(sql)) {
-			query.setLong(1, param);
-			try (ResultSet rs = query.executeQuery()) {
-				return rs.next() ? rs.getLong(1) : -1;
-			}
-		}
-	}
-
 	@Test
 	public void saveDataTaskWritesChangesAndEvictsLongOfflinePlayers() throws Exception {
 		ServerConfig config = SpringContextHolder.getServerConfig();
@@ -72,9 +53,9 @@ public class TimedTaskTest {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("sv"));
 			userId = client.userId;
-			client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("addCoin 77").build());
+			client.gm("addCoin 77");
 			runOnce(new SaveDataTask(0L, 1000L, false));
-			assertEquals(77, count("s2_server_work", "SELECT financeValue FROM t_game_role_finance WHERE type = 3 AND roleId = ?", client.roleId));
+			assertEquals(77, Db.finance(client.roleId, FinanceType.COIN));
 		}
 		Thread.sleep(500);
 		assertTrue(ApplicationContext.playerContext.userIdPlayerPair.containsKey(userId));
@@ -95,7 +76,7 @@ public class TimedTaskTest {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("rv"));
 			GamePlayer player = player(client);
-			long onlineRows = count("s2_server_log", "SELECT COUNT(*) FROM t_log_online WHERE id > ?", 0);
+			long onlineRows = Db.value(Db.LOG, "SELECT COUNT(*) FROM t_log_online WHERE id > ?", 0);
 			assertTrue(player.financeModular.deleteRoleFinance(EPlayType.GM, FinanceType.POWER, 3));
 			assertTrue(player.financeModular.deleteRoleFinance(EPlayType.GM, FinanceType.ENERGY, 3));
 			assertTrue(player.financeModular.deleteRoleFinance(EPlayType.GM, FinanceType.YIXING, 3));
@@ -110,7 +91,7 @@ public class TimedTaskTest {
 			assertEquals(ConstantDefData.ENERGY_MAX_VALUE, player.financeModular.getRoleFinance(FinanceType.ENERGY));
 			assertEquals(ConstantDefData.YIXING_MAX_VALUE, player.financeModular.getRoleFinance(FinanceType.YIXING));
 			assertTrue(GameClient.has(client.until(S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
-			assertEquals(onlineRows + 1, count("s2_server_log", "SELECT COUNT(*) FROM t_log_online WHERE id > ?", 0));
+			assertEquals(onlineRows + 1, Db.value(Db.LOG, "SELECT COUNT(*) FROM t_log_online WHERE id > ?", 0));
 		} finally {
 			ConstantDefData.RECOVER_POWER_TIME_PERIOD = powerPeriod;
 			ConstantDefData.RECOVER_ENERGY_TIME_PERIOD = energyPeriod;
@@ -158,11 +139,7 @@ public class TimedTaskTest {
 			client.newRole(GameClient.uniqueName("gw"));
 			int online = ApplicationContext.playerContext.getAllOnlinePlayers().size();
 			runOnce(new GateWayTimedUpdateTask(0L, 1000L, false));
-			Properties state = new Properties();
-			try (InputStream in = new FileInputStream(TestServer.eratingState)) {
-				state.load(in);
-			}
-			assertEquals(String.valueOf(online), state.getProperty("report.1"));
+			assertEquals(String.valueOf(online), TestServer.readEratingState().getProperty("report.1"));
 		}
 	}
 }
