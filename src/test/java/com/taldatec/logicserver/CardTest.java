@@ -1,8 +1,11 @@
 package com.taldatec.logicserver;
 
 import static com.taldatec.test.GameClient.errorCode;
+import static com.taldatec.test.GameClient.finance;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.resultCode;
+import static com.taldatec.test.GameClient.role;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,17 +53,6 @@ public class CardTest {
 		TestServer.start();
 	}
 
-	private static GameClient role() throws Exception {
-		GameClient client = new GameClient();
-		client.newRole(GameClient.uniqueName("cd"));
-		return client;
-	}
-
-	/** A GM console line, as C2S_CHAT reads it. */
-	private static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
-	}
-
 	private static List<CardInfo> changed(List<Frame> frames) throws Exception {
 		List<CardInfo> cards = new ArrayList<>();
 		for (Frame frame : frames) {
@@ -73,21 +65,6 @@ public class CardTest {
 
 	private static List<Integer> deleted(List<Frame> frames) throws Exception {
 		return S2C_Protocol.DeleteCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_DELETE_CARD).body).getDeleteCardIdList();
-	}
-
-	private static int result(List<Frame> frames, S2C_CommandEnum command) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, command).body).getResultCode();
-	}
-
-	private static S2C_Protocol.FinanceInfo finance(List<Frame> frames) throws Exception {
-		S2C_Protocol.FinanceInfo info = null;
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()) {
-				info = S2C_Protocol.FinanceInfo.parseFrom(frame.body);
-			}
-		}
-		assertNotNull("no finance update", info);
-		return info;
 	}
 
 	/** Adds cards by ref id and returns their card ids. */
@@ -131,7 +108,7 @@ public class CardTest {
 
 	@Test
 	public void addCardAddsCardsByRefIdAndStoresThem() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			List<CardInfo> cards = changed(client.request(C2S_CommandEnum.C2S_ADD_CARD,
 					C2S_Protocol.AddCard.newBuilder().addCardRefId(GREEN).addCardRefId(PURPLE).addCardRefId(99999).build()));
 			assertEquals(2, cards.size());
@@ -148,7 +125,7 @@ public class CardTest {
 
 	@Test
 	public void allCardInfoListsTheMainCardAndAddedCards() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int[] ids = add(client, GREEN);
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CARD_INFO, null);
 			List<CardInfo> all = S2C_Protocol.RoleAllCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_CARD_INFO).body)
@@ -161,7 +138,7 @@ public class CardTest {
 
 	@Test
 	public void battlePositionInfoShowsTheMainCardInItsSlot() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_REQUEST_BATTLE_CARD_POSITION_INFO, null);
 			S2C_Protocol.BattleCardPosition pos = S2C_Protocol.BattleCardPosition
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_BATTLE_CARD_POSITION).body);
@@ -173,11 +150,11 @@ public class CardTest {
 
 	@Test
 	public void changeBattlePositionPutsACardInAndTakesItOut() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int[] ids = add(client, PURPLE, PURPLE);
 			int purple = ids[0];
 			List<Frame> frames = position(client, purple, 1);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
 			S2C_Protocol.BattleCardPosition pos = S2C_Protocol.BattleCardPosition
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_BATTLE_CARD_POSITION).body);
 			assertEquals(purple, pos.getCardId(0));
@@ -187,12 +164,12 @@ public class CardTest {
 
 			// a card sent to a taken slot takes the place of the card there
 			frames = position(client, ids[1], 1);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
 			assertEquals(1, stored(client.roleId, ids[1]).getPositionId());
 			assertEquals(-1, stored(client.roleId, purple).getPositionId());
 
 			frames = position(client, ids[1], -1);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
 			assertEquals(-1, S2C_Protocol.BattleCardPosition.parseFrom(find(frames, S2C_CommandEnum.S2C_BATTLE_CARD_POSITION).body)
 					.getCardId(0));
 			assertEquals(-1, stored(client.roleId, ids[1]).getPositionId());
@@ -201,26 +178,26 @@ public class CardTest {
 
 	@Test
 	public void onlyPurpleAndBetterCardsJoinTheLineUpAndTheMainCardStays() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int green = add(client, GREEN)[0];
 			List<Frame> frames = position(client, green, 1);
-			assertEquals(ErrorCodeDefData.CAN_NOT_BATTLE_CARD, result(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.CAN_NOT_BATTLE_CARD, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
 			assertEquals(-1, stored(client.roleId, green).getPositionId());
 			// the main card (card id 0) cannot leave the line-up
 			frames = position(client, 0, -1);
-			assertEquals(ErrorCodeDefData.CAN_NOT_BATTLE_CARD, result(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.CAN_NOT_BATTLE_CARD, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
 			assertEquals(2, stored(client.roleId, 0).getPositionId());
 		}
 	}
 
 	@Test
 	public void swallowFeedsCardsForExpAndCostsCoin() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "changeLevel 10");
-			gm(client, "addCoin 5000");
+		try (GameClient client = role("cd")) {
+			client.gm("changeLevel 10");
+			client.gm("addCoin 5000");
 			int[] ids = add(client, PURPLE, EXP_CARD);
 			List<Frame> frames = swallow(client, ids[0], ids[1]);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_SWALLOW_CARD));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SWALLOW_CARD));
 			assertEquals(Arrays.asList(ids[1]), deleted(frames));
 			CardInfo card = changed(frames).get(0);
 			// 1000 exp: purple needs 80, 160, 240, 320 for levels 2 to 5, 200 left
@@ -236,21 +213,21 @@ public class CardTest {
 
 	@Test
 	public void swallowIsCappedByRoleLevelAndNeedsCoin() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int[] ids = add(client, PURPLE, GREEN, GREEN, GREEN, EXP_CARD);
 			// role level 1: a card at the role's level takes no exp
 			assertEquals(ErrorCodeDefData.CARD_ERROR_SWALLOW_CARD_MAX_LEVEL, errorCode(swallow(client, ids[0], ids[1])));
-			gm(client, "changeLevel 2");
+			client.gm("changeLevel 2");
 			// one exp card would take the purple card past level 2: nothing is eaten
 			assertEquals(ErrorCodeDefData.CARD_ERROR_EXP_THAN_MAX_LEVEL, errorCode(swallow(client, ids[0], ids[4])));
 			// no coin for 100 exp
 			List<Frame> frames = swallow(client, ids[0], ids[1]);
 			assertEquals(ErrorCodeDefData.TONGBI_LESS, errorCode(frames));
 			assertFalse(has(frames, S2C_CommandEnum.S2C_DELETE_CARD));
-			gm(client, "addCoin 1000");
+			client.gm("addCoin 1000");
 			// three green cards give 300 exp, past level 2: the last one is left uneaten
 			frames = swallow(client, ids[0], ids[1], ids[2], ids[3]);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_SWALLOW_CARD));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SWALLOW_CARD));
 			assertEquals(Arrays.asList(ids[1], ids[2]), deleted(frames));
 			assertEquals(2, changed(frames).get(0).getLevel());
 			assertEquals(800, finance(frames).getMoney());
@@ -260,9 +237,9 @@ public class CardTest {
 
 	@Test
 	public void swallowRefusesUnknownBattleAndRepeatedCards() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "changeLevel 10");
-			gm(client, "addCoin 5000");
+		try (GameClient client = role("cd")) {
+			client.gm("changeLevel 10");
+			client.gm("addCoin 5000");
 			int[] ids = add(client, PURPLE, PURPLE, GREEN);
 			position(client, ids[1], 1);
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR, errorCode(swallow(client, 999, ids[2])));
@@ -276,9 +253,9 @@ public class CardTest {
 
 	@Test
 	public void advanceCostsCoinAndMedicine() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "addCoin 5000");
-			gm(client, "addItem " + ADVANCED_BOLUS + " 3");
+		try (GameClient client = role("cd")) {
+			client.gm("addCoin 5000");
+			client.gm("addItem " + ADVANCED_BOLUS + " 3");
 			int purple = add(client, PURPLE)[0];
 			// step 0 of a purple card: 4000 coin, 2 medicine, level 1, no cards
 			List<Frame> frames = advance(client, purple);
@@ -295,15 +272,15 @@ public class CardTest {
 
 	@Test
 	public void advanceChecksLevelMedicineCoinAndCards() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int[] ids = add(client, PURPLE, PURPLE, GREEN, 30001);
 			assertEquals(ErrorCodeDefData.CARD_ERROR_ADVANCED_CARD_ERROR, advanceResult(advance(client, 999)));
 			// a white card has no advance row
 			assertEquals(ErrorCodeDefData.CARD_ERROR_ADVANCED_MAX_LEVEL, advanceResult(advance(client, ids[3])));
 			assertEquals(ErrorCodeDefData.CARD_ERROR_ADVANCED_MEDICINE_LESS, advanceResult(advance(client, ids[0])));
-			gm(client, "addItem " + ADVANCED_BOLUS + " 20");
+			client.gm("addItem " + ADVANCED_BOLUS + " 20");
 			assertEquals(ErrorCodeDefData.TONGBI_LESS, advanceResult(advance(client, ids[0])));
-			gm(client, "addCoin 100000");
+			client.gm("addCoin 100000");
 			// step 0 needs no card
 			assertEquals(ErrorCodeDefData.CARD_ERROR_ADVANCED_CARD_ERROR, advanceResult(advance(client, ids[0], ids[1])));
 			assertEquals(ErrorCodeDefData.SUCCESS, advanceResult(advance(client, ids[0])));
@@ -314,10 +291,10 @@ public class CardTest {
 
 	@Test
 	public void advanceConsumesTheChosenCardsOfTheSameRef() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "addItem " + ADVANCED_BOLUS + " 20");
-			gm(client, "addCoin 100000");
-			gm(client, "changeLevel 20");
+		try (GameClient client = role("cd")) {
+			client.gm("addItem " + ADVANCED_BOLUS + " 20");
+			client.gm("addCoin 100000");
+			client.gm("changeLevel 20");
 			int[] ids = add(client, PURPLE, PURPLE, GREEN, EXP_CARD, EXP_CARD, EXP_CARD, EXP_CARD, EXP_CARD);
 			// 5000 exp: level 11
 			swallow(client, ids[0], ids[3], ids[4], ids[5], ids[6], ids[7]);
@@ -343,7 +320,7 @@ public class CardTest {
 
 	@Test
 	public void previewDecomposeShowsTheYield() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int[] ids = add(client, GREEN, GREEN);
 			List<Frame> frames = decompose(client, C2S_CommandEnum.C2S_PREVIEW_DECOMPOSE_ROLE, ids[0], ids[1]);
 			List<S2C_Protocol.DropInfo> preview = S2C_Protocol.DecomposeRolePreview
@@ -360,7 +337,7 @@ public class CardTest {
 
 	@Test
 	public void decomposeTurnsCardsIntoMaterials() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int[] ids = add(client, GREEN, GREEN);
 			List<Frame> frames = decompose(client, C2S_CommandEnum.C2S_DECOMPOSE_ROLE, ids[0], ids[1]);
 			assertEquals(0, errorCode(frames));
@@ -374,7 +351,7 @@ public class CardTest {
 
 	@Test
 	public void decomposeRefusesUnknownBattleAndHighQualityCards() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int[] ids = add(client, PURPLE, ORANGE, GREEN);
 			position(client, ids[0], 1);
 			C2S_CommandEnum preview = C2S_CommandEnum.C2S_PREVIEW_DECOMPOSE_ROLE;
@@ -414,9 +391,9 @@ public class CardTest {
 
 	/** A purple card fed 1000 exp (1000 coin) and advanced once (4000 coin, 2 medicine). */
 	private static int grownCard(GameClient client) throws Exception {
-		gm(client, "changeLevel 10");
-		gm(client, "addCoin 5000");
-		gm(client, "addItem " + ADVANCED_BOLUS + " 2");
+		client.gm("changeLevel 10");
+		client.gm("addCoin 5000");
+		client.gm("addItem " + ADVANCED_BOLUS + " 2");
 		int[] ids = add(client, PURPLE, EXP_CARD);
 		swallow(client, ids[0], ids[1]);
 		assertEquals(ErrorCodeDefData.SUCCESS, advanceResult(advance(client, ids[0])));
@@ -425,7 +402,7 @@ public class CardTest {
 
 	@Test
 	public void previewReductionShowsTheRefund() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int card = grownCard(client);
 			List<Frame> frames = previewReduction(client, card);
 			List<S2C_Protocol.DropInfo> preview = S2C_Protocol.RoleReductionPreview
@@ -439,9 +416,9 @@ public class CardTest {
 
 	@Test
 	public void reductionResetsACardForDiamondsAndRefundsItsCosts() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int card = grownCard(client);
-			gm(client, "addDiamond 60");
+			client.gm("addDiamond 60");
 			previewReduction(client, card);
 			List<Frame> frames = reduce(client, card);
 			assertEquals(0, errorCode(frames));
@@ -461,7 +438,7 @@ public class CardTest {
 
 	@Test
 	public void reductionNeedsAGrownCardOutOfTheLineUpAndDiamonds() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int card = grownCard(client);
 			int[] ids = add(client, PURPLE, PURPLE);
 			position(client, ids[1], 1);
@@ -479,9 +456,9 @@ public class CardTest {
 
 	@Test
 	public void eventCardsCannotJoinTheLineUpAdvanceDecomposeOrReset() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			int card = add(client, EVENT_CARD)[0];
-			assertEquals(ErrorCodeDefData.CAN_NOT_BATTLE_CARD, result(position(client, card, 1), S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.CAN_NOT_BATTLE_CARD, resultCode(position(client, card, 1), S2C_CommandEnum.S2C_CHANGE_BATTLE_POSITION_RETURN));
 			assertEquals(ErrorCodeDefData.CAN_OPEARTION_CARD, advanceResult(advance(client, card)));
 			assertEquals(ErrorCodeDefData.CAN_OPEARTION_CARD, errorCode(decompose(client, C2S_CommandEnum.C2S_PREVIEW_DECOMPOSE_ROLE, card)));
 			assertEquals(ErrorCodeDefData.CAN_OPEARTION_CARD, errorCode(previewReduction(client, card)));
@@ -490,17 +467,17 @@ public class CardTest {
 	}
 
 	private static int compound(GameClient client, int refId) throws Exception {
-		return result(client.request(C2S_CommandEnum.C2S_COMPOUND_CARD_PIECE,
+		return resultCode(client.request(C2S_CommandEnum.C2S_COMPOUND_CARD_PIECE,
 				C2S_Protocol.CompoundCardPiece.newBuilder().setCardRefID(refId).build()), S2C_CommandEnum.S2C_COMPOUND_CARD_PIECE_RETURN);
 	}
 
 	@Test
 	public void compoundCardPieceTurnsPiecesIntoACard() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "addRolePiece " + GREEN + " 25");
+		try (GameClient client = role("cd")) {
+			client.gm("addRolePiece " + GREEN + " 25");
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_COMPOUND_CARD_PIECE,
 					C2S_Protocol.CompoundCardPiece.newBuilder().setCardRefID(GREEN).build());
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_COMPOUND_CARD_PIECE_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_COMPOUND_CARD_PIECE_RETURN));
 			// a green card takes 20 pieces
 			S2C_Protocol.CardPieceInfo piece = S2C_Protocol.CardPieceInfo
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_CARD_PIECE_INFO_UPDATE).body);
@@ -516,14 +493,14 @@ public class CardTest {
 
 	@Test
 	public void compoundCardPieceNeedsEnoughPieces() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("cd")) {
 			assertEquals(ErrorCodeDefData.CARD_PIECE_ERROR_MAX_COUNT_LESS, compound(client, GREEN));
-			gm(client, "addRolePiece " + GREEN + " 19");
+			client.gm("addRolePiece " + GREEN + " 19");
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_COMPOUND_CARD_PIECE,
 					C2S_Protocol.CompoundCardPiece.newBuilder().setCardRefID(GREEN).build());
-			assertEquals(ErrorCodeDefData.CARD_PIECE_ERROR_MAX_COUNT_LESS, result(frames, S2C_CommandEnum.S2C_COMPOUND_CARD_PIECE_RETURN));
+			assertEquals(ErrorCodeDefData.CARD_PIECE_ERROR_MAX_COUNT_LESS, resultCode(frames, S2C_CommandEnum.S2C_COMPOUND_CARD_PIECE_RETURN));
 			assertFalse(has(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD));
-			gm(client, "addRolePiece " + GREEN + " 21");
+			client.gm("addRolePiece " + GREEN + " 21");
 			assertEquals(ErrorCodeDefData.SUCCESS, compound(client, GREEN));
 			assertEquals(ErrorCodeDefData.SUCCESS, compound(client, GREEN));
 			frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CARD_PIECE_INFO, null);
@@ -537,17 +514,13 @@ public class CardTest {
 	@Test
 	public void allCardPieceInfoListsThePiecesAlsoAfterALaterLogin() throws Exception {
 		String name = GameClient.uniqueName("cp");
-		long roleId;
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			roleId = client.roleId;
-			gm(client, "addRolePiece " + GREEN + " 3");
-			gm(client, "addRolePiece " + PURPLE + " 4");
+			client.gm("addRolePiece " + GREEN + " 3");
+			client.gm("addRolePiece " + PURPLE + " 4");
 		}
 		try (GameClient client = new GameClient()) {
-			S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(client.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body);
-			client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(info.getAccountInfo().getUserId()).setRoleId(roleId).build());
+			client.join(name);
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CARD_PIECE_INFO, null);
 			List<S2C_Protocol.CardPieceInfo> pieces = S2C_Protocol.RoleAllCardPieceInfo
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_CARD_PIECE_INFO).body).getAllCardPieceInfoList();

@@ -3,9 +3,11 @@ package com.taldatec.logicserver;
 import static com.taldatec.test.GameClient.errorCode;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.last;
+import static com.taldatec.test.GameClient.resultCode;
+import static com.taldatec.test.GameClient.role;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.taldatec.dao.sql.logic.artifact.ArtifactBean;
@@ -29,19 +31,13 @@ import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.io.FileInputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
@@ -66,77 +62,10 @@ public class GrowthTest {
 	private static final int FASHION = 16001;
 	private static final int MAIN_CARD = 0;
 
-	private static final String[] LOGS = { "t_log_card_foster", "t_log_card_wakeup" };
-	/** The last log row id of each log table before these tests, as role ids of earlier runs may come again. */
-	private static final Map<String, Long> logStart = new HashMap<>();
-
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.start();
-		try (Connection c = logDb()) {
-			for (String table : LOGS) {
-				try (ResultSet rs = c.createStatement().executeQuery("SELECT COALESCE(MAX(id), 0) FROM " + table)) {
-					rs.next();
-					logStart.put(table, rs.getLong(1));
-				}
-			}
-		}
-	}
-
-	private static Connection logDb() throws Exception {
-		Properties props = new Properties();
-		try (FileInputStream in = new FileInputStream("log-server-db.properties")) {
-			props.load(in);
-		}
-		return DriverManager.getConnection(props.getProperty("url"), props.getProperty("username"), props.getProperty("password"));
-	}
-
-	/** The role's rows of a log table written by these tests, waiting a little for the log queue. */
-	private static int logRows(String table, long roleId, int expected) throws Exception {
-		int rows = 0;
-		for (int i = 0; i < 50 && rows < expected; i++) {
-			try (Connection c = logDb();
-					PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM " + table + " WHERE roleId = ? AND id > ?")) {
-				ps.setLong(1, roleId);
-				ps.setLong(2, logStart.get(table));
-				try (ResultSet rs = ps.executeQuery()) {
-					rs.next();
-					rows = rs.getInt(1);
-				}
-			}
-			if (rows < expected) {
-				Thread.sleep(100);
-			}
-		}
-		return rows;
-	}
-
-	/** The role's first log row of a table written by these tests, once the log queue has written it. */
-	private static Map<String, Object> logRow(String table, long roleId) throws Exception {
-		assertEquals(1, logRows(table, roleId, 1));
-		try (Connection c = logDb();
-				PreparedStatement ps = c.prepareStatement("SELECT * FROM " + table + " WHERE roleId = ? AND id > ? ORDER BY id")) {
-			ps.setLong(1, roleId);
-			ps.setLong(2, logStart.get(table));
-			try (ResultSet rs = ps.executeQuery()) {
-				rs.next();
-				Map<String, Object> row = new HashMap<>();
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-					row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
-				}
-				return row;
-			}
-		}
-	}
-
-	private static GameClient role() throws Exception {
-		GameClient client = new GameClient();
-		client.newRole(GameClient.uniqueName("gr"));
-		return client;
-	}
-
-	private static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
+		Db.markLogs("t_log_card_foster", "t_log_card_wakeup");
 	}
 
 	/** Adds a card by ref id and returns its card id. */
@@ -144,28 +73,6 @@ public class GrowthTest {
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_ADD_CARD, C2S_Protocol.AddCard.newBuilder().addCardRefId(refId).build());
 		return S2C_Protocol.RoleAddOrUpdateCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
 				.getChangedCardInfo(0).getId();
-	}
-
-	/** The body of the last frame of the kind. */
-	private static byte[] last(List<Frame> frames, S2C_CommandEnum command) {
-		byte[] body = null;
-		for (Frame frame : frames) {
-			if (frame.id == command.getId()) {
-				body = frame.body;
-			}
-		}
-		assertNotNull("no " + command + " among " + GameClient.ids(frames), body);
-		return body;
-	}
-
-	private static S2C_Protocol.FinanceInfo finance(GameClient client) throws Exception {
-		return S2C_Protocol.FinanceInfo.parseFrom(
-				find(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body);
-	}
-
-	/** Coins, which the finance message carries as money (its coin is diamonds). */
-	private static int coin(GameClient client) throws Exception {
-		return (int) finance(client).getMoney();
 	}
 
 	/** The count of an item ref id as the last bag update among the frames tells it. */
@@ -178,10 +85,6 @@ public class GrowthTest {
 			}
 		}
 		return num;
-	}
-
-	private static int result(List<Frame> frames, S2C_CommandEnum command) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, command).body).getResultCode();
 	}
 
 	/** Saves every online player as the save task does and finds a stored row. */
@@ -220,10 +123,10 @@ public class GrowthTest {
 
 	@Test
 	public void fosterRollsChangesAtItsCostAndLogsIt() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
-			gm(client, "addItem " + FOST_BOLUS + " 10");
-			gm(client, "addCoin 1000");
+			client.gm("addItem " + FOST_BOLUS + " 10");
+			client.gm("addCoin 1000");
 			// mode 1 for a purple card of category 3: 4 fostering pills and 800 coins a time
 			List<Frame> frames = foster(client, card, 1, 1);
 			assertEquals(0, errorCode(frames));
@@ -233,8 +136,8 @@ public class GrowthTest {
 			assertTrue(info.getHpChange() != 0 || info.getAttackChange() != 0 || info.getPhyDefenseChange() != 0
 					|| info.getMagDefenseChange() != 0);
 			assertEquals(6, items(frames, FOST_BOLUS));
-			assertEquals(200, coin(client));
-			Map<String, Object> log = logRow("t_log_card_foster", client.roleId);
+			assertEquals(200, client.coins());
+			Map<String, Object> log = Db.logRow("t_log_card_foster", client.roleId);
 			assertEquals(800, log.get("costMoney"));
 			assertEquals(4, log.get("costFostBolus"));
 			assertEquals(1, log.get("fosterTime"));
@@ -254,10 +157,10 @@ public class GrowthTest {
 
 	@Test
 	public void replaceFosterKeepsTheRolledChanges() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
-			gm(client, "addItem " + FOST_BOLUS + " 10");
-			gm(client, "addCoin 1000");
+			client.gm("addItem " + FOST_BOLUS + " 10");
+			client.gm("addCoin 1000");
 			S2C_Protocol.FosterInfo rolled = fosterInfo(foster(client, card, 1, 1));
 			List<Frame> frames = replaceFoster(client, card);
 			assertEquals(0, errorCode(frames));
@@ -278,10 +181,10 @@ public class GrowthTest {
 
 	@Test
 	public void fosterKeepsTheCardsStatsWithinTheLevelCaps() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
-			gm(client, "addItem " + FOST_BOLUS + " 400");
-			gm(client, "addCoin 80000");
+			client.gm("addItem " + FOST_BOLUS + " 400");
+			client.gm("addCoin 80000");
 			// level 1 purple caps: hp 40, attack 8, defences 4; 5 fosters a time roll up to 5 ranges
 			for (int i = 0; i < 15; i++) {
 				assertEquals(0, errorCode(foster(client, card, 5, 1)));
@@ -292,7 +195,7 @@ public class GrowthTest {
 				assertTrue(kept.getMagDefense() >= 0 && kept.getMagDefense() <= 4);
 			}
 			// diamonds, mode 2, also at the caps
-			gm(client, "addDiamond 250");
+			client.gm("addDiamond 250");
 			for (int i = 0; i < 10; i++) {
 				assertEquals(0, errorCode(foster(client, card, 5, 2)));
 				S2C_Protocol.FosterInfo kept = fosterInfo(replaceFoster(client, card));
@@ -300,28 +203,28 @@ public class GrowthTest {
 				assertTrue(kept.getAttack() >= 0 && kept.getAttack() <= 8);
 			}
 			assertEquals(25, storedFoster(client.roleId, card).getFosterCount());
-			assertEquals(25, logRows("t_log_card_foster", client.roleId, 25));
+			assertEquals(25, Db.logRows("t_log_card_foster", client.roleId, 25));
 		}
 	}
 
 	@Test
 	public void fosterRefusesWhatItsCostAndRulesDoNotAllow() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
 			assertEquals(ErrorCodeDefData.FOSTER_NO_CARD, errorCode(foster(client, 999, 1, 1)));
 			assertEquals(ErrorCodeDefData.FOSTER_MODE_ERROR, errorCode(foster(client, card, 1, 3)));
 			assertEquals(ErrorCodeDefData.FOSTER_MODE_ERROR, errorCode(foster(client, card, 0, 1)));
 			assertEquals(ErrorCodeDefData.FOST_BOLUS_LESS, errorCode(foster(client, card, 1, 1)));
-			gm(client, "addItem " + FOST_BOLUS + " 40");
+			client.gm("addItem " + FOST_BOLUS + " 40");
 			assertEquals(ErrorCodeDefData.TONGBI_LESS, errorCode(foster(client, card, 1, 1)));
 			// mode 2 costs 5 diamonds a time
-			gm(client, "addDiamond " + (4 - finance(client).getCoin()));
+			client.gm("addDiamond " + (4 - client.finance().getCoin()));
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, errorCode(foster(client, card, 1, 2)));
 			// 10 fosters at once need VIP 2, 5 at once any VIP
-			gm(client, "addCoin 16000");
+			client.gm("addCoin 16000");
 			assertEquals(ErrorCodeDefData.FOSTER_VIP_LESS, errorCode(foster(client, card, 10, 1)));
 			assertEquals(0, errorCode(foster(client, card, 5, 1)));
-			gm(client, "changeVipLevel 2");
+			client.gm("changeVipLevel 2");
 			assertEquals(0, errorCode(foster(client, card, 5, 1)));
 			List<Frame> frames = foster(client, card, 10, 1);
 			assertEquals(ErrorCodeDefData.FOST_BOLUS_LESS, errorCode(frames));
@@ -346,9 +249,9 @@ public class GrowthTest {
 
 	@Test
 	public void levelUpDestinyPaysStonesAndGainsExpUntilTheLevelRises() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
-			gm(client, "addItem " + DESTINY_STONE + " 300");
+			client.gm("addItem " + DESTINY_STONE + " 300");
 			// level 1: 12 stones a try, 10 to 14 exp when it does not rise, 150 exp to rise
 			List<Frame> frames = levelUpDestiny(client, card);
 			assertEquals(0, errorCode(frames));
@@ -375,13 +278,13 @@ public class GrowthTest {
 
 	@Test
 	public void destinyNeedsStonesAndAKnownCardAndLosesItsExpAtTheDailyReset() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
 			assertEquals(ErrorCodeDefData.DESTINY_STONE_LESS, errorCode(levelUpDestiny(client, card)));
 			assertEquals(ErrorCodeDefData.DESTINY_NO_OPEN, errorCode(levelUpDestiny(client, 999)));
-			gm(client, "addItem " + DESTINY_STONE + " 12");
+			client.gm("addItem " + DESTINY_STONE + " 12");
 			assertTrue(destinyInfo(levelUpDestiny(client, card)).getExp() > 0);
-			S2C_Protocol.DestinyInfo info = destinyInfo(gm(client, "dailyReset"));
+			S2C_Protocol.DestinyInfo info = destinyInfo(client.gm("dailyReset"));
 			assertEquals(1, info.getLevel());
 			assertEquals(0, info.getExp());
 			assertEquals(0, storedDestiny(client.roleId, card).getExp());
@@ -390,12 +293,12 @@ public class GrowthTest {
 
 	@Test
 	public void destinyStopsAtTheTopLevel() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
-			gm(client, "addItem " + DESTINY_STONE + " 999");
-			gm(client, "addItem " + DESTINY_STONE + " 999");
-			gm(client, "addItem " + DESTINY_STONE + " 999");
-			gm(client, "addItem " + DESTINY_STONE + " 999");
+			client.gm("addItem " + DESTINY_STONE + " 999");
+			client.gm("addItem " + DESTINY_STONE + " 999");
+			client.gm("addItem " + DESTINY_STONE + " 999");
+			client.gm("addItem " + DESTINY_STONE + " 999");
 			S2C_Protocol.DestinyInfo info = null;
 			for (int tries = 0; tries < 200 && (info == null || info.getLevel() < 10); tries++) {
 				info = destinyInfo(levelUpDestiny(client, card));
@@ -430,9 +333,9 @@ public class GrowthTest {
 
 	@Test
 	public void wearWakeUpEquipPutsTheGearOnAndSpendsIt() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
-			gm(client, "addWakeUpEquip " + WAKE_STONE + " 2");
+			client.gm("addWakeUpEquip " + WAKE_STONE + " 2");
 			List<Frame> frames = wear(client, card, WAKE_STONE);
 			assertEquals(0, errorCode(frames));
 			S2C_Protocol.WakeUpInfo info = wakeUpInfo(frames);
@@ -457,13 +360,13 @@ public class GrowthTest {
 
 	@Test
 	public void wearWakeUpEquipTakesOnlyTheGearOfTheNextStepOnce() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
 			assertEquals(ErrorCodeDefData.WAKE_UP_NO_CARD, errorCode(wear(client, 999, WAKE_STONE)));
 			assertEquals(ErrorCodeDefData.WAKE_UP_EQUIP_LESS, errorCode(wear(client, card, WAKE_STONE)));
-			gm(client, "addWakeUpEquip " + WAKE_CRYSTAL + " 1");
+			client.gm("addWakeUpEquip " + WAKE_CRYSTAL + " 1");
 			assertEquals(ErrorCodeDefData.WAKE_UP_CAN_NOT_WEAR, errorCode(wear(client, card, WAKE_CRYSTAL)));
-			gm(client, "addWakeUpEquip " + WAKE_STONE + " 2");
+			client.gm("addWakeUpEquip " + WAKE_STONE + " 2");
 			assertEquals(0, errorCode(wear(client, card, WAKE_STONE)));
 			assertEquals(ErrorCodeDefData.WAKE_UP_HAS_WEAR, errorCode(wear(client, card, WAKE_STONE)));
 		}
@@ -471,11 +374,11 @@ public class GrowthTest {
 
 	@Test
 	public void levelUpWakeUpPaysItsCostsTakesTheGearOffAndLogsIt() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
-			gm(client, "addWakeUpEquip " + WAKE_STONE + " 1");
-			gm(client, "addItem " + WAKE_UP_BOLUS + " 5");
-			gm(client, "addCoin 2500");
+			client.gm("addWakeUpEquip " + WAKE_STONE + " 1");
+			client.gm("addItem " + WAKE_UP_BOLUS + " 5");
+			client.gm("addCoin 2500");
 			wear(client, card, WAKE_STONE);
 			// wake-up 0 state 0: 2000 coins and 2 wake-up pills for a partner card
 			List<Frame> frames = wakeUp(client, card);
@@ -485,11 +388,11 @@ public class GrowthTest {
 			assertEquals(1, info.getWakeUpStateLevel());
 			assertEquals(0, info.getWakeUpEquipRefIdCount());
 			assertEquals(3, items(frames, WAKE_UP_BOLUS));
-			assertEquals(500, coin(client));
+			assertEquals(500, client.coins());
 			WakeUpBean bean = storedWakeUp(client.roleId, card);
 			assertEquals(1, bean.getWakeUpStateLevel());
 			assertEquals("", bean.getWearWakeUpEquipIds());
-			Map<String, Object> log = logRow("t_log_card_wakeup", client.roleId);
+			Map<String, Object> log = Db.logRow("t_log_card_wakeup", client.roleId);
 			assertEquals(2000, log.get("costMoney"));
 			assertEquals(2, log.get("costWakeUpBolus"));
 			assertEquals(0, log.get("wakeUpLevel"));
@@ -501,16 +404,16 @@ public class GrowthTest {
 
 	@Test
 	public void levelUpWakeUpNeedsItsGearCoinsPillsAndSameCards() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
 			assertEquals(ErrorCodeDefData.WAKE_UP_NO_CARD, errorCode(wakeUp(client, 999)));
 			assertEquals(ErrorCodeDefData.WAKE_UP_EQUIP_LESS, errorCode(wakeUp(client, card)));
-			gm(client, "addWakeUpEquip " + WAKE_STONE + " 6");
+			client.gm("addWakeUpEquip " + WAKE_STONE + " 6");
 			wear(client, card, WAKE_STONE);
 			assertEquals(ErrorCodeDefData.TONGBI_LESS, errorCode(wakeUp(client, card)));
-			gm(client, "addCoin 100000");
+			client.gm("addCoin 100000");
 			assertEquals(ErrorCodeDefData.WAKE_UP_BOLUS_LESS, errorCode(wakeUp(client, card)));
-			gm(client, "addItem " + WAKE_UP_BOLUS + " 20");
+			client.gm("addItem " + WAKE_UP_BOLUS + " 20");
 			// the main card pays its own cost: 1 pill
 			wear(client, MAIN_CARD, WAKE_STONE);
 			List<Frame> frames = wakeUp(client, MAIN_CARD);
@@ -537,13 +440,13 @@ public class GrowthTest {
 
 	@Test
 	public void wakeUpClimbsItsStatesAndLevelsToTheTop() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			int card = addCard(client, PURPLE);
 			// wake-up levels 0 to 2, states 0 to 3: level w wears gear 17001 + w, state 3 takes a copy
-			gm(client, "addCoin 120000");
-			gm(client, "addItem " + WAKE_UP_BOLUS + " 36");
+			client.gm("addCoin 120000");
+			client.gm("addItem " + WAKE_UP_BOLUS + " 36");
 			for (int w = 0; w < 3; w++) {
-				gm(client, "addWakeUpEquip " + (WAKE_STONE + w) + " 4");
+				client.gm("addWakeUpEquip " + (WAKE_STONE + w) + " 4");
 				for (int state = 0; state < 4 && !(w == 2 && state == 3); state++) {
 					if (state == 3) {
 						addCard(client, PURPLE);
@@ -572,9 +475,9 @@ public class GrowthTest {
 
 	@Test
 	public void levelUpPracticePaysMirrorsAndPiecesOfTheChosenCard() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "addItem " + MIRROR + " 3");
-			gm(client, "addRolePiece " + PURPLE + " 5");
+		try (GameClient client = role("gr")) {
+			client.gm("addItem " + MIRROR + " 3");
+			client.gm("addRolePiece " + PURPLE + " 5");
 			// floor 1: one mirror; floor 2: two mirrors and four pieces
 			List<Frame> frames = practice(client, PURPLE);
 			assertEquals(0, errorCode(frames));
@@ -591,15 +494,15 @@ public class GrowthTest {
 
 	@Test
 	public void practiceNeedsMirrorsAndPiecesAndStopsAtTheTopFloor() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			assertEquals(ErrorCodeDefData.CHOICE_CARD_PIECE_ERROR, errorCode(practice(client, PURPLE)));
-			gm(client, "addRolePiece " + PURPLE + " 108");
+			client.gm("addRolePiece " + PURPLE + " 108");
 			assertEquals(ErrorCodeDefData.PRACTICE_MIRROR_LESS, errorCode(practice(client, PURPLE)));
-			gm(client, "addItem " + MIRROR + " 2");
+			client.gm("addItem " + MIRROR + " 2");
 			assertEquals(0, errorCode(practice(client, PURPLE)));
 			// floor 2 needs two mirrors, one is left
 			assertEquals(ErrorCodeDefData.PRACTICE_MIRROR_LESS, errorCode(practice(client, PURPLE)));
-			gm(client, "addItem " + MIRROR + " 53");
+			client.gm("addItem " + MIRROR + " 53");
 			assertEquals(ErrorCodeDefData.CHOICE_CARD_PIECE_ERROR, errorCode(practice(client, 10101)));
 			List<Frame> frames = null;
 			for (int f = 2; f <= 10; f++) {
@@ -637,22 +540,22 @@ public class GrowthTest {
 
 	@Test
 	public void changeArtifactPositionPutsInSwapsAndTakesOut() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			// a new role has the first artifact (id 0) in slot 1
-			gm(client, "addArtifact 14510 1");
+			client.gm("addArtifact 14510 1");
 			List<Frame> frames = artifactPosition(client, 1, 2);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_ARTIFACT_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_ARTIFACT_POSITION_RETURN));
 			assertEquals(List.of(0, 1), artifactSlots(frames));
 			assertEquals(2, storedArtifact(client.roleId, 1).getPositionId());
 
 			// a taken slot swaps the two
 			frames = artifactPosition(client, 1, 1);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_ARTIFACT_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_ARTIFACT_POSITION_RETURN));
 			assertEquals(List.of(1, 0), artifactSlots(frames));
 			assertEquals(2, storedArtifact(client.roleId, 0).getPositionId());
 
 			frames = artifactPosition(client, 0, -1);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_ARTIFACT_POSITION_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_ARTIFACT_POSITION_RETURN));
 			assertEquals(List.of(1, -1), artifactSlots(frames));
 			assertEquals(-1, storedArtifact(client.roleId, 0).getPositionId());
 		}
@@ -660,53 +563,53 @@ public class GrowthTest {
 
 	@Test
 	public void artifactStrengthenTurnsStonesAndCoinsIntoExpAndLevels() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "changeLevel 5");
-			gm(client, "addItem " + ARTIFACT_STONE + " 3");
-			gm(client, "addCoin 250");
+		try (GameClient client = role("gr")) {
+			client.gm("changeLevel 5");
+			client.gm("addItem " + ARTIFACT_STONE + " 3");
+			client.gm("addCoin 250");
 			// the purple artifact at level 1 needs 120 exp; a stone gives 100 exp for 100 coins
 			List<Frame> frames = strengthenArtifact(client, 0, ARTIFACT_STONE, 2);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_ARTIFACT_STRENGTHEN_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_ARTIFACT_STRENGTHEN_RESULT));
 			S2C_Protocol.CardInfo info = S2C_Protocol.RoleAddOrUpdateCardInfo
 					.parseFrom(last(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_ARTIFACT)).getChangedCardInfo(0);
 			assertEquals(0, info.getId());
 			assertEquals(2, info.getLevel());
 			assertEquals(80, info.getExp());
 			assertEquals(1, items(frames, ARTIFACT_STONE));
-			assertEquals(50, coin(client));
+			assertEquals(50, client.coins());
 			ArtifactBean bean = storedArtifact(client.roleId, 0);
 			assertEquals(2, bean.getLevel());
 			assertEquals(80, bean.getExp());
 			assertEquals(ErrorCodeDefData.TONGBI_LESS,
-					result(strengthenArtifact(client, 0, ARTIFACT_STONE, 1), S2C_CommandEnum.S2C_ARTIFACT_STRENGTHEN_RESULT));
+					resultCode(strengthenArtifact(client, 0, ARTIFACT_STONE, 1), S2C_CommandEnum.S2C_ARTIFACT_STRENGTHEN_RESULT));
 		}
 	}
 
 	@Test
 	public void artifactStrengthenChecksItsMaterialsAndStaysWithinTheRoleLevel() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			S2C_CommandEnum reply = S2C_CommandEnum.S2C_ARTIFACT_STRENGTHEN_RESULT;
-			gm(client, "addItem " + ARTIFACT_STONE + " 5");
-			gm(client, "addItem " + FOST_BOLUS + " 1");
-			gm(client, "addCoin 10000");
+			client.gm("addItem " + ARTIFACT_STONE + " 5");
+			client.gm("addItem " + FOST_BOLUS + " 1");
+			client.gm("addCoin 10000");
 			// an artifact at the role's level takes no more
-			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_LEVEL_MAX, result(strengthenArtifact(client, 0, ARTIFACT_STONE, 1), reply));
-			gm(client, "changeLevel 2");
-			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_NOT_FOUND, result(strengthenArtifact(client, 9, ARTIFACT_STONE, 1), reply));
-			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_NO_COST_DATA, result(strengthenArtifact(client, 0), reply));
-			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_COST_EMPTY, result(strengthenArtifact(client, 0, FOST_BOLUS, 1), reply));
-			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_COST_EMPTY, result(strengthenArtifact(client, 0, ARTIFACT_STONE, -1), reply));
-			assertEquals(ErrorCodeDefData.ITEM_LESS, result(strengthenArtifact(client, 0, ARTIFACT_STONE, 6), reply));
+			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_LEVEL_MAX, resultCode(strengthenArtifact(client, 0, ARTIFACT_STONE, 1), reply));
+			client.gm("changeLevel 2");
+			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_NOT_FOUND, resultCode(strengthenArtifact(client, 9, ARTIFACT_STONE, 1), reply));
+			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_NO_COST_DATA, resultCode(strengthenArtifact(client, 0), reply));
+			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_COST_EMPTY, resultCode(strengthenArtifact(client, 0, FOST_BOLUS, 1), reply));
+			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_COST_EMPTY, resultCode(strengthenArtifact(client, 0, ARTIFACT_STONE, -1), reply));
+			assertEquals(ErrorCodeDefData.ITEM_LESS, resultCode(strengthenArtifact(client, 0, ARTIFACT_STONE, 6), reply));
 			// 1 + 4 stones would take it past level 2: the last entry is left out
 			List<Frame> frames = strengthenArtifact(client, 0, ARTIFACT_STONE, 1, ARTIFACT_STONE, 4);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, reply));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, reply));
 			assertEquals(4, items(frames, ARTIFACT_STONE));
 			ArtifactBean bean = storedArtifact(client.roleId, 0);
 			assertEquals(1, bean.getLevel());
 			assertEquals(100, bean.getExp());
 			// one stone alone takes it past level 2: nothing is left to spend
 			frames = strengthenArtifact(client, 0, ARTIFACT_STONE, 4);
-			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_COST_EMPTY, result(frames, reply));
+			assertEquals(ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_COST_EMPTY, resultCode(frames, reply));
 		}
 	}
 
@@ -735,10 +638,10 @@ public class GrowthTest {
 
 	@Test
 	public void fashionStrengthenRaisesTheLevelForCoinsAndElites() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "addFashion " + FASHION + " 1");
-			gm(client, "addItem " + FASHION_ELITE + " 3");
-			gm(client, "addCoin 7000");
+		try (GameClient client = role("gr")) {
+			client.gm("addFashion " + FASHION + " 1");
+			client.gm("addItem " + FASHION_ELITE + " 3");
+			client.gm("addCoin 7000");
 			// from level 1 of a blue fashion: 6000 coins and 2 elites
 			List<Frame> frames = strengthenFashion(client, 0);
 			assertFalse(has(frames, S2C_CommandEnum.S2C_FASHION_STRENGTHEN_RESULT));
@@ -746,35 +649,35 @@ public class GrowthTest {
 			assertEquals(0, info.getFashionId());
 			assertEquals(2, info.getStrengthenLevel());
 			assertEquals(1, items(frames, FASHION_ELITE));
-			assertEquals(1000, coin(client));
+			assertEquals(1000, client.coins());
 			assertEquals(2, storedFashion(client.roleId, 0).getStrengthenLevel());
 		}
 	}
 
 	@Test
 	public void fashionStrengthenNeedsItsCostsAndStopsAtTheTopLevel() throws Exception {
-		try (GameClient client = role()) {
+		try (GameClient client = role("gr")) {
 			S2C_CommandEnum reply = S2C_CommandEnum.S2C_FASHION_STRENGTHEN_RESULT;
-			assertEquals(ErrorCodeDefData.FASHION_CAN_NO_FIND, result(strengthenFashion(client, 0), reply));
-			gm(client, "addFashion " + FASHION + " 1");
-			assertEquals(ErrorCodeDefData.TONGBI_LESS, result(strengthenFashion(client, 0), reply));
-			gm(client, "addCoin 132000");
-			assertEquals(ErrorCodeDefData.FASHION_ELITE_LESS, result(strengthenFashion(client, 0), reply));
+			assertEquals(ErrorCodeDefData.FASHION_CAN_NO_FIND, resultCode(strengthenFashion(client, 0), reply));
+			client.gm("addFashion " + FASHION + " 1");
+			assertEquals(ErrorCodeDefData.TONGBI_LESS, resultCode(strengthenFashion(client, 0), reply));
+			client.gm("addCoin 132000");
+			assertEquals(ErrorCodeDefData.FASHION_ELITE_LESS, resultCode(strengthenFashion(client, 0), reply));
 			// levels 1 to 8 cost 2 + 3 + ... + 9 elites; level 9 is the top
-			gm(client, "addItem " + FASHION_ELITE + " 44");
+			client.gm("addItem " + FASHION_ELITE + " 44");
 			for (int level = 1; level < 9; level++) {
 				assertFalse(has(strengthenFashion(client, 0), reply));
 			}
-			assertEquals(ErrorCodeDefData.FASHION_STRENGTHEN_MAX, result(strengthenFashion(client, 0), reply));
+			assertEquals(ErrorCodeDefData.FASHION_STRENGTHEN_MAX, resultCode(strengthenFashion(client, 0), reply));
 			assertEquals(9, storedFashion(client.roleId, 0).getStrengthenLevel());
 		}
 	}
 
 	@Test
 	public void putOnFashionDressesTheMainCardAndReplacesItsFashion() throws Exception {
-		try (GameClient client = role()) {
-			assertEquals(ErrorCodeDefData.FASHION_CAN_NO_FIND, result(putOnFashion(client, 0), S2C_CommandEnum.S2C_FASHION_PUT_ON_RESULT));
-			gm(client, "addFashion " + FASHION + " 2");
+		try (GameClient client = role("gr")) {
+			assertEquals(ErrorCodeDefData.FASHION_CAN_NO_FIND, resultCode(putOnFashion(client, 0), S2C_CommandEnum.S2C_FASHION_PUT_ON_RESULT));
+			client.gm("addFashion " + FASHION + " 2");
 			List<Frame> frames = putOnFashion(client, 0);
 			assertFalse(has(frames, S2C_CommandEnum.S2C_FASHION_PUT_ON_RESULT));
 			assertEquals(MAIN_CARD, fashions(frames).get(0).getEquipCardId());
@@ -793,8 +696,8 @@ public class GrowthTest {
 
 	@Test
 	public void putOffFashionTakesOffTheWornFashion() throws Exception {
-		try (GameClient client = role()) {
-			gm(client, "addFashion " + FASHION + " 1");
+		try (GameClient client = role("gr")) {
+			client.gm("addFashion " + FASHION + " 1");
 			putOnFashion(client, 0);
 			List<Frame> frames = putOffFashion(client);
 			assertFalse(has(frames, S2C_CommandEnum.S2C_FASHION_PUT_OFF_RESULT));
@@ -810,21 +713,19 @@ public class GrowthTest {
 	@Test
 	public void aLaterLoginSeesTheGrowth() throws Exception {
 		String name = GameClient.uniqueName("gl");
-		long roleId;
 		int card;
 		S2C_Protocol.FosterInfo kept;
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			roleId = client.roleId;
 			card = addCard(client, PURPLE);
-			gm(client, "addItem " + FOST_BOLUS + " 4");
-			gm(client, "addItem " + DESTINY_STONE + " 12");
-			gm(client, "addItem " + MIRROR + " 1");
-			gm(client, "addItem " + WAKE_UP_BOLUS + " 2");
-			gm(client, "addRolePiece " + PURPLE + " 1");
-			gm(client, "addWakeUpEquip " + WAKE_STONE + " 2");
-			gm(client, "addFashion " + FASHION + " 1");
-			gm(client, "addCoin 2800");
+			client.gm("addItem " + FOST_BOLUS + " 4");
+			client.gm("addItem " + DESTINY_STONE + " 12");
+			client.gm("addItem " + MIRROR + " 1");
+			client.gm("addItem " + WAKE_UP_BOLUS + " 2");
+			client.gm("addRolePiece " + PURPLE + " 1");
+			client.gm("addWakeUpEquip " + WAKE_STONE + " 2");
+			client.gm("addFashion " + FASHION + " 1");
+			client.gm("addCoin 2800");
 			foster(client, card, 1, 1);
 			kept = fosterInfo(replaceFoster(client, card));
 			levelUpDestiny(client, card);
@@ -836,9 +737,7 @@ public class GrowthTest {
 			putOnFashion(client, 0);
 		}
 		try (GameClient client = new GameClient()) {
-			S2C_Protocol.UserInfo user = S2C_Protocol.UserInfo.parseFrom(find(client.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body);
-			List<Frame> frames = client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(user.getAccountInfo().getUserId()).setRoleId(roleId).build());
+			List<Frame> frames = client.join(name);
 			S2C_Protocol.FosterInfo foster = fosterInfo(frames);
 			assertEquals(card, foster.getCardId());
 			assertEquals(kept.getHp(), foster.getHp());

@@ -3,6 +3,7 @@ package com.taldatec.logicserver;
 import static com.taldatec.test.GameClient.errorCode;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,21 +20,14 @@ import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.io.FileInputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,27 +49,15 @@ public class OutfitTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.start();
-		try (Connection c = logDb()) {
-			for (String table : LOGS) {
-				try (ResultSet rs = c.createStatement().executeQuery("SELECT COALESCE(MAX(id), 0) FROM " + table)) {
-					rs.next();
-					logStart.put(table, rs.getLong(1));
-				}
-			}
-		}
-	}
-
-	private static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST,
-				C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
+		Db.markLogs("t_log_outfit_strengthen", "t_log_outfit_refine", "t_log_outfit_decompose", "t_log_accessory_strengthen",
+				"t_log_accessory_refine", "t_log_accessory_reduction");
 	}
 
 	/** A new role of level 10 with 1000000 coins; its main card is card 0. */
 	private static GameClient role(String prefix) throws Exception {
-		GameClient client = new GameClient();
-		client.newRole(GameClient.uniqueName(prefix));
-		gm(client, "changeLevel 10");
-		gm(client, "addCoin 1000000");
+		GameClient client = GameClient.role(prefix);
+		client.gm("changeLevel 10");
+		client.gm("addCoin 1000000");
 		return client;
 	}
 
@@ -102,25 +84,11 @@ public class OutfitTest {
 
 	private static List<Integer> addEquip(GameClient client, int refId, int count) throws Exception {
 		List<Integer> ids = new ArrayList<>();
-		for (S2C_Protocol.OutfitInfo info : outfits(gm(client, "addEquip " + refId + " " + count))) {
+		for (S2C_Protocol.OutfitInfo info : outfits(client.gm("addEquip " + refId + " " + count))) {
 			ids.add(info.getGuid());
 		}
 		assertEquals(count, ids.size());
 		return ids;
-	}
-
-	private static S2C_Protocol.FinanceInfo finance(GameClient client) throws Exception {
-		List<Frame> frames = client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null);
-		return S2C_Protocol.FinanceInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body);
-	}
-
-	/** Coins, which the finance message carries as money (its coin is diamonds). */
-	private static int coin(GameClient client) throws Exception {
-		return (int) finance(client).getMoney();
-	}
-
-	private static int resultCode(List<Frame> frames, S2C_CommandEnum reply) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, reply).body).getResultCode();
 	}
 
 	/** Saves every online player as the save task does and reads the role's outfit back. */
@@ -141,40 +109,6 @@ public class OutfitTest {
 			}
 		}
 		return 0;
-	}
-
-	private static final String[] LOGS = { "t_log_outfit_strengthen", "t_log_outfit_refine", "t_log_outfit_decompose",
-			"t_log_accessory_strengthen", "t_log_accessory_refine", "t_log_accessory_reduction" };
-
-	/** The last log row id of each log table before these tests, as role ids of earlier runs may come again. */
-	private static final Map<String, Long> logStart = new HashMap<>();
-
-	private static Connection logDb() throws Exception {
-		Properties props = new Properties();
-		try (FileInputStream in = new FileInputStream("log-server-db.properties")) {
-			props.load(in);
-		}
-		return DriverManager.getConnection(props.getProperty("url"), props.getProperty("username"), props.getProperty("password"));
-	}
-
-	/** The role's rows of a log table written by these tests, waiting a little for the log queue. */
-	private static int logRows(String table, long roleId, int expected) throws Exception {
-		int rows = 0;
-		for (int i = 0; i < 50 && rows < expected; i++) {
-			try (Connection c = logDb();
-					PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM " + table + " WHERE roleId = ? AND id > ?")) {
-				ps.setLong(1, roleId);
-				ps.setLong(2, logStart.get(table));
-				try (ResultSet rs = ps.executeQuery()) {
-					rs.next();
-					rows = rs.getInt(1);
-				}
-			}
-			if (rows < expected) {
-				Thread.sleep(100);
-			}
-		}
-		return rows;
 	}
 
 	private static List<Frame> equip(GameClient client, int guid, int cardId) throws Exception {
@@ -283,18 +217,18 @@ public class OutfitTest {
 	public void strengthenRaisesTheLevelChargesCoinAndLogsEachPass() throws Exception {
 		try (GameClient client = role("st")) {
 			int sword = addEquip(client, SWORD, 1).get(0);
-			int before = coin(client);
+			long before = client.coins();
 			List<Frame> frames = strengthen(client, sword, 3);
 			S2C_Protocol.OutfitStrengthen reply = strengthenReply(frames);
 			assertEquals(ErrorCodeDefData.SUCCESS, reply.getReturnCode());
 			assertEquals(3, reply.getTimes());
 			assertTrue(reply.getUpgrade() >= 3);
 			assertEquals(1 + reply.getUpgrade(), outfit(frames, sword).getStrengthLevel());
-			assertTrue(coin(client) < before);
+			assertTrue(client.coins() < before);
 			OutfitBean bean = stored(client.roleId, sword);
 			assertEquals(1 + reply.getUpgrade(), bean.getStrengthenLevel());
-			assertEquals(before - coin(client), bean.getCostMoney());
-			assertEquals(3, logRows("t_log_outfit_strengthen", client.roleId, 3));
+			assertEquals(before - client.coins(), bean.getCostMoney());
+			assertEquals(3, Db.logRows("t_log_outfit_strengthen", client.roleId, 3));
 		}
 	}
 
@@ -306,11 +240,11 @@ public class OutfitTest {
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_NOT_FOUND, strengthenReply(strengthen(client, 999, 1)).getReturnCode());
 
 			// a level 1 role strengthens up to level 2; the pass that reaches it is logged too
-			gm(client, "addCoin 1000");
+			client.gm("addCoin 1000");
 			S2C_Protocol.OutfitStrengthen reply = strengthenReply(strengthen(client, sword, 5));
 			assertEquals(ErrorCodeDefData.SUCCESS, reply.getReturnCode());
 			assertEquals(1, reply.getTimes());
-			assertEquals(1, logRows("t_log_outfit_strengthen", client.roleId, 1));
+			assertEquals(1, Db.logRows("t_log_outfit_strengthen", client.roleId, 1));
 			reply = strengthenReply(strengthen(client, sword, 1));
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_STRENGTHRN_LEVEL_MAX, reply.getReturnCode());
 			assertEquals(0, reply.getTimes());
@@ -318,9 +252,9 @@ public class OutfitTest {
 			// a crit may pass the cap; a green sword costs 100 coins a level
 			int level = stored(client.roleId, sword).getStrengthenLevel();
 			assertTrue(level >= 2);
-			gm(client, "changeLevel 10");
-			gm(client, "addCoin " + (level * 100 - 1 - coin(client)));
-			assertEquals(level * 100 - 1, coin(client));
+			client.gm("changeLevel 10");
+			client.gm("addCoin " + (level * 100 - 1 - client.coins()));
+			assertEquals(level * 100 - 1, client.coins());
 			assertEquals(ErrorCodeDefData.TONGBI_LESS, strengthenReply(strengthen(client, sword, 1)).getReturnCode());
 			assertEquals(level, stored(client.roleId, sword).getStrengthenLevel());
 		}
@@ -330,7 +264,7 @@ public class OutfitTest {
 	public void refineUsesStonesForExpAndLevelsAndLogs() throws Exception {
 		try (GameClient client = role("rf")) {
 			int sword = addEquip(client, SWORD, 1).get(0);
-			gm(client, "addItem " + GREEN_STONE + " 6");
+			client.gm("addItem " + GREEN_STONE + " 6");
 			// five green stones of 50: 200 to reach level 1, 50 left
 			List<Frame> frames = refine(client, sword, GREEN_STONE, 5);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_OUTFIT_REFINE_RETURN));
@@ -343,7 +277,7 @@ public class OutfitTest {
 			OutfitBean bean = stored(client.roleId, sword);
 			assertEquals(1, bean.getRefineLevel());
 			assertEquals(100, bean.getRefineExp());
-			assertEquals(2, logRows("t_log_outfit_refine", client.roleId, 2));
+			assertEquals(2, Db.logRows("t_log_outfit_refine", client.roleId, 2));
 		}
 	}
 
@@ -352,15 +286,15 @@ public class OutfitTest {
 		try (GameClient client = role("rm")) {
 			int sword = addEquip(client, SWORD, 1).get(0);
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_NOT_FOUND, resultCode(refine(client, 999, GREEN_STONE, 1), S2C_CommandEnum.S2C_OUTFIT_REFINE_RETURN));
-			gm(client, "addItem 33001 5");
+			client.gm("addItem 33001 5");
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR, resultCode(refine(client, sword, 33001, 1), S2C_CommandEnum.S2C_OUTFIT_REFINE_RETURN));
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_REFINE_ITEM_LESS, resultCode(refine(client, sword, GREEN_STONE, 1), S2C_CommandEnum.S2C_OUTFIT_REFINE_RETURN));
 
 			// 9000 exp takes a green sword to level 9, the top one with a next level row
-			gm(client, "addItem " + ORANGE_STONE + " 18");
+			client.gm("addItem " + ORANGE_STONE + " 18");
 			List<Frame> frames = refine(client, sword, ORANGE_STONE, 18);
 			assertEquals(9, outfit(frames, sword).getRefineLevel());
-			gm(client, "addItem " + ORANGE_STONE + " 1");
+			client.gm("addItem " + ORANGE_STONE + " 1");
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_REFINE_MAX, resultCode(refine(client, sword, ORANGE_STONE, 1), S2C_CommandEnum.S2C_OUTFIT_REFINE_RETURN));
 		}
 	}
@@ -370,16 +304,16 @@ public class OutfitTest {
 		try (GameClient client = role("as")) {
 			int ring = addEquip(client, RING, 1).get(0);
 			List<Integer> charms = addEquip(client, GREEN_CHARM, 2);
-			int before = coin(client);
+			long before = client.coins();
 			List<Frame> frames = accessoryStrengthen(client, ring, charms);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_ACCESSORY_STRENGTH_RETURN));
 			assertEquals(charms, S2C_Protocol.DeleteOutfitInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_DELETE_OUTFIT).body).getDeleteOutfitIdList());
 			assertEquals(3, outfit(frames, ring).getStrengthLevel());
 			assertEquals(20, outfit(frames, ring).getStrengthExp());
-			assertEquals(before - 200, coin(client));
+			assertEquals(before - 200, client.coins());
 			assertEquals(3, stored(client.roleId, ring).getStrengthenLevel());
 			assertNull(stored(client.roleId, charms.get(0)));
-			assertEquals(1, logRows("t_log_accessory_strengthen", client.roleId, 1));
+			assertEquals(1, Db.logRows("t_log_accessory_strengthen", client.roleId, 1));
 		}
 	}
 
@@ -394,7 +328,7 @@ public class OutfitTest {
 			// a level 1 role cannot strengthen past level 1
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_STRENGTHRN_LEVEL_MAX,
 					resultCode(accessoryStrengthen(client, ring, charms), S2C_CommandEnum.S2C_ACCESSORY_STRENGTH_RETURN));
-			gm(client, "changeLevel 10");
+			client.gm("changeLevel 10");
 			int sword = addEquip(client, SWORD, 1).get(0);
 			int wornRing = addEquip(client, RING, 1).get(0);
 			equip(client, wornRing, 0);
@@ -417,15 +351,15 @@ public class OutfitTest {
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_NOT_FOUND, resultCode(accessoryRefine(client, 999), S2C_CommandEnum.S2C_ACCESSORY_REFINE_RETURN));
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR, resultCode(accessoryRefine(client, sword), S2C_CommandEnum.S2C_ACCESSORY_REFINE_RETURN));
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_REFINE_ITEM_LESS, resultCode(accessoryRefine(client, ring), S2C_CommandEnum.S2C_ACCESSORY_REFINE_RETURN));
-			gm(client, "addItem " + ACCESSORY_STONE + " 12");
-			int before = coin(client);
+			client.gm("addItem " + ACCESSORY_STONE + " 12");
+			long before = client.coins();
 			// level 0 and 1 cost coin and stones only (2000 + 2, 4000 + 4)
 			List<Frame> frames = accessoryRefine(client, ring);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_ACCESSORY_REFINE_RETURN));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO));
 			assertEquals(1, outfit(frames, ring).getRefineLevel());
 			assertEquals(2, outfit(accessoryRefine(client, ring), ring).getRefineLevel());
-			assertEquals(before - 6000, coin(client));
+			assertEquals(before - 6000, client.coins());
 
 			// level 2 also eats a fresh free copy of the same accessory
 			assertEquals(ErrorCodeDefData.OUTFIT_ERROR_COST_ACCESSORY_ERROR, resultCode(accessoryRefine(client, ring), S2C_CommandEnum.S2C_ACCESSORY_REFINE_RETURN));
@@ -435,7 +369,7 @@ public class OutfitTest {
 			assertEquals(Arrays.asList(copy), S2C_Protocol.DeleteOutfitInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_DELETE_OUTFIT).body).getDeleteOutfitIdList());
 			assertEquals(3, stored(client.roleId, ring).getRefineLevel());
 			assertNull(stored(client.roleId, copy));
-			assertEquals(3, logRows("t_log_accessory_refine", client.roleId, 3));
+			assertEquals(3, Db.logRows("t_log_accessory_refine", client.roleId, 3));
 		}
 	}
 
@@ -451,14 +385,14 @@ public class OutfitTest {
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_OUTFIT_DECOMPOSE_PREVIEW).body).getPreviewList();
 			assertTrue(preview.stream().anyMatch(d -> d.getDropType() == 1 && d.getCount() == spent));
 
-			int before = coin(client);
+			long before = client.coins();
 			frames = decompose(client, sword);
 			assertEquals(0, errorCode(frames));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
 			assertEquals(Arrays.asList(sword), S2C_Protocol.DeleteOutfitInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_DELETE_OUTFIT).body).getDeleteOutfitIdList());
-			assertEquals(before + spent, coin(client));
+			assertEquals(before + spent, client.coins());
 			assertNull(stored(client.roleId, sword));
-			assertEquals(1, logRows("t_log_outfit_decompose", client.roleId, 1));
+			assertEquals(1, Db.logRows("t_log_outfit_decompose", client.roleId, 1));
 		}
 	}
 
@@ -493,11 +427,11 @@ public class OutfitTest {
 			assertTrue(preview.stream().anyMatch(d -> d.getDropType() == 5));
 
 			// 50 diamonds are needed (the finance message carries diamonds as coin)
-			gm(client, "addDiamond " + (49 - finance(client).getCoin()));
-			assertEquals(49, finance(client).getCoin());
+			client.gm("addDiamond " + (49 - client.finance().getCoin()));
+			assertEquals(49, client.finance().getCoin());
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, errorCode(reduction(client, ring)));
 			assertEquals(3, stored(client.roleId, ring).getStrengthenLevel());
-			gm(client, "addDiamond 11");
+			client.gm("addDiamond 11");
 			frames = reduction(client, ring);
 			assertEquals(0, errorCode(frames));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
@@ -505,8 +439,8 @@ public class OutfitTest {
 			List<S2C_Protocol.OutfitInfo> added = outfits(frames);
 			assertTrue(added.stream().anyMatch(o -> o.getDefID() == RING && o.getStrengthLevel() == 1));
 			assertNull(stored(client.roleId, ring));
-			assertEquals(10, finance(client).getCoin());
-			assertEquals(1, logRows("t_log_accessory_reduction", client.roleId, 1));
+			assertEquals(10, client.finance().getCoin());
+			assertEquals(1, Db.logRows("t_log_accessory_reduction", client.roleId, 1));
 		}
 	}
 
@@ -530,18 +464,18 @@ public class OutfitTest {
 	public void compoundOutfitPieceMakesEquipmentOrAnAccessoryFromItsPieces() throws Exception {
 		try (GameClient client = role("cp")) {
 			// a green sword takes 20 pieces
-			gm(client, "addEquipPiece " + SWORD + " 19");
+			client.gm("addEquipPiece " + SWORD + " 19");
 			assertEquals(ErrorCodeDefData.OUTFIT_PIECE_ERROR_MAX_COUNT_LESS, compound(client, SWORD).getResultCode());
-			gm(client, "addEquipPiece " + SWORD + " 2");
+			client.gm("addEquipPiece " + SWORD + " 2");
 			S2C_Protocol.CompoundOutfitPieceReturn reply = compound(client, SWORD);
 			assertEquals(ErrorCodeDefData.SUCCESS, reply.getResultCode());
 			assertEquals(SWORD, stored(client.roleId, reply.getOutfitID()).getOutfitRefId());
 			assertEquals(1, storedPieces(OutfitPieceDataProvider.getInstance().getOutfitPieceBeanList(client.roleId), SWORD));
 
 			// a ring takes one of each of its two pieces
-			gm(client, "addAccessoryPiece 15001 1");
+			client.gm("addAccessoryPiece 15001 1");
 			assertEquals(ErrorCodeDefData.OUTFIT_PIECE_ERROR_MAX_COUNT_LESS, compound(client, RING).getResultCode());
-			gm(client, "addAccessoryPiece 15002 1");
+			client.gm("addAccessoryPiece 15002 1");
 			reply = compound(client, RING);
 			assertEquals(ErrorCodeDefData.SUCCESS, reply.getResultCode());
 			assertEquals(RING, stored(client.roleId, reply.getOutfitID()).getOutfitRefId());
@@ -558,21 +492,18 @@ public class OutfitTest {
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
 			roleId = client.roleId;
-			gm(client, "changeLevel 10");
-			gm(client, "addCoin 10000");
+			client.gm("changeLevel 10");
+			client.gm("addCoin 10000");
 			sword = addEquip(client, SWORD, 1).get(0);
 			equip(client, sword, 0);
 			ring = strengthenedRing(client);
-			gm(client, "addEquipPiece " + HELMET + " 5");
-			gm(client, "addAccessoryPiece 15003 2");
+			client.gm("addEquipPiece " + HELMET + " 5");
+			client.gm("addAccessoryPiece 15003 2");
 		}
 		// the player leaves the cache, so the next login loads it from the database
 		ApplicationContext.playerContext.kickPlayer(ApplicationContext.playerContext.searchPlayer(roleId));
 		try (GameClient client = new GameClient()) {
-			List<Frame> frames = client.login(name, "pwd");
-			long userId = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body).getAccountInfo().getUserId();
-			frames = client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(roleId).build());
+			List<Frame> frames = client.join(name);
 			assertEquals(0, outfit(frames, sword).getOwnerCardID());
 			assertEquals(3, outfit(frames, ring).getStrengthLevel());
 			assertEquals(20, outfit(frames, ring).getStrengthExp());
@@ -589,8 +520,8 @@ public class OutfitTest {
 	@Test
 	public void requestAllOutfitPieceInfoListsBothKinds() throws Exception {
 		try (GameClient client = role("pi")) {
-			gm(client, "addEquipPiece " + HELMET + " 5");
-			gm(client, "addAccessoryPiece 15003 2");
+			client.gm("addEquipPiece " + HELMET + " 5");
+			client.gm("addAccessoryPiece 15003 2");
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_OUTFIT_PIECE_INFO, null);
 			List<S2C_Protocol.OutfitPieceInfo> pieces = S2C_Protocol.RoleAllOutfitPieceInfo
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_OUTFIT_PIECE_INFO).body).getAllOutfitPieceInfoList();
