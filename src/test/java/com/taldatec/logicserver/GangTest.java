@@ -3,6 +3,8 @@ package com.taldatec.logicserver;
 import static com.taldatec.test.GameClient.errorCode;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.last;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -61,18 +63,9 @@ public class GangTest {
 		GameClient client = new GameClient();
 		client.newRole(name);
 		if (diamonds > 0) {
-			gm(client, "addDiamond " + diamonds);
+			client.gm("addDiamond " + diamonds);
 		}
 		return client;
-	}
-
-	private static List<Frame> gm(GameClient client, String command) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST,
-				C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
-	}
-
-	private static int result(List<Frame> frames, S2C_CommandEnum command) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, command).body).getResultCode();
 	}
 
 	/**
@@ -91,11 +84,11 @@ public class GangTest {
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_CREATE_GANG,
 				C2S_Protocol.CreateLeague.newBuilder().setName(name).setFlag(flag).build());
 		return twice(client, C2S_CommandEnum.C2S_CREATE_GANG, frames, has(frames, S2C_CommandEnum.S2C_CREATE_GANG_RESULT)
-				&& result(frames, S2C_CommandEnum.S2C_CREATE_GANG_RESULT) != ErrorCodeDefData.SUCCESS);
+				&& resultCode(frames, S2C_CommandEnum.S2C_CREATE_GANG_RESULT) != ErrorCodeDefData.SUCCESS);
 	}
 
 	private static int create(GameClient client, String name) throws Exception {
-		return result(create(client, name, 2), S2C_CommandEnum.S2C_CREATE_GANG_RESULT);
+		return resultCode(create(client, name, 2), S2C_CommandEnum.S2C_CREATE_GANG_RESULT);
 	}
 
 	private static S2C_Protocol.LeagueInfo myGang(GameClient client) throws Exception {
@@ -109,12 +102,12 @@ public class GangTest {
 	}
 
 	private static int apply(GameClient client, long gangId) throws Exception {
-		return result(client.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, longValue(gangId)),
+		return resultCode(client.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, longValue(gangId)),
 				S2C_CommandEnum.S2C_REQUEST_JOIN_GANG_RESULT);
 	}
 
 	private static int allow(GameClient leader, long roleId) throws Exception {
-		return result(leader.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, longValue(roleId)),
+		return resultCode(leader.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, longValue(roleId)),
 				S2C_CommandEnum.S2C_ALLOW_JOIN_GANG_RESULT);
 	}
 
@@ -135,11 +128,11 @@ public class GangTest {
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHANGE_GANG_FORM,
 				C2S_Protocol.ChangeLeagueForm.newBuilder().setActionType(action).setTargetId(target).build());
 		return twice(client, C2S_CommandEnum.C2S_CHANGE_GANG_FORM, frames, !Arrays.asList(2, 5, 6).contains(action)
-				|| result(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT) != ErrorCodeDefData.SUCCESS);
+				|| resultCode(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT) != ErrorCodeDefData.SUCCESS);
 	}
 
 	private static int formResult(GameClient client, int action, long target) throws Exception {
-		return result(form(client, action, target), S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT);
+		return resultCode(form(client, action, target), S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT);
 	}
 
 	private static C2S_Protocol.LongValue longValue(long value) {
@@ -152,14 +145,7 @@ public class GangTest {
 
 	/** The last S2C_ROLE_GANG_INFO among the frames. */
 	private static S2C_Protocol.RoleLeagueInfo roleGang(List<Frame> frames) throws Exception {
-		find(frames, S2C_CommandEnum.S2C_ROLE_GANG_INFO);
-		S2C_Protocol.RoleLeagueInfo info = null;
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_ROLE_GANG_INFO.getId()) {
-				info = S2C_Protocol.RoleLeagueInfo.parseFrom(frame.body);
-			}
-		}
-		return info;
+		return S2C_Protocol.RoleLeagueInfo.parseFrom(last(frames, S2C_CommandEnum.S2C_ROLE_GANG_INFO));
 	}
 
 	private static int duty(GameClient client, long roleId) throws Exception {
@@ -171,16 +157,6 @@ public class GangTest {
 			}
 		}
 		return -1;
-	}
-
-	private static S2C_Protocol.FinanceInfo finance(GameClient client) throws Exception {
-		List<Frame> frames = client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null);
-		return S2C_Protocol.FinanceInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body);
-	}
-
-	/** FinanceModular sends MONEY (diamonds) as coin and COIN as money. */
-	private static long diamonds(GameClient client) throws Exception {
-		return finance(client).getCoin();
 	}
 
 	private static List<Long> ids(List<Frame> frames, S2C_CommandEnum command) throws Exception {
@@ -219,7 +195,7 @@ public class GangTest {
 	}
 
 	private static int msg(GameClient client, int type, String text) throws Exception {
-		return result(client.request(C2S_CommandEnum.C2S_CHANGE_GANG_MSG,
+		return resultCode(client.request(C2S_CommandEnum.C2S_CHANGE_GANG_MSG,
 				C2S_Protocol.ChangeLeagueMsg.newBuilder().setMsgType(type).setStringValue(text).build()),
 				S2C_CommandEnum.S2C_CHANGE_GANG_MSG_RESULT);
 	}
@@ -244,9 +220,9 @@ public class GangTest {
 	public void createGangChargesMoneyAndMakesTheLeader() throws Exception {
 		try (GameClient leader = role("gc", 1000)) {
 			String name = gangName();
-			long diamonds = diamonds(leader);
+			long diamonds = leader.diamonds();
 			List<Frame> frames = create(leader, name, 3);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CREATE_GANG_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CREATE_GANG_RESULT));
 			S2C_Protocol.LeagueInfo gang = myGang(leader);
 			assertEquals(name, gang.getName());
 			assertEquals(3, gang.getFlag());
@@ -254,7 +230,7 @@ public class GangTest {
 			assertEquals(1, gang.getCurMember());
 			assertEquals(leader.roleId, gang.getOnwerInfo().getRoleInfo().getPlayerId());
 			assertEquals(1, duty(leader, leader.roleId));
-			assertEquals(diamonds - 50, diamonds(leader));
+			assertEquals(diamonds - 50, leader.diamonds());
 		}
 	}
 
@@ -286,9 +262,9 @@ public class GangTest {
 			}
 			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, msg(outsider, 0, "hi"));
 			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, formResult(outsider, 4, outsider.roleId));
-			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, result(outsider.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(1)),
+			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, resultCode(outsider.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(1)),
 					S2C_CommandEnum.S2C_GANG_BUILD_RESULT));
-			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, result(outsider.request(C2S_CommandEnum.C2S_RECEIVE_GANG_BUILD_REWARD,
+			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, resultCode(outsider.request(C2S_CommandEnum.C2S_RECEIVE_GANG_BUILD_REWARD,
 					intValue(50)), S2C_CommandEnum.S2C_GANG_BUILD_REWARD_RECEIVE_RESULT));
 		}
 	}
@@ -298,7 +274,7 @@ public class GangTest {
 		try (GameClient leader = role("ja", 1000); GameClient applicant = role("jb", 0)) {
 			long gangId = newGang(leader);
 			List<Frame> frames = applicant.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, longValue(gangId));
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_REQUEST_JOIN_GANG_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_REQUEST_JOIN_GANG_RESULT));
 			assertEquals(Arrays.asList(gangId), ids(frames, S2C_CommandEnum.S2C_ROLE_REQUEST_JOIN_GANG_INFO_RETURN));
 			assertEquals(Arrays.asList(gangId), applied(applicant));
 			assertEquals(Arrays.asList(applicant.roleId), applicants(leader));
@@ -311,7 +287,7 @@ public class GangTest {
 			long gangId = newGang(leader);
 			assertEquals(ErrorCodeDefData.SUCCESS, apply(applicant, gangId));
 			List<Frame> frames = applicant.request(C2S_CommandEnum.C2S_REMOVE_REQUEST_JOIN_GANG, longValue(gangId));
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_REMOVE_REQUEST_JOIN_GANG_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_REMOVE_REQUEST_JOIN_GANG_RESULT));
 			assertTrue(ids(frames, S2C_CommandEnum.S2C_ROLE_REQUEST_JOIN_GANG_INFO_RETURN).isEmpty());
 			assertTrue(applicants(leader).isEmpty());
 		}
@@ -323,7 +299,7 @@ public class GangTest {
 			long gangId = newGang(leader);
 			assertEquals(ErrorCodeDefData.SUCCESS, apply(applicant, gangId));
 			List<Frame> frames = leader.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, longValue(applicant.roleId));
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_ALLOW_JOIN_GANG_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_ALLOW_JOIN_GANG_RESULT));
 			assertEquals(2, S2C_Protocol.LeagueInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_MY_GANG_INFO).body).getCurMember());
 			assertTrue(has(frames, S2C_CommandEnum.S2C_ALL_GANG_MEMBER_INFO));
 			frames = drain(applicant);
@@ -341,7 +317,7 @@ public class GangTest {
 			long gangId = newGang(leader);
 			assertEquals(ErrorCodeDefData.SUCCESS, apply(applicant, gangId));
 			List<Frame> frames = leader.request(C2S_CommandEnum.C2S_REFUSE_REQUEST_JOIN_GANG, longValue(applicant.roleId));
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_REFUSE_JOIN_GANG_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_REFUSE_JOIN_GANG_RESULT));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_GANG_REQUEST_JOIN_GANG_INFO_RETURN));
 			assertTrue(applicants(leader).isEmpty());
 			assertTrue(ids(drain(applicant), S2C_CommandEnum.S2C_ROLE_REQUEST_JOIN_GANG_INFO_RETURN).isEmpty());
@@ -370,7 +346,7 @@ public class GangTest {
 			long gangId = newGang(leader);
 			join(leader, member, gangId);
 			List<Frame> frames = form(leader, 0, member.roleId);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_ALL_GANG_MEMBER_INFO));
 			assertEquals(2, duty(leader, member.roleId));
 			assertEquals(ErrorCodeDefData.SUCCESS, formResult(leader, 1, member.roleId));
@@ -402,7 +378,7 @@ public class GangTest {
 			join(leader, member, gangId);
 			assertEquals(ErrorCodeDefData.GANG_MEMBER_WITHOUT_AUTHORITY, formResult(leader, 4, leader.roleId));
 			List<Frame> frames = form(member, 4, member.roleId);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
 			assertEquals(-1, roleGang(frames).getLeagueID());
 			assertEquals(1, myGang(leader).getCurMember());
 			assertEquals(2, logs(leader).get(0).getRefId());
@@ -416,7 +392,7 @@ public class GangTest {
 			long gangId = newGang(leader);
 			join(leader, member, gangId);
 			List<Frame> frames = form(leader, 2, member.roleId);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
 			assertEquals(3, roleGang(frames).getLeagueDuty());
 			assertEquals(1, duty(leader, member.roleId));
 			assertEquals(3, duty(leader, leader.roleId));
@@ -437,11 +413,11 @@ public class GangTest {
 			assertEquals(ErrorCodeDefData.GANG_LEADER_OFFLINE_LESS_THAN_SEVEN_DAY, formResult(member, 6, leader.roleId));
 			ApplicationContext.playerContext.searchPlayer(leader.roleId).offLineTime = System.currentTimeMillis() - 8 * 86400000L;
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, formResult(poor, 6, leader.roleId));
-			long diamonds = diamonds(member);
+			long diamonds = member.diamonds();
 			assertEquals(ErrorCodeDefData.SUCCESS, formResult(member, 6, leader.roleId));
 			assertEquals(1, duty(member, member.roleId));
 			assertEquals(3, duty(member, leader.roleId));
-			assertEquals(diamonds - 50, diamonds(member));
+			assertEquals(diamonds - 50, member.diamonds());
 		}
 	}
 
@@ -454,7 +430,7 @@ public class GangTest {
 			Gang gang = gang(gangId);
 			save(gang);
 			List<Frame> frames = form(leader, 5, leader.roleId);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHANGE_GANG_FORM_RESULT));
 			assertEquals(-1, roleGang(frames).getLeagueID());
 			assertEquals(-1, roleGang(drain(member)).getLeagueID());
 			assertFalse(ids(leader.request(C2S_CommandEnum.C2S_REQUEST_ALL_GANG_INFO, null), S2C_CommandEnum.S2C_ALL_GANG_INFO)
@@ -471,8 +447,8 @@ public class GangTest {
 	public void buildPaysAndAddsExpProgressAndHonor() throws Exception {
 		try (GameClient leader = role("ba", 1000)) {
 			newGang(leader);
-			long diamonds = diamonds(leader);
-			int honor = finance(leader).getHonor();
+			long diamonds = leader.diamonds();
+			int honor = leader.finance().getHonor();
 			List<Frame> frames = leader.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(2));
 			S2C_Protocol.LeagueBuildResult build = S2C_Protocol.LeagueBuildResult.parseFrom(find(frames, S2C_CommandEnum.S2C_GANG_BUILD_RESULT).body);
 			assertEquals(ErrorCodeDefData.SUCCESS, build.getResultCode());
@@ -481,9 +457,9 @@ public class GangTest {
 			assertEquals(60, gang.getExp());
 			assertEquals(20, gang.getProgress());
 			assertEquals(1, gang.getBuildedCount());
-			assertEquals(diamonds - 50, diamonds(leader));
-			assertEquals(honor + (build.getLuckly() ? 90 : 60), finance(leader).getHonor());
-			assertEquals(ErrorCodeDefData.GANG_MEMBER_BUILDED_MAX_TIME, result(leader.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(1)),
+			assertEquals(diamonds - 50, leader.diamonds());
+			assertEquals(honor + (build.getLuckly() ? 90 : 60), leader.finance().getHonor());
+			assertEquals(ErrorCodeDefData.GANG_MEMBER_BUILDED_MAX_TIME, resultCode(leader.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(1)),
 					S2C_CommandEnum.S2C_GANG_BUILD_RESULT));
 		}
 	}
@@ -494,11 +470,11 @@ public class GangTest {
 			newGang(leader);
 			leader.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(3));
 			assertEquals(ErrorCodeDefData.GANG_MEMBER_BUILD_REWARD_CANNOT_RECEIVE, claim(leader, 100));
-			long coin = finance(leader).getMoney();
+			long coin = leader.finance().getMoney();
 			List<Frame> frames = reward(leader, 50);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_GANG_BUILD_REWARD_RECEIVE_RESULT));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_GANG_BUILD_REWARD_RECEIVE_RESULT));
 			assertEquals(Arrays.asList(50), roleGang(frames).getReceivedRewardsList());
-			assertEquals(coin + 2000, finance(leader).getMoney());
+			assertEquals(coin + 2000, leader.finance().getMoney());
 			assertEquals(ErrorCodeDefData.GANG_MEMBER_BUILD_REWARD_RECEIVE_ALREADY, claim(leader, 50));
 		}
 	}
@@ -525,13 +501,13 @@ public class GangTest {
 	}
 
 	private static int claim(GameClient client, int key) throws Exception {
-		return result(reward(client, key), S2C_CommandEnum.S2C_GANG_BUILD_REWARD_RECEIVE_RESULT);
+		return resultCode(reward(client, key), S2C_CommandEnum.S2C_GANG_BUILD_REWARD_RECEIVE_RESULT);
 	}
 
 	@Test
 	public void createChecksNameMoneyGangAndTheStandInsNames() throws Exception {
 		try (GameClient poor = role("cp", 0); GameClient leader = role("cl", 1000); GameClient other = role("co", 1000)) {
-			assertTrue(diamonds(poor) < 50);
+			assertTrue(poor.diamonds() < 50);
 			assertEquals(ErrorCodeDefData.GANG_CREATE_SET_GANG_NAME, create(poor, "  "));
 			assertEquals(ErrorCodeDefData.GANG_CREATE_NAME_MAXSIZE, create(poor, "abcdefg"));
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, create(poor, gangName()));
@@ -554,7 +530,7 @@ public class GangTest {
 			assertEquals(ErrorCodeDefData.GANG_REQUEST_ALREADY_JOIN_GANG, apply(leader, gangId));
 			join(leader, member, gangId);
 			assertEquals(ErrorCodeDefData.GANG_MEMBER_WITHOUT_AUTHORITY, allow(member, applicant.roleId));
-			assertEquals(ErrorCodeDefData.GANG_MEMBER_WITHOUT_AUTHORITY, result(member.request(C2S_CommandEnum.C2S_REFUSE_REQUEST_JOIN_GANG,
+			assertEquals(ErrorCodeDefData.GANG_MEMBER_WITHOUT_AUTHORITY, resultCode(member.request(C2S_CommandEnum.C2S_REFUSE_REQUEST_JOIN_GANG,
 					longValue(applicant.roleId)), S2C_CommandEnum.S2C_REFUSE_JOIN_GANG_RESULT));
 			assertEquals(ErrorCodeDefData.GANG_REQUESTER_ALREADY_JOIN_GANG, allow(leader, member.roleId));
 			assertEquals(ErrorCodeDefData.GANG_REQUESTER_ALREADY_JOIN_GANG, allow(leader, outsider.roleId));
@@ -670,11 +646,7 @@ public class GangTest {
 			assertEquals(Arrays.asList(14, 10, 1), logs.subList(3, 6));
 		}
 		try (GameClient leader = new GameClient()) {
-			List<Frame> frames = leader.login(leaderName, "pwd");
-			frames = leader.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
-					.setUserId(S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body).getAccountInfo().getUserId())
-					.setRoleId(S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body).getRoleInfoList(0).getRoleID())
-					.build());
+			List<Frame> frames = leader.join(leaderName);
 			S2C_Protocol.RoleLeagueInfo info = roleGang(frames);
 			assertEquals(gangId, info.getLeagueID());
 			assertEquals(1, info.getLeagueDuty());

@@ -3,6 +3,7 @@ package com.taldatec.logicserver;
 import static com.taldatec.test.GameClient.errorCode;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,16 +35,6 @@ public class ShopTest {
 		TestServer.start();
 	}
 
-	private static List<Frame> gm(GameClient client, String command) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST,
-				C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
-	}
-
-	private static S2C_Protocol.FinanceInfo finance(GameClient client) throws Exception {
-		return S2C_Protocol.FinanceInfo.parseFrom(
-				find(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body);
-	}
-
 	/** The whole bag as the item list request sends it. */
 	private static List<S2C_Protocol.ItemInfo> bag(GameClient client) throws Exception {
 		return S2C_Protocol.RoleItemInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_ITEM_INFO, null),
@@ -56,10 +47,6 @@ public class ShopTest {
 
 	private static int itemId(GameClient client, int refId) throws Exception {
 		return bag(client).stream().filter(i -> i.getItemRefId() == refId).findFirst().get().getItemID();
-	}
-
-	private static int resultCode(List<Frame> frames, S2C_CommandEnum reply) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, reply).body).getResultCode();
 	}
 
 	private static List<Frame> sell(GameClient client, int itemId, int num) throws Exception {
@@ -120,10 +107,7 @@ public class ShopTest {
 	/** Logs the role of the given name in again on a new connection. */
 	private static GameClient relogin(String name) throws Exception {
 		GameClient client = new GameClient();
-		List<Frame> frames = client.login(name, "pwd");
-		S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body);
-		client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
-				.setUserId(info.getAccountInfo().getUserId()).setRoleId(info.getRoleInfoList(0).getRoleID()).build());
+		client.join(name);
 		return client;
 	}
 
@@ -131,9 +115,9 @@ public class ShopTest {
 	public void financeInfoShowsCurrenciesAndRecoveryTimers() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("fi"));
-			gm(client, "addCoin 1234");
-			gm(client, "addDiamond 56");
-			S2C_Protocol.FinanceInfo info = finance(client);
+			client.gm("addCoin 1234");
+			client.gm("addDiamond 56");
+			S2C_Protocol.FinanceInfo info = client.finance();
 			assertEquals(client.roleId, info.getRoleID());
 			assertEquals(1234, info.getMoney());
 			assertEquals(56, info.getCoin());
@@ -157,7 +141,7 @@ public class ShopTest {
 		String name = GameClient.uniqueName("il");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addItem 33001 7");
+			client.gm("addItem 33001 7");
 			assertEquals(7, count(client, 33001));
 		}
 		try (GameClient client = relogin(name)) {
@@ -170,13 +154,13 @@ public class ShopTest {
 		String name = GameClient.uniqueName("is");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addItem 33001 1");
-			gm(client, "addItem 33009 150");
+			client.gm("addItem 33001 1");
+			client.gm("addItem 33009 150");
 			assertEquals(3, bag(client).size());
 			assertEquals(99, bag(client).stream().mapToInt(S2C_Protocol.ItemInfo::getNum).max().getAsInt());
 		}
 		try (GameClient client = relogin(name)) {
-			gm(client, "addItem 33002 4");
+			client.gm("addItem 33002 4");
 			assertEquals(4, bag(client).stream().map(S2C_Protocol.ItemInfo::getItemID).distinct().count());
 		}
 		try (GameClient client = relogin(name)) {
@@ -192,15 +176,15 @@ public class ShopTest {
 		String name = GameClient.uniqueName("sg");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addItem 33001 5");
+			client.gm("addItem 33001 5");
 			List<Frame> frames = sell(client, itemId(client, 33001), 2);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
 			assertEquals(3, count(client, 33001));
-			assertEquals(100, finance(client).getMoney());
+			assertEquals(100, client.finance().getMoney());
 		}
 		try (GameClient client = relogin(name)) {
 			assertEquals(3, count(client, 33001));
-			assertEquals(100, finance(client).getMoney());
+			assertEquals(100, client.finance().getMoney());
 		}
 	}
 
@@ -208,7 +192,7 @@ public class ShopTest {
 	public void saleOfMoreThanHeldOrOfNoItemIsRefused() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("sr"));
-			gm(client, "addItem 33001 2");
+			client.gm("addItem 33001 2");
 			int id = itemId(client, 33001);
 			assertEquals(ErrorCodeDefData.ITEM_ERROR_COUNT_LESS, resultCode(sell(client, id, 3), S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
 			assertEquals(ErrorCodeDefData.ITEM_ERROR_COUNT_LESS, resultCode(sell(client, id + 100, 1), S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
@@ -219,7 +203,7 @@ public class ShopTest {
 					.addSaleGoods(C2S_Protocol.SaleGoodsinfo.newBuilder().setGoodsType(6).setId(id).setSaleNum(1)).build());
 			assertEquals(ErrorCodeDefData.ITEM_ERROR_COUNT_LESS, resultCode(frames, S2C_CommandEnum.S2C_SALE_GOODS_RETURN));
 			assertEquals(1, count(client, 33001));
-			assertEquals(50, finance(client).getMoney());
+			assertEquals(50, client.finance().getMoney());
 		}
 	}
 
@@ -228,7 +212,7 @@ public class ShopTest {
 		String name = GameClient.uniqueName("ub");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addItem 33009 2");
+			client.gm("addItem 33009 2");
 			List<Frame> frames = use(client, itemId(client, 33009), 2);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_USE_ITEM_RETURN));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD));
@@ -243,9 +227,9 @@ public class ShopTest {
 	public void useItemRulesPlainItemsMoreThanHeldAndTruceCards() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("ur"));
-			gm(client, "addItem 33001 2");
-			gm(client, "addItem 33009 1");
-			gm(client, "addItem 33014 1");
+			client.gm("addItem 33001 2");
+			client.gm("addItem 33009 1");
+			client.gm("addItem 33014 1");
 			assertEquals(ErrorCodeDefData.ITEM_ERROR, resultCode(use(client, itemId(client, 33001), 1), S2C_CommandEnum.S2C_USE_ITEM_RETURN));
 			assertEquals(ErrorCodeDefData.ITEM_ERROR, resultCode(use(client, itemId(client, 33009), 2), S2C_CommandEnum.S2C_USE_ITEM_RETURN));
 			assertEquals(ErrorCodeDefData.ITEM_ERROR, resultCode(use(client, itemId(client, 33009), 0), S2C_CommandEnum.S2C_USE_ITEM_RETURN));
@@ -262,15 +246,15 @@ public class ShopTest {
 		String name = GameClient.uniqueName("bn");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addDiamond 100");
+			client.gm("addDiamond 100");
 			List<Frame> frames = buyNormal(client, 33001, 3);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(3, count(client, 33001));
-			assertEquals(70, finance(client).getCoin());
+			assertEquals(70, client.finance().getCoin());
 		}
 		try (GameClient client = relogin(name)) {
 			assertEquals(3, count(client, 33001));
-			assertEquals(70, finance(client).getCoin());
+			assertEquals(70, client.finance().getCoin());
 		}
 	}
 
@@ -284,20 +268,20 @@ public class ShopTest {
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, resultCode(buyNormal(client, 33001, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(ErrorCodeDefData.TONGBI_LESS, resultCode(buyNormal(client, 33018, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(0, count(client, 33001));
-			gm(client, "addDiamond 100000");
+			client.gm("addDiamond 100000");
 			// 33013: 5 a day at VIP 0, stepped price 50, 50, 100, 100, 100
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_DAILY_BUY_NUM_MAX, resultCode(buyNormal(client, 33013, 6), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33013, 2), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33013, 3), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
-			assertEquals(100000 - 400, finance(client).getCoin());
+			assertEquals(100000 - 400, client.finance().getCoin());
 			assertEquals(5, count(client, 33013));
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_DAILY_BUY_NUM_MAX, resultCode(buyNormal(client, 33013, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 		}
 		try (GameClient client = relogin(name)) {
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_DAILY_BUY_NUM_MAX, resultCode(buyNormal(client, 33013, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
-			gm(client, "dailyReset");
+			client.gm("dailyReset");
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33013, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
-			assertEquals(100000 - 450, finance(client).getCoin());
+			assertEquals(100000 - 450, client.finance().getCoin());
 		}
 	}
 
@@ -306,19 +290,19 @@ public class ShopTest {
 		String name = GameClient.uniqueName("nt");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addDiamond 1000");
+			client.gm("addDiamond 1000");
 			// 33015 needs 30 tower stars; 33016 sells one at a time, two in all
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_CONDITION, resultCode(buyNormal(client, 33015, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_BUY_ONE_ONCE, resultCode(buyNormal(client, 33016, 2), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33016, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
-			assertEquals(1000 - 50, finance(client).getCoin());
+			assertEquals(1000 - 50, client.finance().getCoin());
 		}
 		try (GameClient client = relogin(name)) {
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buyNormal(client, 33016, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
-			gm(client, "dailyReset");
+			client.gm("dailyReset");
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_TOTLE_BUY_NUM_MAX, resultCode(buyNormal(client, 33016, 1), S2C_CommandEnum.S2C_NORMAL_SHOP_BUY_RETURN));
 			assertEquals(2, count(client, 33016));
-			assertEquals(1000 - 100, finance(client).getCoin());
+			assertEquals(1000 - 100, client.finance().getCoin());
 		}
 	}
 
@@ -348,14 +332,14 @@ public class ShopTest {
 		String name = GameClient.uniqueName("bs");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addDiamond 100000");
-			gm(client, "addCoin 100000");
+			client.gm("addDiamond 100000");
+			client.gm("addCoin 100000");
 			S2C_Protocol.SpecialShopGoods goods = shopInfo(client, 101).getGoodsList(0);
 			SpecialGoodsDefData data = SpecialGoodsDefDataManager.getInstance().getDefData(goods.getShopGoodsId());
 			List<Frame> frames = buySpecial(client, 101, 0);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_BUY_RETURN));
 			assertTrue(shopInfo(frames).getGoodsList(0).getBought());
-			S2C_Protocol.FinanceInfo info = finance(client);
+			S2C_Protocol.FinanceInfo info = client.finance();
 			assertEquals(100000 - data.Price, data.MoneyType == EDropType.Coin ? info.getMoney() : info.getCoin());
 			if (data.GoodsType == EDropType.Role) {
 				assertEquals(goods.getGoodsId(), S2C_Protocol.RoleAddOrUpdateCardInfo.parseFrom(
@@ -396,14 +380,14 @@ public class ShopTest {
 			}
 			assertTrue(shopInfo(client, 100).getFreeRefreshTimer() > 0);
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, resultCode(refresh(client, 100), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
-			gm(client, "addItem 33011 25");
+			client.gm("addItem 33011 25");
 			List<Frame> frames = refresh(client, 100);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
 			assertEquals(1, shopInfo(frames).getCostRefreshTimes());
 			assertEquals(5, count(client, 33011));
-			gm(client, "addDiamond 20");
+			client.gm("addDiamond 20");
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(refresh(client, 100), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
-			assertEquals(0, finance(client).getCoin());
+			assertEquals(0, client.finance().getCoin());
 			assertEquals(5, count(client, 33011));
 			assertEquals(ErrorCodeDefData.SHOP_NOT_OPENED, resultCode(refresh(client, 102), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
 		}
@@ -418,12 +402,12 @@ public class ShopTest {
 	public void specialShopRefreshStopsAtTheDailyPaidLimit() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("rl"));
-			gm(client, "addDiamond 1000");
+			client.gm("addDiamond 1000");
 			for (int i = 0; i < 13; i++) {
 				assertEquals(ErrorCodeDefData.SUCCESS, resultCode(refresh(client, 101), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
 			}
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_REFRESH_TIMES_MAX, resultCode(refresh(client, 101), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
-			gm(client, "dailyReset");
+			client.gm("dailyReset");
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(refresh(client, 101), S2C_CommandEnum.S2C_SPECIAL_SHOP_REFRESH_RETURN));
 		}
 	}
@@ -449,7 +433,7 @@ public class ShopTest {
 			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);
 			assertTrue(info.getNormalFreeTimer() > 0 && info.getNormalFreeTimer() <= 600000);
 			assertTrue(info.getEliteFreeTimer() > 600000 && info.getEliteFreeTimer() <= 86400000);
-			gm(client, "passDay 1");
+			client.gm("passDay 1");
 			info = raffleInfo(client);
 			assertEquals(0, info.getNormalFreeTimer());
 			assertEquals(0, info.getEliteFreeTimer());
@@ -463,7 +447,7 @@ public class ShopTest {
 	public void raffleCardNeedsRoomInTheCardBag() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("rb"));
-			gm(client, "addRole 10101 100");
+			client.gm("addRole 10101 100");
 			List<Frame> frames = raffleFrames(client, 1, 1);
 			assertFalse(has(frames, S2C_CommandEnum.S2C_RAFFLE_CARD_RETURN));
 			assertEquals(5, raffleInfo(client).getNoramlFreeCount());
@@ -486,7 +470,7 @@ public class ShopTest {
 			assertTrue(info.getNormalFreeTimer() > 0);
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_RAFFLE_CARD_GOODS_LESS, raffle(client, 1, 1).getResultCode());
 			assertEquals(ErrorCodeDefData.SHOP_ERROR_RAFFLE_CARD_GOODS_LESS, raffle(client, 1, 3).getResultCode());
-			gm(client, "addItem 33018 11");
+			client.gm("addItem 33018 11");
 			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 1, 10).getResultCode());
 			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 1, 1).getResultCode());
 			assertEquals(0, count(client, 33018));
@@ -509,19 +493,19 @@ public class ShopTest {
 			assertTrue(raffleInfo(client).getEliteFreeTimer() > 0);
 			assertEquals(9, raffleInfo(client).getTimesToGetExCard());
 			assertEquals(ErrorCodeDefData.YUANBAO_LESS, raffle(client, 2, 1).getResultCode());
-			gm(client, "addItem 33013 1");
+			client.gm("addItem 33013 1");
 			assertEquals(ErrorCodeDefData.SUCCESS, raffle(client, 2, 1).getResultCode());
 			assertEquals(0, count(client, 33013));
-			gm(client, "addDiamond 280");
+			client.gm("addDiamond 280");
 			frames = raffleFrames(client, 2, 1);
 			assertEquals(ErrorCodeDefData.SUCCESS, raffle(frames).getResultCode());
 			assertEquals(10104, drawnCardRefId(frames));
-			assertEquals(0, finance(client).getCoin());
-			gm(client, "addDiamond 2500");
+			assertEquals(0, client.finance().getCoin());
+			client.gm("addDiamond 2500");
 			assertEquals(10, raffle(client, 2, 10).getCardIDsCount());
-			assertEquals(0, finance(client).getCoin());
+			assertEquals(0, client.finance().getCoin());
 			// each elite draw also gives the reward group's 1000 coin
-			assertEquals(4000, finance(client).getMoney());
+			assertEquals(4000, client.finance().getMoney());
 		}
 		try (GameClient client = relogin(name)) {
 			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);

@@ -3,6 +3,8 @@ package com.taldatec.logicserver;
 import static com.taldatec.test.GameClient.errorCode;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.resultCode;
+import static com.taldatec.test.GameClient.role;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +18,6 @@ import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,12 +37,6 @@ public class SocialTest {
 		TestServer.start();
 	}
 
-	private static GameClient role(String prefix) throws Exception {
-		GameClient client = new GameClient();
-		client.newRole(GameClient.uniqueName(prefix));
-		return client;
-	}
-
 	private static C2S_Protocol.PresentEnergy id(long playerId) {
 		return C2S_Protocol.PresentEnergy.newBuilder().setPlayerId(playerId).build();
 	}
@@ -54,7 +48,7 @@ public class SocialTest {
 
 	/** The result code of the S2C_APPLY_FRIEND_RET among the frames. */
 	private static int applyResult(List<Frame> frames) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, S2C_CommandEnum.S2C_APPLY_FRIEND_RET).body).getResultCode();
+		return resultCode(frames, S2C_CommandEnum.S2C_APPLY_FRIEND_RET);
 	}
 
 	private static List<Frame> apply(GameClient from, GameClient to) throws Exception {
@@ -100,9 +94,7 @@ public class SocialTest {
 
 	/** Saves every player through the HTTP command saveAllData, as the timed save does. */
 	private static void saveAll() throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.httpPort + "/saveAllData").openConnection();
-		assertEquals(200, connection.getResponseCode());
-		connection.disconnect();
+		TestServer.http("saveAllData", "{}");
 	}
 
 	@Test
@@ -145,17 +137,17 @@ public class SocialTest {
 			frames = a.request(C2S_CommandEnum.C2S_REQUEST_PLAYER_INFO, C2S_Protocol.RequestPlayerInfo.newBuilder().setPlayerId(b).build());
 			assertEquals(-1, S2C_Protocol.SocialityRole.parseFrom(find(frames, S2C_CommandEnum.S2C_SOCIALITY_ROLE).body).getOnlineState());
 			try (GameClient cc = new GameClient()) {
-				assertEquals(a.roleId, person(join(cc, nameC), S2C_CommandEnum.S2C_APPLY_FRIEND_LIST).getPlayerId());
+				assertEquals(a.roleId, person(cc.join(nameC), S2C_CommandEnum.S2C_APPLY_FRIEND_LIST).getPlayerId());
 			}
 			try (GameClient bc = new GameClient()) {
-				frames = join(bc, nameB);
+				frames = bc.join(nameB);
 				assertEquals(a.roleId, person(frames, S2C_CommandEnum.S2C_FRIEND_LIST).getPlayerId());
 				assertEquals(a.roleId, S2C_Protocol.EnergyFriendList.parseFrom(find(frames, S2C_CommandEnum.S2C_ENERGY_FRIEND_LIST).body).getPlayerId(0));
 			}
 			Thread.sleep(500);
 			assertEquals(0, errorCode(a.request(C2S_CommandEnum.C2S_DELETE_FRIEND, C2S_Protocol.DeleteFriend.newBuilder().setPlayerId(b).build())));
 			try (GameClient bc = new GameClient()) {
-				assertFalse(has(join(bc, nameB), S2C_CommandEnum.S2C_FRIEND_LIST));
+				assertFalse(has(bc.join(nameB), S2C_CommandEnum.S2C_FRIEND_LIST));
 			}
 		}
 	}
@@ -207,7 +199,7 @@ public class SocialTest {
 			assertEquals(ErrorCodeDefData.CAN_NOT_REWARD_ENERGY, errorCode(b.request(C2S_CommandEnum.C2S_DRAW_ENERGY_REWARD,
 					C2S_Protocol.DrawEnergyReward.newBuilder().setPlayerId(a.roleId).build())));
 			// the daily reset lets a give again
-			a.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("dailyReset").build());
+			a.gm("dailyReset");
 			assertEquals(0, errorCode(a.request(C2S_CommandEnum.C2S_PRESENT_ENERGY, id(b.roleId))));
 		}
 	}
@@ -289,11 +281,11 @@ public class SocialTest {
 	@Test
 	public void gangChatReachesOnlyGangMembers() throws Exception {
 		try (GameClient a = role("ka"); GameClient b = role("kb"); GameClient c = role("kc")) {
-			a.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("addDiamond 1000").build());
+			a.gm("addDiamond 1000");
 			List<Frame> frames = a.request(C2S_CommandEnum.C2S_CREATE_GANG,
 					// gang names have at most 6 chars: "k" and 5 base-36 digits
 					C2S_Protocol.CreateLeague.newBuilder().setName("k" + Long.toString(1679616L + System.nanoTime() % 58000000L, 36)).setFlag(1).build());
-			assertEquals(ErrorCodeDefData.SUCCESS, S2C_Protocol.S2CResultCode.parseFrom(find(frames, S2C_CommandEnum.S2C_CREATE_GANG_RESULT).body).getResultCode());
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CREATE_GANG_RESULT));
 			long gangId = S2C_Protocol.LeagueInfo.parseFrom(find(a.request(C2S_CommandEnum.C2S_REQUEST_MY_GANG_INFO, null),
 					S2C_CommandEnum.S2C_MY_GANG_INFO).body).getLeagueId();
 			b.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, C2S_Protocol.LongValue.newBuilder().setLongValue(gangId).build());
@@ -331,7 +323,7 @@ public class SocialTest {
 			assertEquals(2, refused.getChanggedSetting().getValue());
 		}
 		try (GameClient a = new GameClient()) {
-			S2C_Protocol.AllUserSetting all = S2C_Protocol.AllUserSetting.parseFrom(find(join(a, name), S2C_CommandEnum.S2C_ROLE_SETTING_RETURN).body);
+			S2C_Protocol.AllUserSetting all = S2C_Protocol.AllUserSetting.parseFrom(find(a.join(name), S2C_CommandEnum.S2C_ROLE_SETTING_RETURN).body);
 			assertEquals(5, all.getUserSetting(0).getValue());
 			assertEquals(0, all.getUserSetting(1).getValue());
 			assertEquals(2, all.getUserSetting(2).getValue());
@@ -342,13 +334,6 @@ public class SocialTest {
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_ROLE_CHANGGED_SETTING,
 				C2S_Protocol.UserSetting.newBuilder().setSettingType(type).setValue(value).build());
 		return S2C_Protocol.UserSettingReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_CHANGGED_SETTING_RETURN).body);
-	}
-
-	/** Logs a known user in again and joins its role; the join frames. */
-	private static List<Frame> join(GameClient client, String name) throws Exception {
-		S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(client.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body);
-		return client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
-				.setUserId(info.getAccountInfo().getUserId()).setRoleId(info.getRoleInfoList(0).getRoleID()).build());
 	}
 
 	@Test
@@ -368,7 +353,7 @@ public class SocialTest {
 		}
 		try (GameClient a = new GameClient()) {
 			S2C_Protocol.RolePositionInfo position = S2C_Protocol.RolePositionInfo.parseFrom(
-					find(join(a, name), S2C_CommandEnum.S2C_ROLE_POSITION_INFO).body);
+					find(a.join(name), S2C_CommandEnum.S2C_ROLE_POSITION_INFO).body);
 			assertEquals(-3f, position.getRoleZ(), 0f);
 		}
 	}
