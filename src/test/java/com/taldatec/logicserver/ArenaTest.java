@@ -1,5 +1,6 @@
 package com.taldatec.logicserver;
 
+import static com.taldatec.test.GameClient.finance;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
 import static org.junit.Assert.assertEquals;
@@ -14,15 +15,13 @@ import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.protocol.S2C_Protocol.ArenaEndReturn;
 import com.taldatec.protocol.S2C_Protocol.ArenaListReturn;
 import com.taldatec.protocol.S2C_Protocol.ArenaRoleInfo;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,10 +38,6 @@ public class ArenaTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.start();
-	}
-
-	private static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
 	}
 
 	private static ArenaListReturn list(GameClient client) throws Exception {
@@ -78,21 +73,6 @@ public class ArenaTest {
 				S2C_CommandEnum.S2C_ARENA_FIVE_TIMES_RETURN).body);
 	}
 
-	/** The last finance update among the frames. */
-	private static S2C_Protocol.FinanceInfo finance(List<Frame> frames) throws Exception {
-		S2C_Protocol.FinanceInfo info = null;
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()) {
-				info = S2C_Protocol.FinanceInfo.parseFrom(frame.body);
-			}
-		}
-		return info;
-	}
-
-	private static int energy(GameClient client) throws Exception {
-		return finance(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null)).getEnergy();
-	}
-
 	/** The counts of the given drop type among a reward's normal rewards. */
 	private static int normal(S2C_Protocol.RobReward reward, int dropType) {
 		return reward.getNormalRewardList().stream().filter(d -> d.getDropType() == dropType).mapToInt(d -> d.getCount()).sum();
@@ -103,23 +83,18 @@ public class ArenaTest {
 		return S2C_Protocol.AllMailInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO).body).getAllMailInfoList();
 	}
 
-	/** The role's arena log rows: red id, star, ranks before and after of both sides, red battle score. */
+	/**
+	 * The role's arena log rows: red id, star, ranks before and after of both sides, red battle score; looked for after
+	 * 100 ms and then every 100 ms, 20 times at most.
+	 */
 	private static String logRows(long roleId) throws Exception {
+		Thread.sleep(100);
 		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < 20 && rows.length() == 0; i++) {
-			Thread.sleep(100);
-			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_log", "s2_server", "s2_server");
-					PreparedStatement query = c.prepareStatement("SELECT redId, star, blueBefore, blueAfter, redBefore, redAfter, redBattleScore"
-							+ " FROM t_log_arena WHERE roleId = ? ORDER BY id")) {
-				query.setLong(1, roleId);
-				try (ResultSet rs = query.executeQuery()) {
-					while (rs.next()) {
-						rows.append(rs.getLong(1)).append(' ').append(rs.getInt(2)).append(' ').append(rs.getInt(3)).append('>')
-								.append(rs.getInt(4)).append(' ').append(rs.getInt(5)).append('>').append(rs.getInt(6)).append(' ')
-								.append(rs.getInt(7)).append(';');
-					}
-				}
-			}
+		for (Map<String, Object> r : Db.awaitLog(20, 1, "SELECT redId, star, blueBefore, blueAfter, redBefore, redAfter, redBattleScore"
+				+ " FROM t_log_arena WHERE roleId = ? ORDER BY id", roleId)) {
+			rows.append(r.get("redId")).append(' ').append(r.get("star")).append(' ').append(r.get("blueBefore")).append('>')
+					.append(r.get("blueAfter")).append(' ').append(r.get("redBefore")).append('>').append(r.get("redAfter")).append(' ')
+					.append(r.get("redBattleScore")).append(';');
 		}
 		return rows.toString();
 	}
@@ -152,11 +127,11 @@ public class ArenaTest {
 	public void aWonFightSwapsRanksPaysRewardsAndLogsIt() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("aw"));
-			gm(client, "changeLevel 30");
+			client.gm("changeLevel 30");
 			ArenaListReturn list = list(client);
 			int rank = entry(list, client.roleId).getRankIndex();
 			ArenaRoleInfo robot = entry(list, -client.roleId);
-			int energy = energy(client);
+			int energy = client.finance().getEnergy();
 
 			S2C_Protocol.ArenaBegainReturn begin = begin(client, -client.roleId);
 			assertEquals(ErrorCodeDefData.SUCCESS, begin.getResultCode());
@@ -218,12 +193,12 @@ public class ArenaTest {
 			defender.newRole(defenderName);
 			String attackerName = GameClient.uniqueName("aa");
 			attacker.newRole(attackerName);
-			gm(attacker, "changeLevel 30");
+			attacker.gm("changeLevel 30");
 			int a = entry(list(defender), defender.roleId).getRankIndex();
 			int b = entry(list(attacker), attacker.roleId).getRankIndex();
 			// the defender moves up to a place the attacker's list shows (every 20th above it, the nearest one taken by its robot)
 			int place = b - 20 * Math.max(2, (b - a) / 20 + 1);
-			gm(defender, "changePvpRank " + place);
+			defender.gm("changePvpRank " + place);
 			ArenaListReturn list = list(attacker);
 			ArenaRoleInfo target = entry(list, defender.roleId);
 			assertEquals(place, target.getRankIndex());
@@ -245,12 +220,7 @@ public class ArenaTest {
 			assertEquals(defender.roleId + " 3 " + b + ">" + place + " " + place + ">" + b + " " + target.getBattleScroe() + ";",
 					logRows(attacker.roleId));
 
-			long userId = defender.userId;
-			defender.close();
-			Thread.sleep(500);
-			again.login(defenderName, "pwd");
-			frames = again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(defender.roleId).build());
+			frames = again.rejoin(defender, defenderName);
 			assertTrue(mails(frames).stream().anyMatch(m -> m.getRefId() == 2 && m.getParams(1).equals(attackerName)));
 			assertEquals(b, entry(list(again), defender.roleId).getRankIndex());
 		}
@@ -260,22 +230,22 @@ public class ArenaTest {
 	public void severalFightsInOneRequestWithinTheVipAllowanceUntilTheEnergyIsGone() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("af"));
-			gm(client, "changeLevel 30");
+			client.gm("changeLevel 30");
 			long robot = -client.roleId;
 			list(client);
 			// VIP 0 fights once a request, VIP 1 five times
 			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, fiveTimes(client, robot, 2).getReturnCode());
-			gm(client, "changeVipLevel 1");
+			client.gm("changeVipLevel 1");
 			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, fiveTimes(client, robot, 6).getReturnCode());
 
 			ArenaEndReturn five = fiveTimes(client, robot, 5);
 			assertEquals(ErrorCodeDefData.SUCCESS, five.getReturnCode());
 			assertEquals(5, five.getBattleEndReturnCount());
 			assertEquals(5, five.getArenaRewardCount());
-			assertEquals(20, energy(client));
+			assertEquals(20, client.finance().getEnergy());
 			fiveTimes(client, robot, 5);
 			fiveTimes(client, robot, 5);
-			assertEquals(0, energy(client));
+			assertEquals(0, client.finance().getEnergy());
 			assertEquals(ErrorCodeDefData.ENERGY_LESS, fiveTimes(client, robot, 5).getReturnCode());
 			assertEquals(ErrorCodeDefData.ENERGY_LESS, begin(client, robot).getResultCode());
 		}

@@ -23,15 +23,12 @@ import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,25 +44,6 @@ public class GmConsoleTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.start();
-	}
-
-	private static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
-	}
-
-	private static FinanceInfo finance(GameClient client) throws Exception {
-		return FinanceInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null),
-				S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body);
-	}
-
-	/** Closes the client and joins the role again on a new one; returns the login and join frames. */
-	private static List<Frame> relogin(GameClient client, String name, GameClient again) throws Exception {
-		client.close();
-		Thread.sleep(500);
-		List<Frame> frames = again.login(name, "pwd");
-		frames.addAll(again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(client.userId).setRoleId(client.roleId).build()));
-		return frames;
 	}
 
 	private static List<CardInfo> cards(GameClient client) throws Exception {
@@ -102,12 +80,12 @@ public class GmConsoleTest {
 			// a new role holds its first artifact
 			long artifacts = count(S2C_Protocol.RoleAllCardInfo.parseFrom(find(client.newRole(name), S2C_CommandEnum.S2C_ALL_ARTIFACT_INFO).body)
 					.getAllCardInfoList(), 14500);
-			FinanceInfo before = finance(client);
+			FinanceInfo before = client.finance();
 			for (String line : new String[] { "addCoin 1000", "addDiamond 50", "addPopular 3", "addJingYuan 4", "addXianGong 6",
 					"addSoulJage 9", "addHonor 10" }) {
-				assertTrue(line, has(gm(client, line), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
+				assertTrue(line, has(client.gm(line), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
 			}
-			FinanceInfo after = finance(client);
+			FinanceInfo after = client.finance();
 			assertEquals(before.getMoney() + 1000, after.getMoney());
 			assertEquals(before.getCoin() + 50, after.getCoin());
 			assertEquals(before.getReputation() + 3, after.getReputation());
@@ -117,56 +95,56 @@ public class GmConsoleTest {
 			assertEquals(before.getHonor() + 10, after.getHonor());
 			// energy, power and yixing are limited to their maximum, which a new role holds: nothing changes
 			for (String line : new String[] { "addEnergy 1", "addPower 1", "addYiXing 1" }) {
-				assertFalse(line, has(gm(client, line), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
+				assertFalse(line, has(client.gm(line), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
 			}
-			assertEquals(30, finance(client).getEnergy());
-			assertEquals(100, finance(client).getYixing());
+			assertEquals(30, client.finance().getEnergy());
+			assertEquals(100, client.finance().getYixing());
 			// levels spend 6 power each (a level up gives 10); adding 10 fills it only up to 100
-			while (finance(client).getPower() > 95) {
+			while (client.finance().getPower() > 95) {
 				client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(101)
 						.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(101)).build());
 				client.request(C2S_CommandEnum.C2S_CHAPTER_FINISH, C2S_Protocol.ChapterFinish.newBuilder().setLevelId(101)
 						.setBattleEnd(C2S_Protocol.BattleEnd.newBuilder().setStarLevel(3)).build());
 			}
-			assertEquals(100, FinanceInfo.parseFrom(find(gm(client, "addPower 10"), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body).getPower());
+			assertEquals(100, FinanceInfo.parseFrom(find(client.gm("addPower 10"), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body).getPower());
 
 			// exp goes to the main card
 			CardInfo main = card(cards(client), MAIN);
-			CardInfo grown = card(RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "addExp 500"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
+			CardInfo grown = card(RoleAddOrUpdateCardInfo.parseFrom(find(client.gm("addExp 500"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
 					.getChangedCardInfoList(), MAIN);
 			assertTrue(grown.getLevel() > main.getLevel());
 
-			List<CardInfo> added = RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "addRole 10103 2"),
+			List<CardInfo> added = RoleAddOrUpdateCardInfo.parseFrom(find(client.gm("addRole 10103 2"),
 					S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body).getChangedCardInfoList();
 			assertEquals(2, count(added, 10103));
-			assertEquals(2, S2C_Protocol.RoleAllOutfitInfo.parseFrom(find(gm(client, "addEquip 12014 2"), S2C_CommandEnum.S2C_OUTFIT_INFO).body)
+			assertEquals(2, S2C_Protocol.RoleAllOutfitInfo.parseFrom(find(client.gm("addEquip 12014 2"), S2C_CommandEnum.S2C_OUTFIT_INFO).body)
 					.getAllOutfitInfoList().stream().filter(o -> o.getDefID() == 12014).count());
-			assertEquals(5, S2C_Protocol.RoleItemInfo.parseFrom(find(gm(client, "addItem 33010 5"), S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO).body)
+			assertEquals(5, S2C_Protocol.RoleItemInfo.parseFrom(find(client.gm("addItem 33010 5"), S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO).body)
 					.getItemInfoList(0).getNum());
-			S2C_Protocol.CardPieceInfo piece = S2C_Protocol.CardPieceInfo.parseFrom(find(gm(client, "addRolePiece 10104 3"),
+			S2C_Protocol.CardPieceInfo piece = S2C_Protocol.CardPieceInfo.parseFrom(find(client.gm("addRolePiece 10104 3"),
 					S2C_CommandEnum.S2C_CARD_PIECE_INFO_UPDATE).body);
 			assertEquals(10104, piece.getRefId());
 			assertEquals(3, piece.getNum());
-			assertEquals(3, outfitPiece(gm(client, "addEquipPiece 12014 3"), 12014));
-			assertEquals(2, outfitPiece(gm(client, "addAccessoryPiece 15004 2"), 15004));
-			S2C_Protocol.WakeUpEquipInfo wake = S2C_Protocol.WakeUpEquipInfoList.parseFrom(find(gm(client, "addWakeUpEquip 17001 2"),
+			assertEquals(3, outfitPiece(client.gm("addEquipPiece 12014 3"), 12014));
+			assertEquals(2, outfitPiece(client.gm("addAccessoryPiece 15004 2"), 15004));
+			S2C_Protocol.WakeUpEquipInfo wake = S2C_Protocol.WakeUpEquipInfoList.parseFrom(find(client.gm("addWakeUpEquip 17001 2"),
 					S2C_CommandEnum.S2C_WAKE_UP_EQUIP_INFO_LIST).body).getWakeUpEquipInfoList(0);
 			assertEquals(17001, wake.getWakeUpEquipRefId());
 			assertEquals(2, wake.getNum());
-			assertEquals(14500, RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "addArtifact 14500 1"),
+			assertEquals(14500, RoleAddOrUpdateCardInfo.parseFrom(find(client.gm("addArtifact 14500 1"),
 					S2C_CommandEnum.S2C_ADD_OR_UPDATE_ARTIFACT).body).getChangedCardInfo(0).getRefId());
-			assertEquals(16001, S2C_Protocol.FashionInfoList.parseFrom(find(gm(client, "addFashion 16001 1"),
+			assertEquals(16001, S2C_Protocol.FashionInfoList.parseFrom(find(client.gm("addFashion 16001 1"),
 					S2C_CommandEnum.S2C_FASHION_INFO_LIST).body).getFashionList(0).getFashionRefId());
 
 			// drop types the console has no case for, an unknown verb and a bad number: only the acknowledgement
-			long money = finance(client).getMoney();
+			long money = client.finance().getMoney();
 			for (String line : new String[] { "addDropGroup 1001 1", "addArtifactPiece 1 1", "addNone 1", "fly 1", "addCoin x" }) {
-				assertEquals(line, 1, gm(client, line).size());
+				assertEquals(line, 1, client.gm(line).size());
 			}
-			assertEquals(money, finance(client).getMoney());
+			assertEquals(money, client.finance().getMoney());
 
 			// a later login sees it all
-			List<Frame> frames = relogin(client, name, again);
+			List<Frame> frames = again.rejoin(client, name);
 			assertEquals(money, FinanceInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body).getMoney());
 			List<CardInfo> cards = S2C_Protocol.RoleAllCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_CARD_INFO).body).getAllCardInfoList();
 			assertEquals(2, count(cards, 10103));
@@ -198,51 +176,51 @@ public class GmConsoleTest {
 		String name = GameClient.uniqueName("gr");
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
-			List<CardInfo> added = RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "addRole 10103 2"),
+			List<CardInfo> added = RoleAddOrUpdateCardInfo.parseFrom(find(client.gm("addRole 10103 2"),
 					S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body).getChangedCardInfoList();
 			int fighter = added.get(0).getId();
 			client.request(C2S_CommandEnum.C2S_CHANGE_BATTLE_POSITION,
 					C2S_Protocol.ChangeBattlePosition.newBuilder().setCardId(fighter).setPositionId(1).build());
 
-			CardInfo main = RoleAddOrUpdateCardInfo.parseFrom(find(gm(client, "changeLevel 20"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
+			CardInfo main = RoleAddOrUpdateCardInfo.parseFrom(find(client.gm("changeLevel 20"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
 					.getChangedCardInfo(0);
 			assertEquals(MAIN, main.getRefId());
 			assertEquals(20, main.getLevel());
 			// only the card of that ref id in the line-up
-			List<CardInfo> changed = all(gm(client, "changeCardLevel 10103 12"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD,
+			List<CardInfo> changed = all(client.gm("changeCardLevel 10103 12"), S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD,
 					b -> RoleAddOrUpdateCardInfo.parseFrom(b).getChangedCardInfo(0));
 			assertEquals(1, changed.size());
 			assertEquals(fighter, changed.get(0).getId());
 			assertEquals(12, changed.get(0).getLevel());
 			assertEquals(LevelDefDataManager.getInstance().getLevelUpExp(12, QualityType.valueOf(changed.get(0).getQuality())), changed.get(0).getExp());
 
-			assertEquals(3, S2C_Protocol.AccountInfo.parseFrom(find(gm(client, "changeVipLevel 3"), S2C_CommandEnum.S2C_ACCOUNT_INFO).body).getVipLevel());
+			assertEquals(3, S2C_Protocol.AccountInfo.parseFrom(find(client.gm("changeVipLevel 3"), S2C_CommandEnum.S2C_ACCOUNT_INFO).body).getVipLevel());
 			// above the top VIP level (5) the top level
-			assertEquals(5, S2C_Protocol.AccountInfo.parseFrom(find(gm(client, "changeVipLevel 9"), S2C_CommandEnum.S2C_ACCOUNT_INFO).body).getVipLevel());
+			assertEquals(5, S2C_Protocol.AccountInfo.parseFrom(find(client.gm("changeVipLevel 9"), S2C_CommandEnum.S2C_ACCOUNT_INFO).body).getVipLevel());
 
 			// the final values of the main card are set and cleared without a message; an unknown attribute changes nothing
 			List<CardInfo> cards = cards(client);
 			for (String line : new String[] { "changeProp MaxHp 5000", "changeProp str 1", "resetProp", "changeLevel x" }) {
-				assertEquals(line, 1, gm(client, line).size());
+				assertEquals(line, 1, client.gm(line).size());
 			}
 			assertEquals(cards, cards(client));
 
-			S2C_Protocol.BattleCardPosition position = S2C_Protocol.BattleCardPosition.parseFrom(find(gm(client, "changeBattlePosition 10103"),
+			S2C_Protocol.BattleCardPosition position = S2C_Protocol.BattleCardPosition.parseFrom(find(client.gm("changeBattlePosition 10103"),
 					S2C_CommandEnum.S2C_BATTLE_CARD_POSITION).body);
 			assertFalse(position.getCardIdList().contains(fighter));
 			// every card out of the line-up goes, the main card stays
-			assertEquals(2, S2C_Protocol.DeleteCardInfo.parseFrom(find(gm(client, "delAllCards"), S2C_CommandEnum.S2C_DELETE_CARD).body)
+			assertEquals(2, S2C_Protocol.DeleteCardInfo.parseFrom(find(client.gm("delAllCards"), S2C_CommandEnum.S2C_DELETE_CARD).body)
 					.getDeleteCardIdCount());
 			assertEquals(1, cards(client).size());
 
 			int rank = arenaRank(client);
-			gm(client, "changePvpRank " + (rank - 3));
+			client.gm("changePvpRank " + (rank - 3));
 			assertEquals(rank - 3, arenaRank(client));
 			// the place it came from, now below it, is refused
-			gm(client, "changePvpRank " + rank);
+			client.gm("changePvpRank " + rank);
 			assertEquals(rank - 3, arenaRank(client));
 
-			S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(relogin(client, name, again), S2C_CommandEnum.S2C_USER_INFO).body);
+			S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(again.rejoin(client, name), S2C_CommandEnum.S2C_USER_INFO).body);
 			assertEquals(5, info.getAccountInfo().getVipLevel());
 			assertEquals(20, info.getRoleInfoList(0).getMainCardInfo().getLevel());
 			List<CardInfo> stored = cards(again);
@@ -272,30 +250,30 @@ public class GmConsoleTest {
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
 			// every level of the normal stages at the given star
-			Map<Integer, ChapterInfo> chapters = chapters(gm(client, "finishAllChapter 2"));
+			Map<Integer, ChapterInfo> chapters = chapters(client.gm("finishAllChapter 2"));
 			for (int id : new int[] { 101, 102, 103, 111 }) {
 				assertEquals(2, chapters.get(id).getStarLevel());
 				assertEquals(1, chapters.get(id).getChallengeTimes());
 			}
 			assertFalse(chapters.containsKey(301));
-			assertEquals(1, gm(client, "finishAllChapter x").size());
+			assertEquals(1, client.gm("finishAllChapter x").size());
 
 			// one level at 3 stars with its boss (500-1000 coins) and monster drops, without a chapter message
-			long money = finance(client).getMoney();
-			List<Frame> frames = gm(client, "chapterDictReward 301");
+			long money = client.finance().getMoney();
+			List<Frame> frames = client.gm("chapterDictReward 301");
 			assertFalse(has(frames, S2C_CommandEnum.S2C_CHAPTER_INFO));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
-			assertTrue(finance(client).getMoney() >= money + 550);
+			assertTrue(client.finance().getMoney() >= money + 550);
 			assertEquals(3, chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null)).get(301).getStarLevel());
 			// a level with no data stops at its missing drops
-			assertEquals(1, gm(client, "chapterDictReward 99999").size());
+			assertEquals(1, client.gm("chapterDictReward 99999").size());
 
-			assertEquals(1, gm(client, "finishGuide").size());
+			assertEquals(1, client.gm("finishGuide").size());
 
-			FinanceInfo before = finance(client);
-			frames = gm(client, "oneKeyAll");
+			FinanceInfo before = client.finance();
+			frames = client.gm("oneKeyAll");
 			assertEquals(3, chapters(frames).get(101).getStarLevel());
-			FinanceInfo after = finance(client);
+			FinanceInfo after = client.finance();
 			assertEquals(before.getMoney() + 10000000, after.getMoney());
 			assertEquals(before.getCoin() + 10000000, after.getCoin());
 			assertEquals(100, card(RoleAddOrUpdateCardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD).body)
@@ -308,7 +286,7 @@ public class GmConsoleTest {
 				assertEquals(task.getMaxProgress(), task.getProgress());
 			}
 
-			frames = relogin(client, name, again);
+			frames = again.rejoin(client, name);
 			chapters = chapters(frames);
 			assertEquals(3, chapters.get(111).getStarLevel());
 			assertEquals(3, chapters.get(301).getStarLevel());
@@ -330,8 +308,8 @@ public class GmConsoleTest {
 			client.newRole(GameClient.uniqueName("gt"));
 			try {
 				// the daily reset gives back the daily times of a level
-				assertEquals(1, chapters(gm(client, "finishAllChapter 3")).get(111).getChallengeTimes());
-				assertEquals(0, chapters(gm(client, "dailyReset")).get(111).getChallengeTimes());
+				assertEquals(1, chapters(client.gm("finishAllChapter 3")).get(111).getChallengeTimes());
+				assertEquals(0, chapters(client.gm("dailyReset")).get(111).getChallengeTimes());
 
 				// the free elite draw waits a day
 				client.request(C2S_CommandEnum.C2S_RAFFLE_CARD, C2S_Protocol.RaffleCard.newBuilder().setRaffleType(2).setCount(1).build());
@@ -339,28 +317,20 @@ public class GmConsoleTest {
 				assertTrue(wait > 600000);
 				// two days on: the role's timers move back, a daily reset is sent
 				String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2 * 86400000L));
-				assertTrue(has(gm(client, "changeTime " + later), S2C_CommandEnum.S2C_CHAPTER_INFO));
+				assertTrue(has(client.gm("changeTime " + later), S2C_CommandEnum.S2C_CHAPTER_INFO));
 				assertEquals(0, raffleInfo(client).getEliteFreeTimer());
 				// back to now: the draw waits again
-				gm(client, "revertTime");
+				client.gm("revertTime");
 				assertTrue(Math.abs(raffleInfo(client).getEliteFreeTimer() - wait) < 60000);
-				assertEquals(1, gm(client, "changeTime tomorrow").size());
+				assertEquals(1, client.gm("changeTime tomorrow").size());
 				assertTrue(Math.abs(raffleInfo(client).getEliteFreeTimer() - wait) < 60000);
 
-				assertTrue(has(gm(client, "passDay 1"), S2C_CommandEnum.S2C_CHAPTER_INFO));
+				assertTrue(has(client.gm("passDay 1"), S2C_CommandEnum.S2C_CHAPTER_INFO));
 				assertEquals(0, raffleInfo(client).getEliteFreeTimer());
 			} finally {
-				gm(client, "revertTime");
+				client.gm("revertTime");
 			}
 		}
-	}
-
-	private static Properties eratingState() throws Exception {
-		Properties state = new Properties();
-		try (InputStream in = new FileInputStream(TestServer.eratingState)) {
-			state.load(in);
-		}
-		return state;
 	}
 
 	@Test
@@ -369,16 +339,16 @@ public class GmConsoleTest {
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
 			// a user with a role gets no other one
-			assertEquals(1, gm(client, "createPlayer 1").size());
-			assertTrue(eratingState().containsKey("role." + client.roleId));
+			assertEquals(1, client.gm("createPlayer 1").size());
+			assertTrue(TestServer.readEratingState().containsKey("role." + client.roleId));
 
 			// the client is sent away, its roles deleted here and at the erating stand-in
-			List<Frame> frames = gm(client, "clearUserInfo");
+			List<Frame> frames = client.gm("clearUserInfo");
 			assertEquals(3, S2C_Protocol.NotifyRelogin.parseFrom(find(frames, S2C_CommandEnum.S2C_NOTIFY_RELOGIN).body).getCaseCode());
-			for (int i = 0; i < 30 && eratingState().containsKey("role." + client.roleId); i++) {
+			for (int i = 0; i < 30 && TestServer.readEratingState().containsKey("role." + client.roleId); i++) {
 				Thread.sleep(100);
 			}
-			assertFalse(eratingState().containsKey("role." + client.roleId));
+			assertFalse(TestServer.readEratingState().containsKey("role." + client.roleId));
 			assertEquals(0, S2C_Protocol.UserInfo.parseFrom(find(again.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body)
 					.getRoleInfoListCount());
 
@@ -386,13 +356,13 @@ public class GmConsoleTest {
 			again.send(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("createPlayer 60001").build());
 			frames = again.until(S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN.getId());
 			long roleId = S2C_Protocol.RoleJoinGame.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN).body).getRoleId();
-			assertTrue(eratingState().getProperty("role." + roleId).startsWith(client.userId + "\t"));
+			assertTrue(TestServer.readEratingState().getProperty("role." + roleId).startsWith(client.userId + "\t"));
 			List<CardInfo> cards = cards(again);
 			assertEquals(3, cards.size());
 			assertEquals(0, card(cards, 10001).getId());
 			assertEquals(1, count(cards, 10101));
 			assertEquals(1, count(cards, 10102));
-			assertEquals(10000, finance(again).getMoney());
+			assertEquals(10000, again.finance().getMoney());
 			again.close();
 			Thread.sleep(500);
 			try (GameClient later = new GameClient()) {

@@ -1,5 +1,6 @@
 package com.taldatec.logicserver;
 
+import static com.taldatec.test.GameClient.finance;
 import static com.taldatec.test.GameClient.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,15 +13,13 @@ import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.protocol.S2C_Protocol.RobEndReturn;
 import com.taldatec.protocol.S2C_Protocol.RobbedRoleInfo;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,19 +41,15 @@ public class RobTest {
 		TestServer.start();
 	}
 
-	private static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
-	}
-
 	/** A new role that compounded accessory 14001 and holds one each of its pieces 15001 and 15002. */
 	private static void holder(GameClient client, String name) throws Exception {
 		client.newRole(name);
-		gm(client, "addAccessoryPiece 15001 1");
-		gm(client, "addAccessoryPiece 15002 1");
+		client.gm("addAccessoryPiece 15001 1");
+		client.gm("addAccessoryPiece 15002 1");
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_COMPOUND_OUTFIT_PIECE, C2S_Protocol.CompoundOutfitPiece.newBuilder().setOutfitRefID(14001).build());
 		assertEquals(ErrorCodeDefData.SUCCESS, S2C_Protocol.CompoundOutfitPieceReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_COMPOUND_OUTFIT_PIECE_RETURN).body).getResultCode());
-		gm(client, "addAccessoryPiece 15001 1");
-		gm(client, "addAccessoryPiece 15002 1");
+		client.gm("addAccessoryPiece 15001 1");
+		client.gm("addAccessoryPiece 15002 1");
 	}
 
 	private static List<RobbedRoleInfo> list(GameClient client) throws Exception {
@@ -95,17 +90,6 @@ public class RobTest {
 		return S2C_Protocol.LongValue.parseFrom(find(frames, S2C_CommandEnum.S2C_FREE_ROB_TIMER).body).getLongValue();
 	}
 
-	/** The energy in the last finance update among the frames. */
-	private static int energy(List<Frame> frames) throws Exception {
-		int energy = -1;
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()) {
-				energy = S2C_Protocol.FinanceInfo.parseFrom(frame.body).getEnergy();
-			}
-		}
-		return energy;
-	}
-
 	/** The count of the accessory piece in the last S2C_OUTFIT_PIECE_INFO naming it, or -1. */
 	private static int piece(List<Frame> frames, int refId) throws Exception {
 		int num = -1;
@@ -127,29 +111,12 @@ public class RobTest {
 				.filter(d -> d.getDropType() == 10 && d.getRefId() == PIECE).mapToInt(d -> d.getCount()).sum();
 	}
 
-	/** Joins the role again on a new client after closing the old one; returns the join frames. */
-	private static List<Frame> relogin(GameClient client, String name, GameClient again) throws Exception {
-		client.close();
-		Thread.sleep(500);
-		again.login(name, "pwd");
-		return again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(client.userId).setRoleId(client.roleId).build());
-	}
-
-	/** The role's rob log rows: red id, piece, success. */
+	/** The role's rob log rows (red id, piece, success), looked for after 100 ms and then every 100 ms, 20 times at most. */
 	private static String logRows(long roleId) throws Exception {
+		Thread.sleep(100);
 		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < 20 && rows.length() == 0; i++) {
-			Thread.sleep(100);
-			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_log", "s2_server", "s2_server");
-					PreparedStatement query = c.prepareStatement("SELECT redId, pieceRefId, isSuccess FROM t_log_rob WHERE roleId = ? ORDER BY id")) {
-				query.setLong(1, roleId);
-				try (ResultSet rs = query.executeQuery()) {
-					while (rs.next()) {
-						rows.append(rs.getLong(1)).append(' ').append(rs.getInt(2)).append(' ').append(rs.getInt(3)).append(';');
-					}
-				}
-			}
+		for (Map<String, Object> r : Db.awaitLog(20, 1, "SELECT redId, pieceRefId, isSuccess FROM t_log_rob WHERE roleId = ? ORDER BY id", roleId)) {
+			rows.append(r.get("redId")).append(' ').append(r.get("pieceRefId")).append(' ').append(r.get("isSuccess")).append(';');
 		}
 		return rows.toString();
 	}
@@ -183,8 +150,8 @@ public class RobTest {
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
 			long robot = robot(client);
-			gm(client, "changeLevel 30");
-			int energy = energy(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null));
+			client.gm("changeLevel 30");
+			int energy = client.finance().getEnergy();
 			S2C_Protocol.RobBegainReturn begin = begin(client, PIECE, robot);
 			assertEquals(ErrorCodeDefData.SUCCESS, begin.getResultCode());
 			assertTrue(begin.getBattleBegainReturn().getBlueSide1Count() > 0);
@@ -198,12 +165,12 @@ public class RobTest {
 			assertEquals(1, pieces(end));
 			assertTrue(end.getRobReward(0).getBoxDrop1Count() > 0);
 			assertEquals(1, piece(frames, PIECE));
-			assertEquals(energy - 2, energy(frames));
+			assertEquals(energy - 2, finance(frames).getEnergy());
 			assertEquals(robot + " " + PIECE + " 1;", logRows(client.roleId));
 			// a second snatch of a piece held is refused
 			assertEquals(ErrorCodeDefData.ROB_ERROR_ROBBER_HAS_PIECE, begin(client, PIECE, robot).getResultCode());
 
-			assertEquals(1, piece(relogin(client, name, again), PIECE));
+			assertEquals(1, piece(again.rejoin(client, name), PIECE));
 		}
 	}
 
@@ -214,7 +181,7 @@ public class RobTest {
 		try (GameClient victim = new GameClient(); GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			holder(victim, victimName);
 			client.newRole(robberName);
-			gm(client, "changeLevel 30");
+			client.gm("changeLevel 30");
 			assertEquals(ErrorCodeDefData.SUCCESS, begin(client, PIECE, victim.roleId).getResultCode());
 			RobEndReturn end = finishReturn(finish(client));
 			assertEquals(ErrorCodeDefData.SUCCESS, end.getReturnCode());
@@ -231,7 +198,7 @@ public class RobTest {
 			// one piece of the accessory left: no longer a target
 			assertEquals(ErrorCodeDefData.ROB_ERROR_ROBBED_NO_PIECE, begin(client, 15002, victim.roleId).getResultCode());
 
-			frames = relogin(victim, victimName, again);
+			frames = again.rejoin(victim, victimName);
 			assertEquals("a used-up piece is gone", -1, piece(frames, PIECE));
 			assertEquals(1, piece(frames, 15002));
 			assertTrue(S2C_Protocol.AllMailInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO).body).getAllMailInfoList().stream()
@@ -247,13 +214,11 @@ public class RobTest {
 			victim.close();
 			Thread.sleep(500);
 			client.newRole(GameClient.uniqueName("rm"));
-			gm(client, "changeLevel 30");
+			client.gm("changeLevel 30");
 			assertEquals(ErrorCodeDefData.SUCCESS, begin(client, 15002, victim.roleId).getResultCode());
 			assertEquals(ErrorCodeDefData.SUCCESS, finishReturn(finish(client)).getReturnCode());
 
-			again.login(victimName, "pwd");
-			List<Frame> frames = again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(victim.userId).setRoleId(victim.roleId).build());
+			List<Frame> frames = again.join(victimName);
 			assertEquals(1, piece(frames, PIECE));
 			assertEquals(-1, piece(frames, 15002));
 			assertEquals(4, S2C_Protocol.AllMailInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO).body).getAllMailInfo(0).getRefId());
@@ -267,7 +232,7 @@ public class RobTest {
 			long robot = robot(client);
 			// VIP 0 snatches once a request, VIP 1 five times
 			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, fiveTimes(client, robot, 5).getReturnCode());
-			gm(client, "changeVipLevel 1");
+			client.gm("changeVipLevel 1");
 			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, fiveTimes(client, robot, 6).getReturnCode());
 
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_ROB_FIVE_TIMES, rob(PIECE, robot, 5));
@@ -286,7 +251,7 @@ public class RobTest {
 		try (GameClient holder = new GameClient(); GameClient client = new GameClient()) {
 			holder(holder, GameClient.uniqueName("rt"));
 			assertEquals(0, freeRobTimer(holder.request(C2S_CommandEnum.C2S_REQUEST_FREE_ROB, null)));
-			List<Frame> frames = gm(holder, "addItem 33014 1");
+			List<Frame> frames = holder.gm("addItem 33014 1");
 			int item = S2C_Protocol.RoleItemInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO).body).getItemInfoList(0).getItemID();
 			frames = holder.request(C2S_CommandEnum.C2S_USE_ITEM, C2S_Protocol.UseItem.newBuilder().setItemId(item).setNum(1).build());
 			assertTrue(freeRobTimer(frames) > 29 * 60000L);
@@ -301,7 +266,7 @@ public class RobTest {
 
 			// snatching ends the holder's own truce
 			long robot = robot(holder);
-			gm(holder, "changeLevel 30");
+			holder.gm("changeLevel 30");
 			assertEquals(ErrorCodeDefData.SUCCESS, begin(holder, 15003, robot).getResultCode());
 			frames = finish(holder);
 			assertEquals(ErrorCodeDefData.SUCCESS, finishReturn(frames).getReturnCode());
@@ -314,7 +279,7 @@ public class RobTest {
 	public void aSnatchNeedsAKnownPieceATargetHoldingItAndABegin() throws Exception {
 		try (GameClient other = new GameClient(); GameClient client = new GameClient()) {
 			other.newRole(GameClient.uniqueName("ro"));
-			gm(other, "addAccessoryPiece 15001 1");
+			other.gm("addAccessoryPiece 15001 1");
 			client.newRole(GameClient.uniqueName("rx"));
 			long robot = robot(client);
 			assertEquals(ErrorCodeDefData.ROB_ERROR, begin(client, 99999, robot).getResultCode());
