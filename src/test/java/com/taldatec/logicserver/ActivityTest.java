@@ -3,6 +3,7 @@ package com.taldatec.logicserver;
 import static com.taldatec.test.GameClient.errorCode;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,18 +14,16 @@ import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
@@ -41,56 +40,22 @@ public class ActivityTest {
 		TestServer.start();
 	}
 
-	static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
-	}
-
-	/** Coins (the finance info's money) and diamonds (its coin). */
-	static int[] finance(GameClient client) throws Exception {
-		S2C_Protocol.FinanceInfo info = S2C_Protocol.FinanceInfo.parseFrom(
-				find(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null), S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE).body);
-		return new int[] { (int) info.getMoney(), info.getCoin(), info.getPower() };
-	}
-
 	static int items(GameClient client, int refId) throws Exception {
 		return S2C_Protocol.RoleItemInfo.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_ITEM_INFO, null),
 				S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO).body).getItemInfoListList().stream().filter(i -> i.getItemRefId() == refId)
 				.mapToInt(S2C_Protocol.ItemInfo::getNum).sum();
 	}
 
-	static int resultCode(List<Frame> frames, S2C_CommandEnum reply) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, reply).body).getResultCode();
-	}
-
-	/** Closes the client and logs the role in again on the other one; returns the join frames. */
-	static List<Frame> relogin(GameClient client, String name, GameClient again) throws Exception {
-		client.close();
-		Thread.sleep(500);
-		again.login(name, "pwd");
-		again.userId = client.userId;
-		again.roleId = client.roleId;
-		return again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(client.userId).setRoleId(client.roleId).build());
-	}
-
-	/** The rows of a query on the given database with the role id as its parameter, columns joined by '/'. */
-	static List<String> rows(String db, String sql, long roleId) throws Exception {
+	/**
+	 * The rows of a query on the database of the given connection file (Db.GAME, Db.LOG) with the role id as its
+	 * parameter, columns joined by '/'; asked after 100 ms and then every 100 ms until there is one, 20 times at most.
+	 */
+	static List<String> rows(String properties, String sql, long roleId) throws Exception {
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < 20 && rows.isEmpty(); i++) {
 			Thread.sleep(100);
-			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + db, "s2_server", "s2_server");
-					PreparedStatement query = c.prepareStatement(sql)) {
-				query.setLong(1, roleId);
-				try (ResultSet rs = query.executeQuery()) {
-					int n = rs.getMetaData().getColumnCount();
-					while (rs.next()) {
-						StringBuilder row = new StringBuilder();
-						for (int col = 1; col <= n; col++) {
-							row.append(col > 1 ? "/" : "").append(rs.getString(col));
-						}
-						rows.add(row.toString());
-					}
-				}
+			for (Map<String, Object> row : Db.rows(properties, sql, roleId)) {
+				rows.add(row.values().stream().map(String::valueOf).collect(Collectors.joining("/")));
 			}
 		}
 		return rows;
@@ -201,27 +166,27 @@ public class ActivityTest {
 		String name = GameClient.uniqueName("ag");
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addDiamond 100");
-			gm(client, "addPower -60");
+			client.gm("addDiamond 100");
+			client.gm("addPower -60");
 			List<Frame> frames = buy(client, 2, 203);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_ACTIVITY_DETAIL));
-			int[] money = finance(client);
-			assertTrue("10 diamonds paid, maybe 5 won back: " + money[1], money[1] == 90 || money[1] == 95);
-			assertEquals(90, money[2]);
+			S2C_Protocol.FinanceInfo money = client.finance();
+			assertTrue("10 diamonds paid, maybe 5 won back: " + money.getCoin(), money.getCoin() == 90 || money.getCoin() == 95);
+			assertEquals(90, money.getPower());
 			assertEquals(0, shop(client, 2, 3, 203).getBuyTimeLeft());
-			assertEquals("[Power,-1,50;]", rows("s2_server_log", "SELECT awards FROM t_log_activity_getpower WHERE roleId = ?", client.roleId).toString());
+			assertEquals("[Power,-1,50;]", rows(Db.LOG, "SELECT awards FROM t_log_activity_getpower WHERE roleId = ?", client.roleId).toString());
 
 			// bought out: nothing more is paid
 			buy(client, 2, 203);
-			assertEquals(money[1], finance(client)[1]);
+			assertEquals(money.getCoin(), client.diamonds());
 			// the window of noon or evening is closed now (both are never open at once)
 			int closed = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 14 ? 202 : 201;
 			buy(client, 2, closed);
-			assertEquals(money[1], finance(client)[1]);
+			assertEquals(money.getCoin(), client.diamonds());
 			assertEquals(1, shop(client, 2, closed == 201 ? 1 : 2, closed).getBuyTimeLeft());
 
-			relogin(client, name, again);
+			again.rejoin(client, name);
 			assertEquals(0, shop(again, 2, 3, 203).getBuyTimeLeft());
 		}
 	}
@@ -231,9 +196,9 @@ public class ActivityTest {
 		String name = GameClient.uniqueName("ac");
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
-			gm(client, "addDiamond 100");
+			client.gm("addDiamond 100");
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buy(client, 3, 301), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
-			assertEquals(80, finance(client)[1]);
+			assertEquals(80, client.diamonds());
 			assertEquals(0, items(client, 33001));
 			S2C_Protocol.ActivityDetail detail = detail(client, 3);
 			S2C_Protocol.ShopList shops = tab(detail, 1).getShopList();
@@ -241,21 +206,21 @@ public class ActivityTest {
 			assertTrue(shops.getCdSecond() > 3500);
 			S2C_Protocol.Task task = tab(detail, 2).getTaskList().getTaskList(0);
 			assertEquals(ETaskStateType.FINISH.ordinal(), task.getState());
-			assertEquals("[1/2,-1,30;6,33001,10;]", rows("s2_server_log",
+			assertEquals("[1/2,-1,30;6,33001,10;]", rows(Db.LOG,
 					"SELECT cornucopiaCount, cornucopiaGoods FROM t_log_activity_cornucopia WHERE roleId = ?", client.roleId).toString());
 
 			// the cooldown holds the next purchase back
 			buy(client, 3, 302);
-			assertEquals(80, finance(client)[1]);
+			assertEquals(80, client.diamonds());
 			assertEquals(2, shop(client, 3, 1, 302).getBuyTimeLeft());
 
-			relogin(client, name, again);
+			again.rejoin(client, name);
 			assertEquals(4, shop(again, 3, 1, 301).getBuyTimeLeft());
 			assertEquals(ETaskStateType.FINISH.ordinal(), task(again, 3, 2, 303).getState());
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(claim(again, 3, 303), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			assertEquals(ETaskStateType.AWARD.ordinal(), task(again, 3, 2, 303).getState());
 			// the task pays its own award and the goods the purchase put in it
-			assertEquals(110, finance(again)[1]);
+			assertEquals(110, again.diamonds());
 			assertEquals(10, items(again, 33001));
 		}
 	}
@@ -264,15 +229,15 @@ public class ActivityTest {
 	public void activityGoodsNeedTheCurrencyAnOpenActivityAndAKnownGood() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("ae"));
-			int diamonds = finance(client)[1];
-			gm(client, "addDiamond " + (5 - diamonds));
+			long diamonds = client.diamonds();
+			client.gm("addDiamond " + (5 - diamonds));
 			buy(client, 3, 301);
-			assertEquals(5, finance(client)[1]);
+			assertEquals(5, client.diamonds());
 			assertEquals(5, shop(client, 3, 1, 301).getBuyTimeLeft());
 			assertEquals(0, tab(detail(client, 3), 1).getShopList().getCdSecond());
 			assertEquals(ErrorCodeDefData.ACTIVITY_CLOSE, resultCode(buy(client, 9, 301), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buy(client, 3, 399), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
-			assertEquals(5, finance(client)[1]);
+			assertEquals(5, client.diamonds());
 		}
 	}
 
@@ -284,31 +249,31 @@ public class ActivityTest {
 			// the first join signs day 1 in
 			assertEquals(ETaskStateType.FINISH.ordinal(), task(client, 1, 1, 101).getState());
 			assertEquals(ETaskStateType.ING.ordinal(), task(client, 1, 1, 102).getState());
-			int coins = finance(client)[0];
+			long coins = client.coins();
 
 			List<Frame> frames = claim(client, 1, 101);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_ACTIVITY_DETAIL));
-			assertEquals(coins + 5000, finance(client)[0]);
+			assertEquals(coins + 5000, client.coins());
 			assertEquals(ETaskStateType.AWARD.ordinal(), task(client, 1, 1, 101).getState());
-			assertEquals("[1/1,-1,5000;]", rows("s2_server_log", "SELECT signDay, awards FROM t_log_activity_signin WHERE roleId = ?", client.roleId).toString());
+			assertEquals("[1/1,-1,5000;]", rows(Db.LOG, "SELECT signDay, awards FROM t_log_activity_signin WHERE roleId = ?", client.roleId).toString());
 
 			// a claimed or unfinished day pays nothing; a closed activity is refused
 			claim(client, 1, 101);
 			claim(client, 1, 102);
-			assertEquals(coins + 5000, finance(client)[0]);
+			assertEquals(coins + 5000, client.coins());
 			assertEquals(ErrorCodeDefData.ACTIVITY_CLOSE, resultCode(claim(client, 9, 101), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 
 			// the next day's sign-in (the GM dailyReset would also zero the sign-in count)
-			assertTrue(has(gm(client, "passDay 1"), S2C_CommandEnum.S2C_TASK_LIST));
+			assertTrue(has(client.gm("passDay 1"), S2C_CommandEnum.S2C_TASK_LIST));
 			assertEquals(ETaskStateType.FINISH.ordinal(), task(client, 1, 1, 102).getState());
-			relogin(client, name, again);
+			again.rejoin(client, name);
 			assertEquals(ETaskStateType.AWARD.ordinal(), task(again, 1, 1, 101).getState());
 			assertEquals(ETaskStateType.FINISH.ordinal(), task(again, 1, 1, 102).getState());
-			int diamonds = finance(again)[1];
+			long diamonds = again.diamonds();
 			claim(again, 1, 102);
-			assertEquals(diamonds + 20, finance(again)[1]);
-			assertEquals("[2/2,-1,20;]", rows("s2_server_log", "SELECT signDay, awards FROM t_log_activity_signin WHERE roleId = ? AND signDay = 2", client.roleId).toString());
+			assertEquals(diamonds + 20, again.diamonds());
+			assertEquals("[2/2,-1,20;]", rows(Db.LOG, "SELECT signDay, awards FROM t_log_activity_signin WHERE roleId = ? AND signDay = 2", client.roleId).toString());
 		}
 	}
 
@@ -317,21 +282,21 @@ public class ActivityTest {
 		try (GameClient client = new GameClient(); GameClient other = new GameClient()) {
 			client.newRole(GameClient.uniqueName("a7"));
 			other.newRole(GameClient.uniqueName("a7"));
-			gm(client, "addDiamond 150");
-			gm(client, "addCoin 60000");
-			int[] before = finance(client);
+			client.gm("addDiamond 150");
+			client.gm("addCoin 60000");
+			S2C_Protocol.FinanceInfo before = client.finance();
 			assertEquals(1, left7(client, 2));
 			List<Frame> frames = buy7(client, 2);
 			assertEquals(0, errorCode(frames));
 			assertEquals(0, left7(frames));
-			int[] after = finance(client);
-			assertEquals(before[0] - 50000, after[0]);
-			assertEquals(before[1] - 100, after[1]);
+			S2C_Protocol.FinanceInfo after = client.finance();
+			assertEquals(before.getMoney() - 50000, after.getMoney());
+			assertEquals(before.getCoin() - 100, after.getCoin());
 			assertEquals(5, items(client, 33002));
 
 			assertEquals(0, left7(other, 2));
-			gm(other, "addDiamond 150");
-			gm(other, "addCoin 60000");
+			other.gm("addDiamond 150");
+			other.gm("addCoin 60000");
 			assertEquals(-1, errorCode(buy7(other, 2)));
 			assertEquals(0, items(other, 33002));
 		}
@@ -341,11 +306,11 @@ public class ActivityTest {
 	public void sevenDayGoodNeedsAKnownDayAndBothPrices() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("a8"));
-			gm(client, "addDiamond 150");
-			int[] before = finance(client);
+			client.gm("addDiamond 150");
+			S2C_Protocol.FinanceInfo before = client.finance();
 			assertEquals(ErrorCodeDefData.ACTIVITY_BUY_FINANCE_LESS, errorCode(buy7(client, 3)));
 			assertEquals(1, left7(client, 3));
-			assertEquals(before[1], finance(client)[1]);
+			assertEquals(before.getCoin(), client.diamonds());
 			assertEquals(0, items(client, 33002));
 
 			List<Frame> frames = buy7(client, 9);

@@ -1,14 +1,12 @@
 package com.taldatec.logicserver;
 
-import static com.taldatec.logicserver.ActivityTest.finance;
-import static com.taldatec.logicserver.ActivityTest.gm;
 import static com.taldatec.logicserver.ActivityTest.items;
-import static com.taldatec.logicserver.ActivityTest.relogin;
-import static com.taldatec.logicserver.ActivityTest.resultCode;
 import static com.taldatec.logicserver.ActivityTest.rows;
 import static com.taldatec.test.GameClient.errorCode;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.last;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +19,7 @@ import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
@@ -58,22 +57,16 @@ public class TaskTest {
 	}
 
 	private static S2C_Protocol.DailyTaskGeneral general(List<Frame> frames) throws Exception {
-		S2C_Protocol.DailyTaskGeneral general = null;
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_DAILY_TASK_GENERAL.getId()) {
-				general = S2C_Protocol.DailyTaskGeneral.parseFrom(frame.body);
-			}
-		}
-		return general;
+		return S2C_Protocol.DailyTaskGeneral.parseFrom(last(frames, S2C_CommandEnum.S2C_DAILY_TASK_GENERAL));
 	}
 
 	/** The role's quest rows once they equal the expected ones (saves at logout run after the close), or after 3 s. */
 	private static String quests(String expected, long roleId) throws Exception {
 		String sql = "SELECT questId, schedule, state, finishTime IS NOT NULL FROM t_game_role_quest WHERE roleId = ? ORDER BY questId";
-		String found = rows("s2_server_work", sql, roleId).toString();
+		String found = rows(Db.GAME, sql, roleId).toString();
 		for (int i = 0; i < 30 && !found.equals(expected); i++) {
 			Thread.sleep(100);
-			found = rows("s2_server_work", sql, roleId).toString();
+			found = rows(Db.GAME, sql, roleId).toString();
 		}
 		return found;
 	}
@@ -106,33 +99,33 @@ public class TaskTest {
 			List<Frame> join = client.newRole(name);
 			assertEquals(ETaskStateType.ING.ordinal(), tasks(join, 0).get(1001).getState());
 			assertEquals(ETaskStateType.ING.ordinal(), tasks(join, 2).get(3001).getState());
-			List<Frame> frames = gm(client, "changeLevel 30");
+			List<Frame> frames = client.gm("changeLevel 30");
 			assertEquals(ETaskStateType.FINISH.ordinal(), tasks(frames, 1).get(2001).getState());
 			frames = fight(client);
 			assertEquals(3, tasks(frames, 0).get(1001).getProgress());
 			assertEquals(ETaskStateType.FINISH.ordinal(), tasks(frames, 0).get(1001).getState());
 			assertEquals(ETaskStateType.FINISH.ordinal(), tasks(frames, 2).get(3001).getState());
-			int[] money = finance(client);
+			S2C_Protocol.FinanceInfo money = client.finance();
 
 			frames = claim(client, 1001, 0);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			assertEquals(ETaskStateType.AWARD.ordinal(), tasks(frames, 0).get(1001).getState());
 			assertEquals(20, general(frames).getScore());
-			assertEquals(money[0] + 1000, finance(client)[0]);
+			assertEquals(money.getMoney() + 1000, client.coins());
 
 			frames = claim(client, 2001, 1);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			assertEquals(ETaskStateType.AWARD.ordinal(), tasks(frames, 1).get(2001).getState());
 			assertEquals(ETaskShowStateType.SHOW.ordinal(), tasks(frames, 1).get(2002).getShowStage());
-			assertEquals(money[0] + 6000, finance(client)[0]);
-			assertEquals(money[1] + 50, finance(client)[1]);
+			assertEquals(money.getMoney() + 6000, client.coins());
+			assertEquals(money.getCoin() + 50, client.diamonds());
 
 			frames = claim(client, 3001, 2);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			assertEquals(ETaskStateType.AWARD.ordinal(), tasks(frames, 2).get(3001).getState());
 			assertEquals(5, items(client, 33002));
 
-			join = relogin(client, name, again);
+			join = again.rejoin(client, name);
 			assertEquals(ETaskStateType.AWARD.ordinal(), tasks(join, 0).get(1001).getState());
 			// the claimed achievement gives its place to the next of its group
 			assertFalse(tasks(join, 1).containsKey(2001));
@@ -151,12 +144,12 @@ public class TaskTest {
 			assertEquals(ErrorCodeDefData.REWARD_DAILY_TASK_FAIL, resultCode(claim(client, 2001, 1), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			assertEquals(ErrorCodeDefData.REWARD_DAILY_TASK_FAIL, resultCode(claim(client, 3002, 2), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			assertEquals(ErrorCodeDefData.ACHEIVE_REF_DATA_ERROR, resultCode(claim(client, 9999, 2), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
-			gm(client, "changeLevel 30");
+			client.gm("changeLevel 30");
 			fight(client);
-			int[] money = finance(client);
+			S2C_Protocol.FinanceInfo money = client.finance();
 			claim(client, 1001, 0);
 			assertEquals(ErrorCodeDefData.REWARD_DAILY_TASK_FAIL, resultCode(claim(client, 1001, 0), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
-			assertEquals(money[0] + 1000, finance(client)[0]);
+			assertEquals(money.getMoney() + 1000, client.coins());
 		}
 	}
 
@@ -168,29 +161,29 @@ public class TaskTest {
 			List<Frame> frames = exchange(client, 1);
 			assertEquals(-1, resultCode(frames, S2C_CommandEnum.S2C_SCORE_EXCHANGE_RETURN));
 			assertEquals(ErrorCodeDefData.EXCHANGE_SCORE_LESS, errorCode(frames));
-			gm(client, "changeLevel 30");
+			client.gm("changeLevel 30");
 			fight(client);
 			claim(client, 1001, 0);
-			int diamonds = finance(client)[1];
+			long diamonds = client.diamonds();
 
 			frames = exchange(client, 1);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_SCORE_EXCHANGE_RETURN));
 			assertEquals("[1]", general(frames).getHasExchangeIndexList().toString());
 			assertEquals(60, general(frames).getMaxScore());
-			assertEquals(diamonds + 20, finance(client)[1]);
+			assertEquals(diamonds + 20, client.diamonds());
 
 			frames = exchange(client, 1);
 			assertEquals(-1, resultCode(frames, S2C_CommandEnum.S2C_SCORE_EXCHANGE_RETURN));
 			assertEquals(ErrorCodeDefData.HAS_EXCHANGE, errorCode(frames));
 			assertEquals(ErrorCodeDefData.EXCHANGE_SCORE_LESS, errorCode(exchange(client, 2)));
-			assertEquals(diamonds + 20, finance(client)[1]);
+			assertEquals(diamonds + 20, client.diamonds());
 
-			S2C_Protocol.DailyTaskGeneral general = general(relogin(client, name, again));
+			S2C_Protocol.DailyTaskGeneral general = general(again.rejoin(client, name));
 			assertEquals(20, general.getScore());
 			assertEquals("[1]", general.getHasExchangeIndexList().toString());
 
 			// the daily reset starts the tasks and the score over
-			frames = gm(again, "dailyReset");
+			frames = again.gm("dailyReset");
 			assertEquals(0, general(frames).getScore());
 			assertEquals(0, general(frames).getHasExchangeIndexCount());
 			assertEquals(ETaskStateType.ING.ordinal(), tasks(frames, 0).get(1001).getState());
@@ -209,30 +202,30 @@ public class TaskTest {
 			// a reward another job gives the role (as the arena's daily ranking does)
 			GamePlayer player = (GamePlayer) ApplicationContext.playerContext.searchPlayer(client.roleId);
 			player.roleRewardModular.addReward("Rank", "Your daily rank", 4002);
-			int[] money = finance(client);
+			S2C_Protocol.FinanceInfo money = client.finance();
 
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_RECEIVE_REWARD, C2S_Protocol.ReceiveReward.newBuilder().setRewardId(0).build());
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_RECEIVE_REWARD_RETURN));
 			all = S2C_Protocol.AllRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_REWARD_INFO).body);
 			assertEquals(1, all.getListSize());
 			assertEquals("Rank", all.getAllRewardInfo(0).getTitle());
-			assertEquals(money[0] + 10000, finance(client)[0]);
-			assertEquals(money[1] + 100, finance(client)[1]);
+			assertEquals(money.getMoney() + 10000, client.coins());
+			assertEquals(money.getCoin() + 100, client.diamonds());
 			assertEquals(ErrorCodeDefData.REWARD_ERROR, resultCode(client.request(C2S_CommandEnum.C2S_RECEIVE_REWARD,
 					C2S_Protocol.ReceiveReward.newBuilder().setRewardId(1).build()), S2C_CommandEnum.S2C_RECEIVE_REWARD_RETURN));
 
 			// stored as the periodic save stores resident modulars
 			((com.taldatec.logicserver.modular.reward.RoleRewardModular) player.roleRewardModular).save();
-			assertEquals("[8/1]", rows("s2_server_work", "SELECT LENGTH(receiveData), rewardData IS NOT NULL FROM t_game_role_reward WHERE roleId = ?", client.roleId).toString());
+			assertEquals("[8/1]", rows(Db.GAME, "SELECT LENGTH(receiveData), rewardData IS NOT NULL FROM t_game_role_reward WHERE roleId = ?", client.roleId).toString());
 
-			join = relogin(client, name, again);
+			join = again.rejoin(client, name);
 			all = S2C_Protocol.AllRewardInfo.parseFrom(find(join, S2C_CommandEnum.S2C_ALL_REWARD_INFO).body);
 			assertEquals(1, all.getListSize());
 			assertEquals("Rank", all.getAllRewardInfo(0).getTitle());
 			frames = again.request(C2S_CommandEnum.C2S_RECEIVE_REWARD, C2S_Protocol.ReceiveReward.newBuilder().setRewardId(0).build());
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_RECEIVE_REWARD_RETURN));
 			assertEquals(0, S2C_Protocol.AllRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_REWARD_INFO).body).getListSize());
-			assertEquals(money[1] + 120, finance(again)[1]);
+			assertEquals(money.getCoin() + 120, again.diamonds());
 		}
 	}
 
@@ -246,7 +239,7 @@ public class TaskTest {
 			assertEquals("[7/2/0/0]", quests("[7/2/0/0]", client.roleId));
 			client.request(C2S_CommandEnum.C2S_QUEST_UPDATE, C2S_Protocol.TaskUpdate.newBuilder().setTaskID(7).setActionIndex(3).build());
 			client.request(C2S_CommandEnum.C2S_QUEST_UPDATE, C2S_Protocol.TaskUpdate.newBuilder().setTaskID(8).setActionIndex(1).build());
-			relogin(client, name, again);
+			again.rejoin(client, name);
 			assertEquals("[7/3/1/1, 8/1/0/0]", quests("[7/3/1/1, 8/1/0/0]", client.roleId));
 
 			// a finished quest starts again and finishes the current one
