@@ -1,8 +1,10 @@
 package com.taldatec.logicserver;
 
 import static com.taldatec.test.GameClient.errorCode;
+import static com.taldatec.test.GameClient.finance;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +15,15 @@ import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.protocol.S2C_Protocol.ChapterInfo;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,10 +38,6 @@ public class ChapterTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.start();
-	}
-
-	private static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
 	}
 
 	private static S2C_Protocol.ChapterBegainReturn begin(GameClient client, int levelId) throws Exception {
@@ -64,12 +60,8 @@ public class ChapterTest {
 		return client.request(C2S_CommandEnum.C2S_RESET_CHAPTER, C2S_Protocol.ResetChapter.newBuilder().setLevelInfoRefId(levelId).build());
 	}
 
-	private static int result(List<Frame> frames, S2C_CommandEnum command) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, command).body).getResultCode();
-	}
-
 	private static int chestResult(GameClient client, int stageId, int index) throws Exception {
-		return result(client.request(C2S_CommandEnum.C2S_ROLE_STAGE_REWARD_RECEIVE,
+		return resultCode(client.request(C2S_CommandEnum.C2S_ROLE_STAGE_REWARD_RECEIVE,
 				C2S_Protocol.StageRewardReceive.newBuilder().setStageId(stageId).setIndex(index).build()),
 				S2C_CommandEnum.S2C_ROLE_STAGE_REWARD_RECEIVE_RETURN);
 	}
@@ -87,68 +79,34 @@ public class ChapterTest {
 		return chapters;
 	}
 
-	/** The last finance update among the frames. */
-	private static S2C_Protocol.FinanceInfo finance(List<Frame> frames) throws Exception {
-		S2C_Protocol.FinanceInfo info = null;
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()) {
-				info = S2C_Protocol.FinanceInfo.parseFrom(frame.body);
-			}
-		}
-		return info;
-	}
-
-	private static int power(GameClient client) throws Exception {
-		return finance(client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null)).getPower();
-	}
-
 	/** The stored star/times/chest/resets of the role's level, or "" when no row is stored. */
 	private static String stored(long roleId, int levelId) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_work", "s2_server", "s2_server");
-				PreparedStatement query = c.prepareStatement(
-						"SELECT startLevel, challengeTimes, isReward, resetTimes FROM t_game_role_chapter WHERE roleId = ? AND chapterId = ?")) {
-			query.setLong(1, roleId);
-			query.setInt(2, levelId);
-			try (ResultSet rs = query.executeQuery()) {
-				return rs.next() ? rs.getInt(1) + "/" + rs.getInt(2) + "/" + rs.getInt(3) + "/" + rs.getInt(4) : "";
-			}
-		}
+		List<Map<String, Object>> rows = Db.rows(Db.GAME,
+				"SELECT startLevel, challengeTimes, isReward, resetTimes FROM t_game_role_chapter WHERE roleId = ? AND chapterId = ?", roleId, levelId);
+		return rows.isEmpty() ? "" : rows.get(0).values().stream().map(String::valueOf).collect(Collectors.joining("/"));
 	}
 
 	/**
 	 * Closes the client, checks the level's row the logout save stores (star/times/chest/resets), and logs the
-	 * role in again on a new one; returns the join frames.
+	 * role in again on a new one; returns the login and join frames.
 	 */
 	private static List<Frame> relogin(GameClient client, String name, GameClient again, int levelId, String expected) throws Exception {
-		long userId = client.userId;
-		long roleId = client.roleId;
 		client.close();
-		String found = stored(roleId, levelId);
+		String found = stored(client.roleId, levelId);
 		for (int i = 0; i < 30 && !found.equals(expected); i++) {
 			Thread.sleep(100);
-			found = stored(roleId, levelId);
+			found = stored(client.roleId, levelId);
 		}
 		assertEquals(expected, found);
-		again.login(name, "pwd");
-		return again.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(roleId).build());
+		return again.join(name);
 	}
 
-	/** The star and times of the role's chapter log rows for the level. */
+	/** The star and times of the role's chapter log rows for the level; looked for after 100 ms and then every 100 ms, 20 times at most. */
 	private static String logRows(long roleId, int levelId) throws Exception {
+		Thread.sleep(100);
 		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < 20 && rows.length() == 0; i++) {
-			Thread.sleep(100);
-			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_log", "s2_server", "s2_server");
-					PreparedStatement query = c.prepareStatement("SELECT star, times FROM t_log_chapter WHERE roleId = ? AND chapterId = ?")) {
-				query.setLong(1, roleId);
-				query.setInt(2, levelId);
-				try (ResultSet rs = query.executeQuery()) {
-					while (rs.next()) {
-						rows.append(rs.getInt(1)).append('x').append(rs.getInt(2)).append(' ');
-					}
-				}
-			}
+		for (Map<String, Object> row : Db.awaitLog(20, 1, "SELECT star, times FROM t_log_chapter WHERE roleId = ? AND chapterId = ?", roleId, levelId)) {
+			rows.append(row.get("star")).append('x').append(row.get("times")).append(' ');
 		}
 		return rows.toString().trim();
 	}
@@ -158,8 +116,8 @@ public class ChapterTest {
 		String name = GameClient.uniqueName("cb");
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
-			gm(client, "changeLevel 30");
-			int power = power(client);
+			client.gm("changeLevel 30");
+			int power = client.finance().getPower();
 			S2C_Protocol.ChapterBegainReturn begin = begin(client, 101);
 			assertEquals(ErrorCodeDefData.SUCCESS, begin.getReturnCode());
 			assertEquals(101, begin.getBattleBegainReturn().getBattleId());
@@ -194,20 +152,20 @@ public class ChapterTest {
 					.parseFrom(find(finish(client, 101), S2C_CommandEnum.S2C_CHAPTER_FINISH_RETURN).body);
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR, end.getReturnCode());
 
-			gm(client, "finishAllChapter 3");
-			gm(client, "addPower 100");
+			client.gm("finishAllChapter 3");
+			client.gm("addPower 100");
 			sweep(client, 111, 2);
 			assertEquals(3, chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null)).get(111).getChallengeTimes());
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_CHALLENGE_TIMES_MAX, begin(client, 111).getReturnCode());
 
 			// a sweep runs the rounds the power pays for, then a begin lacks the power
-			gm(client, "changeLevel 30");
-			int power = power(client);
+			client.gm("changeLevel 30");
+			int power = client.finance().getPower();
 			S2C_Protocol.ChapterSweepReturn swept = S2C_Protocol.ChapterSweepReturn
 					.parseFrom(find(sweep(client, 101, 100), S2C_CommandEnum.S2C_CHAPTER_SWEEP_BEGAIN).body);
 			assertEquals(ErrorCodeDefData.SUCCESS, swept.getReturnCode());
 			assertEquals(power / 6, swept.getTimes());
-			assertEquals(power % 6, power(client));
+			assertEquals(power % 6, client.finance().getPower());
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_POWER_LESS, begin(client, 101).getReturnCode());
 		}
 	}
@@ -216,7 +174,7 @@ public class ChapterTest {
 	public void aFullCardBagStopsABegin() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("cf"));
-			gm(client, "addRole 10101 100");
+			client.gm("addRole 10101 100");
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(101)
 					.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(101)).build());
 			assertFalse(has(frames, S2C_CommandEnum.S2C_CHAPTER_BEGAIN_RETURN));
@@ -227,13 +185,13 @@ public class ChapterTest {
 	public void sweepRunsAThreeStarLevelNTimesWithADropListPerRound() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("cs"));
-			gm(client, "finishAllChapter 2");
+			client.gm("finishAllChapter 2");
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_STAR_LEVEL_LESS_SWEEP, S2C_Protocol.ChapterSweepReturn
 					.parseFrom(find(sweep(client, 101, 2), S2C_CommandEnum.S2C_CHAPTER_SWEEP_BEGAIN).body).getReturnCode());
 
-			gm(client, "finishAllChapter 3");
-			gm(client, "changeLevel 30");
-			int power = power(client);
+			client.gm("finishAllChapter 3");
+			client.gm("changeLevel 30");
+			int power = client.finance().getPower();
 			List<Frame> frames = sweep(client, 101, 3);
 			S2C_Protocol.ChapterSweepReturn swept = S2C_Protocol.ChapterSweepReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_CHAPTER_SWEEP_BEGAIN).body);
 			assertEquals(ErrorCodeDefData.SUCCESS, swept.getReturnCode());
@@ -251,7 +209,7 @@ public class ChapterTest {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("ca"));
 			assertTrue(chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null)).isEmpty());
-			gm(client, "finishAllChapter 2");
+			client.gm("finishAllChapter 2");
 			Map<Integer, ChapterInfo> chapters = chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null));
 			assertTrue(chapters.keySet().containsAll(List.of(101, 102, 103, 111)));
 			assertEquals(2, chapters.get(103).getStarLevel());
@@ -266,14 +224,14 @@ public class ChapterTest {
 			client.newRole(name);
 			C2S_Protocol.ChapterReward level101 = C2S_Protocol.ChapterReward.newBuilder().setLevelId(101).build();
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR,
-					result(client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101), S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
-			gm(client, "finishAllChapter 1");
+					resultCode(client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101), S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
+			client.gm("finishAllChapter 1");
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101);
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
 			assertEquals(1, chapters(frames).get(101).getIsAlreadyRewarded());
 			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR,
-					result(client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101), S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
+					resultCode(client.request(C2S_CommandEnum.C2S_RECEIVE_CHAPTER_REWARD, level101), S2C_CommandEnum.S2C_RECEIVE_CHAPTER_REWARD_RETURN));
 
 			assertEquals(1, chapters(relogin(client, name, again, 101, "1/1/1/0")).get(101).getIsAlreadyRewarded());
 		}
@@ -285,11 +243,11 @@ public class ChapterTest {
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR, errorCode(reset(client, 111)));
-			gm(client, "finishAllChapter 3");
+			client.gm("finishAllChapter 3");
 			assertEquals(ErrorCodeDefData.CAN_NOT_RESET_CHAPTER, errorCode(reset(client, 101)));
 			assertEquals(ErrorCodeDefData.PRICE_LESS, errorCode(reset(client, 111)));
 
-			gm(client, "addDiamond 100");
+			client.gm("addDiamond 100");
 			List<Frame> frames = reset(client, 111);
 			assertEquals(0, errorCode(frames));
 			assertEquals(0, chapters(frames).get(111).getChallengeTimes());
@@ -298,7 +256,7 @@ public class ChapterTest {
 			assertEquals(ErrorCodeDefData.RESET_TIME_LESS, errorCode(reset(client, 111)));
 
 			assertEquals(1, chapters(relogin(client, name, again, 111, "3/0/0/1")).get(111).getVipHasResetTimes());
-			frames = gm(again, "dailyReset");
+			frames = again.gm("dailyReset");
 			assertEquals(0, chapters(frames).get(111).getVipHasResetTimes());
 		}
 	}
@@ -309,12 +267,12 @@ public class ChapterTest {
 		try (GameClient client = new GameClient(); GameClient again = new GameClient()) {
 			client.newRole(name);
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_ILLEAGLE_STAGE_REWARD, chestResult(client, 1, 1));
-			gm(client, "finishAllChapter 2");
+			client.gm("finishAllChapter 2");
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_ILLEAGLE_STAGE_REWARD, chestResult(client, 1, 3));
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_ILLEAGLE_STAGE_REWARD, chestResult(client, 1, 4));
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_ROLE_STAGE_REWARD_RECEIVE,
 					C2S_Protocol.StageRewardReceive.newBuilder().setStageId(1).setIndex(2).build());
-			assertEquals(ErrorCodeDefData.SUCCESS, result(frames, S2C_CommandEnum.S2C_ROLE_STAGE_REWARD_RECEIVE_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_ROLE_STAGE_REWARD_RECEIVE_RETURN));
 			S2C_Protocol.StageRewardInfo chest = S2C_Protocol.RoleStageRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_STAGE_INFO).body)
 					.getRoleStageRewardInfo(0);
 			assertEquals(1, chest.getStageId());
