@@ -2,6 +2,7 @@ package com.taldatec.logicserver;
 
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,15 +14,13 @@ import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,20 +36,16 @@ public class ExorcismTest {
 		TestServer.start();
 	}
 
-	static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
-	}
-
 	/** A strong role clears chapter 101 and sweeps it until a boss appears (one chance in five a sweep). */
 	static long findBoss(GameClient client) throws Exception {
-		gm(client, "changeLevel 30");
+		client.gm("changeLevel 30");
 		client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(101)
 				.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(101)).build());
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHAPTER_FINISH, C2S_Protocol.ChapterFinish.newBuilder().setLevelId(101)
 				.setBattleEnd(C2S_Protocol.BattleEnd.newBuilder().setStarLevel(3)).build());
 		for (int i = 0; i < 100 && !has(frames, S2C_CommandEnum.S2C_EXORCISM_APPEAR); i++) {
 			if (i % 10 == 9) {
-				gm(client, "addPower 100");
+				client.gm("addPower 100");
 			}
 			frames = client.request(C2S_CommandEnum.C2S_CHAPTER_SWEEP_BEGAIN, C2S_Protocol.ChapterSweep.newBuilder().setLevelId(101).setTimes(1).build());
 		}
@@ -83,7 +78,7 @@ public class ExorcismTest {
 	static int daily(GameClient client, int rewardId) throws Exception {
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_EXORCISM_DAILY_REWARD_RECEIVE,
 				C2S_Protocol.ExorcismDailyRewardReceive.newBuilder().setRewardId(rewardId).build());
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_DAILY_RETURN).body).getResultCode();
+		return resultCode(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_DAILY_RETURN);
 	}
 
 	@Test
@@ -104,7 +99,7 @@ public class ExorcismTest {
 			assertEquals(ErrorCodeDefData.EXORCISM_ERROR, endReturn(end(friend, boss)).getReturnCode());
 
 			// a weak finder hurts the boss without killing it and is asked to share it
-			gm(finder, "changeLevel 1");
+			finder.gm("changeLevel 1");
 			assertEquals(ErrorCodeDefData.SUCCESS, begin(finder, boss, 1));
 			List<Frame> frames = end(finder, boss);
 			S2C_Protocol.ExorcismEndReturn ret = endReturn(frames);
@@ -124,11 +119,11 @@ public class ExorcismTest {
 			frames = friend.request(C2S_CommandEnum.C2S_REQUEST_ALL_EXORCISMINFO, null);
 			assertTrue(has(frames, S2C_CommandEnum.S2C_EXORCISM_UPDATE));
 			assertEquals(boss, S2C_Protocol.AllExorcismInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_EXORCISMINFO).body).getExorcismInfoList(0).getGuid());
-			gm(friend, "addYiXing -100");
+			friend.gm("addYiXing -100");
 			assertEquals(ErrorCodeDefData.EXORCISM_YIXINGFU_LESS, begin(friend, boss, 1));
 
 			// an all-out strike costs twice the yixing and pays twice the xiangong
-			gm(finder, "changeLevel 30");
+			finder.gm("changeLevel 30");
 			assertEquals(ErrorCodeDefData.SUCCESS, begin(finder, boss, 2));
 			frames = end(finder, boss);
 			assertEquals(2 * normalXianGong, endReturn(frames).getBossDrop(0).getCount());
@@ -137,25 +132,12 @@ public class ExorcismTest {
 			assertEquals(0, all(finder).getSize());
 
 			// each settled attack leaves an exorcism log row with the boss hp before and after
-			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_log", "s2_server", "s2_server");
-					PreparedStatement query = c.prepareStatement("SELECT bossHpBefore, bossHpAfter FROM t_log_exorcism WHERE roleId = ? ORDER BY id")) {
-				query.setLong(1, finder.roleId);
-				int rows = 0;
-				for (int i = 0; i < 50 && rows < 2; i++) {
-					Thread.sleep(100);
-					rows = 0;
-					try (ResultSet rs = query.executeQuery()) {
-						while (rs.next()) {
-							rows++;
-							if (rows == 2) {
-								assertEquals(hurt.getCurHP(), rs.getInt(1));
-								assertEquals(0, rs.getInt(2));
-							}
-						}
-					}
-				}
-				assertEquals(2, rows);
-			}
+			Thread.sleep(100);
+			List<Map<String, Object>> rows = Db.awaitLog(50, 2, "SELECT bossHpBefore, bossHpAfter FROM t_log_exorcism WHERE roleId = ? ORDER BY id",
+					finder.roleId);
+			assertEquals(2, rows.size());
+			assertEquals(hurt.getCurHP(), ((Number) rows.get(1).get("bossHpBefore")).intValue());
+			assertEquals(0, ((Number) rows.get(1).get("bossHpAfter")).intValue());
 		}
 	}
 
@@ -170,7 +152,7 @@ public class ExorcismTest {
 			assertEquals(1920, S2C_Protocol.RoleExorcismSumDamage.parseFrom(find(end(client, boss), S2C_CommandEnum.S2C_ROLE_EXORCISM_SUM_DAMAGE).body).getSumDamage());
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_EXORCISM_DAILY_REWARD_RECEIVE,
 					C2S_Protocol.ExorcismDailyRewardReceive.newBuilder().setRewardId(1).build());
-			assertEquals(ErrorCodeDefData.SUCCESS, S2C_Protocol.S2CResultCode.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_DAILY_RETURN).body).getResultCode());
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_DAILY_RETURN));
 			assertEquals(1, S2C_Protocol.RoleExorcismRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_REWARD_INFO).body).getRewardInfo(0));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
 			assertEquals(ErrorCodeDefData.EXORCISM_REWARD_RECEIVED, daily(client, 1));
@@ -185,10 +167,7 @@ public class ExorcismTest {
 			assertEquals(8, stored.getRewardInfo().length);
 		}
 		try (GameClient client = new GameClient()) {
-			List<Frame> frames = client.login(name, "pwd");
-			S2C_Protocol.UserInfo user = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body);
-			frames = client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
-					.setUserId(user.getAccountInfo().getUserId()).setRoleId(user.getRoleInfoList(0).getRoleID()).build());
+			List<Frame> frames = client.join(name);
 			assertEquals(1, S2C_Protocol.RoleExorcismRewardInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_REWARD_INFO).body).getRewardInfo(0));
 			frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_EXORCISMINFO, null);
 			assertEquals(1920, S2C_Protocol.RoleExorcismSumDamage.parseFrom(find(frames, S2C_CommandEnum.S2C_ROLE_EXORCISM_SUM_DAMAGE).body).getSumDamage());

@@ -2,6 +2,7 @@ package com.taldatec.logicserver;
 
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,16 +35,8 @@ public class FairyPalaceTest {
 		TestServer.start();
 	}
 
-	static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
-	}
-
 	static List<Frame> patrol(GameClient client, int fairy, int mode) throws Exception {
 		return client.request(C2S_CommandEnum.C2S_PATROL, C2S_Protocol.Patrol.newBuilder().setFairyRefId(fairy).setCardRefId(10101).setModeRefId(mode).build());
-	}
-
-	static int rc(List<Frame> frames, S2C_CommandEnum command) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, command).body).getResultCode();
 	}
 
 	static S2C_Protocol.FairyDetailInfo detail(List<Frame> frames) throws Exception {
@@ -72,7 +65,7 @@ public class FairyPalaceTest {
 		String name = GameClient.uniqueName("fp");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "changeLevel 30");
+			client.gm("changeLevel 30");
 			client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(501)
 					.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(501)).build());
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHAPTER_FINISH, C2S_Protocol.ChapterFinish.newBuilder().setLevelId(501)
@@ -80,17 +73,17 @@ public class FairyPalaceTest {
 			assertEquals(2, summary(frames).getState());
 
 			frames = patrol(client, 1, 1);
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(frames, S2C_CommandEnum.S2C_PATROL_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_PATROL_RETURN));
 			assertEquals(10101, detail(frames).getCardRefId());
 			assertTrue(detail(frames).getFairyDetailLogListCount() >= 2);
 			assertEquals(5, summary(frames).getState());
 			assertTrue(summary(frames).getPatrolLeftSeconds() > 3500);
 
-			assertEquals(ErrorCodeDefData.PATROL_ING, rc(patrol(client, 1, 2), S2C_CommandEnum.S2C_PATROL_RETURN));
-			assertEquals(ErrorCodeDefData.CAN_NOT_PATROL, rc(patrol(client, 9, 1), S2C_CommandEnum.S2C_PATROL_RETURN));
-			assertEquals(ErrorCodeDefData.PATROL_MODE_ERROR, rc(patrol(client, 2, 99), S2C_CommandEnum.S2C_PATROL_RETURN));
-			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, rc(patrol(client, 2, 4), S2C_CommandEnum.S2C_PATROL_RETURN));
-			assertEquals(ErrorCodeDefData.PATROL_NOT_OVER, rc(client.request(C2S_CommandEnum.C2S_AWARD_PATROL,
+			assertEquals(ErrorCodeDefData.PATROL_ING, resultCode(patrol(client, 1, 2), S2C_CommandEnum.S2C_PATROL_RETURN));
+			assertEquals(ErrorCodeDefData.CAN_NOT_PATROL, resultCode(patrol(client, 9, 1), S2C_CommandEnum.S2C_PATROL_RETURN));
+			assertEquals(ErrorCodeDefData.PATROL_MODE_ERROR, resultCode(patrol(client, 2, 99), S2C_CommandEnum.S2C_PATROL_RETURN));
+			assertEquals(ErrorCodeDefData.VIP_FUNCTION_NO_OPEN, resultCode(patrol(client, 2, 4), S2C_CommandEnum.S2C_PATROL_RETURN));
+			assertEquals(ErrorCodeDefData.PATROL_NOT_OVER, resultCode(client.request(C2S_CommandEnum.C2S_AWARD_PATROL,
 					C2S_Protocol.AwardPatrol.newBuilder().setFairyRefId(1).build()), S2C_CommandEnum.S2C_AWARD_PATROL_RETURN));
 
 			// the timed save writes the patrol
@@ -102,29 +95,26 @@ public class FairyPalaceTest {
 			}
 		}
 		try (GameClient client = new GameClient()) {
-			List<Frame> frames = client.login(name, "pwd");
-			S2C_Protocol.UserInfo user = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body);
-			long roleId = user.getRoleInfoList(0).getRoleID();
-			client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
-					.setUserId(user.getAccountInfo().getUserId()).setRoleId(roleId).build());
+			client.join(name);
+			long roleId = client.roleId;
 			assertEquals(10101, detail(getDetail(client, roleId, 1)).getCardRefId());
 
 			// a day later the patrol is over: its hourly points have filled the pool
-			gm(client, "passDay 1");
+			client.gm("passDay 1");
 			S2C_Protocol.FairyDetailInfo pool = detail(getDetail(client, roleId, 1));
 			assertTrue(pool.getAwardPoolCount() >= 60);
-			frames = client.request(C2S_CommandEnum.C2S_AWARD_PATROL, C2S_Protocol.AwardPatrol.newBuilder().setFairyRefId(1).build());
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(frames, S2C_CommandEnum.S2C_AWARD_PATROL_RETURN));
+			List<Frame> frames = client.request(C2S_CommandEnum.C2S_AWARD_PATROL, C2S_Protocol.AwardPatrol.newBuilder().setFairyRefId(1).build());
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_AWARD_PATROL_RETURN));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
 			assertEquals(0, detail(frames).getAwardPoolCount());
 			assertEquals(-1, detail(frames).getCardRefId());
 			assertEquals(2, summary(frames).getState());
-			assertEquals(ErrorCodeDefData.CAN_AWARD_PATROL, rc(client.request(C2S_CommandEnum.C2S_AWARD_PATROL,
+			assertEquals(ErrorCodeDefData.CAN_AWARD_PATROL, resultCode(client.request(C2S_CommandEnum.C2S_AWARD_PATROL,
 					C2S_Protocol.AwardPatrol.newBuilder().setFairyRefId(1).build()), S2C_CommandEnum.S2C_AWARD_PATROL_RETURN));
 
 			// high patrols from VIP 2
-			gm(client, "changeVipLevel 2");
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(patrol(client, 2, 4), S2C_CommandEnum.S2C_PATROL_RETURN));
+			client.gm("changeVipLevel 2");
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(patrol(client, 2, 4), S2C_CommandEnum.S2C_PATROL_RETURN));
 		}
 	}
 
@@ -163,7 +153,7 @@ public class FairyPalaceTest {
 			patrol(owner, 1, 3);
 
 			List<Frame> frames = killDevil(helper, owner.roleId, 1);
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(frames, S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
 			assertTrue(has(frames, S2C_CommandEnum.S2C_SHOW_AWARD_INFO));
 			frames = getDetail(owner, owner.roleId, 1);
 			assertEquals(1, summary(frames).getFairyRefId());
@@ -171,10 +161,10 @@ public class FairyPalaceTest {
 			assertEquals(helper.roleId, info.getKillDevilRoleId());
 			assertTrue(info.getAwardPoolCount() > 0);
 
-			assertEquals(ErrorCodeDefData.NOT_DEVIL, rc(killDevil(helper, owner.roleId, 2), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
+			assertEquals(ErrorCodeDefData.NOT_DEVIL, resultCode(killDevil(helper, owner.roleId, 2), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
 			assertEquals(1, list(helper, helper.roleId).getRoleFairyPalaceSummaryList(0).getKillDevilLeft());
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
-			assertEquals(ErrorCodeDefData.KILL_DEVIL_ERROR, rc(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
+			assertEquals(ErrorCodeDefData.KILL_DEVIL_ERROR, resultCode(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
 		}
 	}
 }

@@ -1,8 +1,11 @@
 package com.taldatec.logicserver;
 
 import static com.taldatec.test.GameClient.errorCode;
+import static com.taldatec.test.GameClient.finance;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
+import static com.taldatec.test.GameClient.last;
+import static com.taldatec.test.GameClient.resultCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +36,6 @@ public class TowerTest {
 		TestServer.start();
 	}
 
-	static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
-	}
-
 	/** Begins and finishes a tower level; the server's own battle decides the stars. */
 	static List<Frame> play(GameClient client, int levelId) throws Exception {
 		client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(levelId)
@@ -48,11 +47,11 @@ public class TowerTest {
 	/** A strong role that passes floor 101 at the given difficulty (3 = Hell, 3 stars a stage). */
 	static GameClient floorPassed(String name, int difficulty) throws Exception {
 		GameClient client = new GameClient();
-		diamonds = money(client.newRole(name));
-		gm(client, "changeLevel 30");
+		diamonds = finance(client.newRole(name)).getCoin();
+		client.gm("changeLevel 30");
 		for (int s = 1; s <= 3; s++) {
-			long m = money(play(client, 2000 + s * 10 + difficulty));
-			diamonds = m < 0 ? diamonds : m;
+			List<Frame> frames = play(client, 2000 + s * 10 + difficulty);
+			diamonds = has(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE) ? finance(frames).getCoin() : diamonds;
 		}
 		return client;
 	}
@@ -60,40 +59,9 @@ public class TowerTest {
 	/** The diamonds floorPassed saw last. */
 	static long diamonds;
 
-	static int rc(List<Frame> frames, S2C_CommandEnum command) throws Exception {
-		return S2C_Protocol.S2CResultCode.parseFrom(find(frames, command).body).getResultCode();
-	}
-
 	/** The last tower info among the frames. */
 	static S2C_Protocol.TowerInfo info(List<Frame> frames) throws Exception {
-		S2C_Protocol.TowerInfo info = null;
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_TOWER_INFO.getId()) {
-				info = S2C_Protocol.TowerInfo.parseFrom(frame.body);
-			}
-		}
-		assertTrue("no tower info among " + GameClient.ids(frames), info != null);
-		return info;
-	}
-
-	/** The diamonds of the last finance update among the frames (its coin field carries them), or -1. */
-	static long money(List<Frame> frames) throws Exception {
-		long money = -1;
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE.getId()) {
-				money = S2C_Protocol.FinanceInfo.parseFrom(frame.body).getCoin();
-			}
-		}
-		return money;
-	}
-
-	/** Logs the user in again and joins the role: the frames of the join. */
-	static List<Frame> rejoin(GameClient client, String name) throws Exception {
-		List<Frame> frames = client.login(name, "pwd");
-		S2C_Protocol.UserInfo user = S2C_Protocol.UserInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_USER_INFO).body);
-		client.roleId = user.getRoleInfoList(0).getRoleID();
-		return client.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
-				.setUserId(user.getAccountInfo().getUserId()).setRoleId(client.roleId).build());
+		return S2C_Protocol.TowerInfo.parseFrom(last(frames, S2C_CommandEnum.S2C_TOWER_INFO));
 	}
 
 	@Test
@@ -101,7 +69,7 @@ public class TowerTest {
 		String name = GameClient.uniqueName("tf");
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
-			gm(client, "changeLevel 30");
+			client.gm("changeLevel 30");
 			play(client, 2013);
 			play(client, 2023);
 			List<Frame> frames = play(client, 2033);
@@ -121,16 +89,16 @@ public class TowerTest {
 					S2C_Protocol.ChapterBegainReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_CHAPTER_BEGAIN_RETURN).body).getReturnCode());
 
 			frames = client.request(C2S_CommandEnum.C2S_CHOICE_ATTRIBUTE_FIX, C2S_Protocol.ChoiceAttributeFix.newBuilder().setIndex(2).build());
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(frames, S2C_CommandEnum.S2C_CHOICE_ATTRIBUTE_FIX));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHOICE_ATTRIBUTE_FIX));
 			info = info(frames);
 			assertEquals(3, info.getCurUsableStar());
 			assertEquals(menu.getAttributeFixList(1), info.getAttributeFixList(0));
 
 			frames = client.request(C2S_CommandEnum.C2S_CHOICE_ATTRIBUTE_FIX, C2S_Protocol.ChoiceAttributeFix.newBuilder().setIndex(1).build());
-			assertEquals(ErrorCodeDefData.AWARD_FIXES_ERROR, rc(frames, S2C_CommandEnum.S2C_CHOICE_ATTRIBUTE_FIX));
+			assertEquals(ErrorCodeDefData.AWARD_FIXES_ERROR, resultCode(frames, S2C_CommandEnum.S2C_CHOICE_ATTRIBUTE_FIX));
 		}
 		try (GameClient client = new GameClient()) {
-			S2C_Protocol.TowerInfo info = info(rejoin(client, name));
+			S2C_Protocol.TowerInfo info = info(client.join(name));
 			assertEquals(-1, info.getStageId());
 			assertEquals(9, info.getHistoryStar());
 			assertEquals(3, info.getCurUsableStar());
@@ -142,9 +110,9 @@ public class TowerTest {
 	public void aFixDearerThanTheUsableStarsIsRefused() throws Exception {
 		try (GameClient client = floorPassed(GameClient.uniqueName("ts"), 1)) {
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHOICE_ATTRIBUTE_FIX, C2S_Protocol.ChoiceAttributeFix.newBuilder().setIndex(3).build());
-			assertEquals(ErrorCodeDefData.TOWER_USERABLE_STAR_LESS, rc(frames, S2C_CommandEnum.S2C_CHOICE_ATTRIBUTE_FIX));
+			assertEquals(ErrorCodeDefData.TOWER_USERABLE_STAR_LESS, resultCode(frames, S2C_CommandEnum.S2C_CHOICE_ATTRIBUTE_FIX));
 			frames = client.request(C2S_CommandEnum.C2S_CHOICE_ATTRIBUTE_FIX, C2S_Protocol.ChoiceAttributeFix.newBuilder().setIndex(1).build());
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(frames, S2C_CommandEnum.S2C_CHOICE_ATTRIBUTE_FIX));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_CHOICE_ATTRIBUTE_FIX));
 			assertEquals(0, info(frames).getCurUsableStar());
 		}
 	}
@@ -156,7 +124,7 @@ public class TowerTest {
 			client.request(C2S_CommandEnum.C2S_CHOICE_ATTRIBUTE_FIX, C2S_Protocol.ChoiceAttributeFix.newBuilder().setIndex(1).build());
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_TOWER_RESET, null);
 			assertEquals(0, errorCode(frames));
-			assertEquals(diamonds - 50, money(frames));
+			assertEquals(diamonds - 50, finance(frames).getCoin());
 			S2C_Protocol.TowerInfo info = info(frames);
 			assertEquals(51, info.getStageId());
 			assertEquals(0, info.getCurTotalStar());
@@ -164,20 +132,20 @@ public class TowerTest {
 			assertEquals(0, info.getAttributeFixListCount());
 			assertEquals(9, info.getHistoryStar());
 			assertEquals(2, info.getResetLeftTime());
-			long left = money(frames);
-			gm(client, "addDiamond 50");
+			long left = finance(frames).getCoin();
+			client.gm("addDiamond 50");
 			frames = client.request(C2S_CommandEnum.C2S_TOWER_RESET, null);
 			assertEquals(1, info(frames).getResetLeftTime());
-			assertEquals(left, money(frames));
+			assertEquals(left, finance(frames).getCoin());
 		}
 		try (GameClient client = new GameClient()) {
-			S2C_Protocol.TowerInfo info = info(rejoin(client, name));
+			S2C_Protocol.TowerInfo info = info(client.join(name));
 			assertEquals(51, info.getStageId());
 			assertEquals(1, info.getResetLeftTime());
 			// the third reset costs 100: a refused payment keeps the reset
 			assertTrue(diamonds - 50 < 100);
 			assertEquals(ErrorCodeDefData.PRICE_LESS, errorCode(client.request(C2S_CommandEnum.C2S_TOWER_RESET, null)));
-			gm(client, "addDiamond 100");
+			client.gm("addDiamond 100");
 			assertEquals(0, info(client.request(C2S_CommandEnum.C2S_TOWER_RESET, null)).getResetLeftTime());
 			assertEquals(ErrorCodeDefData.RESET_TIME_LESS, errorCode(client.request(C2S_CommandEnum.C2S_TOWER_RESET, null)));
 		}
@@ -190,7 +158,7 @@ public class TowerTest {
 			assertEquals(ErrorCodeDefData.TOWER_PRE_NO_PERFECT, errorCode(client.request(C2S_CommandEnum.C2S_TOWER_SWAP, null)));
 			client.request(C2S_CommandEnum.C2S_CHOICE_ATTRIBUTE_FIX, C2S_Protocol.ChoiceAttributeFix.newBuilder().setIndex(1).build());
 			client.request(C2S_CommandEnum.C2S_TOWER_RESET, null);
-			gm(client, "changeVipLevel 3");
+			client.gm("changeVipLevel 3");
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_TOWER_SWAP, null);
 			S2C_Protocol.TowerSweepInfo sweep = S2C_Protocol.TowerSweepInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_TOWER_SWAP_INFO).body);
 			assertEquals(3, sweep.getSweepRewardListCount());
@@ -215,19 +183,19 @@ public class TowerTest {
 			assertTrue(good == 1 || good == 2);
 			assertEquals(-1, info(frames).getState());
 			frames = client.request(C2S_CommandEnum.C2S_BUY_TOWER_SECRET_GOOD, null);
-			assertEquals(ErrorCodeDefData.YUANBAO_LESS, rc(frames, S2C_CommandEnum.S2C_BUY_TOWER_SECRET_GOOD));
-			gm(client, "addDiamond 100");
+			assertEquals(ErrorCodeDefData.YUANBAO_LESS, resultCode(frames, S2C_CommandEnum.S2C_BUY_TOWER_SECRET_GOOD));
+			client.gm("addDiamond 100");
 			frames = client.request(C2S_CommandEnum.C2S_BUY_TOWER_SECRET_GOOD, null);
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(frames, S2C_CommandEnum.S2C_BUY_TOWER_SECRET_GOOD));
-			assertEquals(100 - (good == 1 ? 80 : 70), money(frames));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_BUY_TOWER_SECRET_GOOD));
+			assertEquals(100 - (good == 1 ? 80 : 70), finance(frames).getCoin());
 			assertTrue(has(frames, S2C_CommandEnum.S2C_ROLE_ITEM_BAG_INFO));
 			frames = client.request(C2S_CommandEnum.C2S_BUY_TOWER_SECRET_GOOD, null);
-			assertEquals(ErrorCodeDefData.AWARD_TOWER_SECRET_ERROR, rc(frames, S2C_CommandEnum.S2C_BUY_TOWER_SECRET_GOOD));
+			assertEquals(ErrorCodeDefData.AWARD_TOWER_SECRET_ERROR, resultCode(frames, S2C_CommandEnum.S2C_BUY_TOWER_SECRET_GOOD));
 		}
 	}
 
 	static int buyElite(GameClient client, int times) throws Exception {
-		return rc(client.request(C2S_CommandEnum.C2S_BUY_TOWER_ELITE_TIME, C2S_Protocol.BuyTowerEliteTime.newBuilder().setBuyTime(times).build()),
+		return resultCode(client.request(C2S_CommandEnum.C2S_BUY_TOWER_ELITE_TIME, C2S_Protocol.BuyTowerEliteTime.newBuilder().setBuyTime(times).build()),
 				S2C_CommandEnum.S2C_BUY_TOWER_ELITE_TIME_RESULT);
 	}
 
@@ -239,16 +207,16 @@ public class TowerTest {
 			assertEquals(ErrorCodeDefData.TOWER_ELITE_BUY_TIME_OUT, buyElite(client, 0));
 			assertEquals(ErrorCodeDefData.TOWER_ELITE_BUY_TIME_OUT, buyElite(client, 4));
 			assertEquals(ErrorCodeDefData.PRICE_LESS, buyElite(client, 1));
-			gm(client, "addDiamond 100");
+			client.gm("addDiamond 100");
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_BUY_TOWER_ELITE_TIME, C2S_Protocol.BuyTowerEliteTime.newBuilder().setBuyTime(1).build());
-			assertEquals(ErrorCodeDefData.SUCCESS, rc(frames, S2C_CommandEnum.S2C_BUY_TOWER_ELITE_TIME_RESULT));
-			assertEquals(80, money(frames));
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_BUY_TOWER_ELITE_TIME_RESULT));
+			assertEquals(80, finance(frames).getCoin());
 			S2C_Protocol.TowerEliteTimes times = S2C_Protocol.TowerEliteTimes.parseFrom(find(frames, S2C_CommandEnum.S2C_TOWER_ELITE_TIMES).body);
 			assertEquals(3, times.getMaxBuyCount());
 			assertEquals(2, times.getLeftBuyCount());
 		}
 		try (GameClient client = new GameClient()) {
-			List<Frame> frames = rejoin(client, name);
+			List<Frame> frames = client.join(name);
 			assertEquals(2, S2C_Protocol.TowerEliteTimes.parseFrom(find(frames, S2C_CommandEnum.S2C_TOWER_ELITE_TIMES).body).getLeftBuyCount());
 			// three more attempts at the 2nd to 4th step prices (20 + 40 + 40) are more than the 80 left
 			assertEquals(ErrorCodeDefData.PRICE_LESS, buyElite(client, 3));
