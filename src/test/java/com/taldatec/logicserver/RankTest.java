@@ -52,8 +52,8 @@ public class RankTest {
 		b.newRole(GameClient.uniqueName("rb"));
 		strengthen(a, 30);
 		strengthen(b, 25);
-		gm(a, "finishAllChapter 3");
-		gm(b, "finishAllChapter 3");
+		a.gm("finishAllChapter 3");
+		b.gm("finishAllChapter 3");
 		level111Damage = play(a, 111);
 		assertEquals(level111Damage, play(b, 111));
 		for (int stage = 1; stage <= 3; stage++) {
@@ -63,8 +63,8 @@ public class RankTest {
 		play(b, 2023);
 		aBoss = fightBoss(a);
 		bBoss = fightBoss(b);
-		gm(a, "changePvpRank 5");
-		gm(b, "changePvpRank 6");
+		a.gm("changePvpRank 5");
+		b.gm("changePvpRank 6");
 	}
 
 	@AfterClass
@@ -73,13 +73,9 @@ public class RankTest {
 		b.close();
 	}
 
-	private static List<Frame> gm(GameClient client, String line) throws Exception {
-		return client.request(C2S_CommandEnum.C2S_BROADCAST, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(line).build());
-	}
-
 	/** Sets the main card level and moves the first battle card onto its own place, which recomputes the fight power. */
 	private static void strengthen(GameClient client, int level) throws Exception {
-		gm(client, "changeLevel " + level);
+		client.gm("changeLevel " + level);
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_REQUEST_BATTLE_CARD_POSITION_INFO, null);
 		List<Integer> cardIds = S2C_Protocol.BattleCardPosition.parseFrom(find(frames, S2C_CommandEnum.S2C_BATTLE_CARD_POSITION).body).getCardIdList();
 		int position = 0;
@@ -111,9 +107,9 @@ public class RankTest {
 
 	/** Sweeps level 101 until the role has found an exorcism boss (a 20 % chance a round), then attacks it once. */
 	private static S2C_Protocol.BattleResult fightBoss(GameClient client) throws Exception {
-		gm(client, "addYiXing 100");
+		client.gm("addYiXing 100");
 		for (int i = 0; i < 80 && !bosses.containsKey(client); i++) {
-			gm(client, "addPower 6");
+			client.gm("addPower 6");
 			found(client, client.request(C2S_CommandEnum.C2S_CHAPTER_SWEEP_BEGAIN,
 					C2S_Protocol.ChapterSweep.newBuilder().setLevelId(101).setTimes(1).build()));
 		}
@@ -244,7 +240,7 @@ public class RankTest {
 		long offline;
 		try (GameClient c = new GameClient()) {
 			c.newRole(GameClient.uniqueName("rc"));
-			gm(c, "changeLevel 12");
+			c.gm("changeLevel 12");
 			offline = c.roleId;
 		}
 		Thread.sleep(500);
