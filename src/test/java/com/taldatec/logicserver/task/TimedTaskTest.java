@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.taldatec.dao.emumflag.EPlayType;
+import com.taldatec.data.activityxmldef.BaseShopDataContentDef;
 import com.taldatec.data.constant.ConstantDefData;
+import com.taldatec.data.enumflag.EActivityOpenType;
+import com.taldatec.data.enumflag.EActivityType;
 import com.taldatec.data.exorcismbasedef.ExorcismBaseDefData;
 import com.taldatec.data.exorcismbasedef.ExorcismBaseDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
@@ -20,6 +23,11 @@ import com.taldatec.net.util.SpringContextHolder;
 import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.TestServer;
+import com.taldatec.protocol.S2C_Protocol;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,6 +148,32 @@ public class TimedTaskTest {
 			int online = ApplicationContext.playerContext.getAllOnlinePlayers().size();
 			runOnce(new GateWayTimedUpdateTask(0L, 1000L, false));
 			assertEquals(String.valueOf(online), TestServer.readEratingState().getProperty("report.1"));
+		}
+	}
+
+	@Test
+	public void viewActivityTaskPushesTheOpeningOfAnActivityGood() throws Exception {
+		BaseShopDataContentDef good = (BaseShopDataContentDef) EActivityType.GetPower.getXmlManager().getDataContent(201);
+		Field from = BaseShopDataContentDef.class.getDeclaredField("fromTime");
+		Field to = BaseShopDataContentDef.class.getDeclaredField("toTime");
+		from.setAccessible(true);
+		to.setAccessible(true);
+		Object fromTime = from.get(good);
+		Object toTime = to.get(good);
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("va"));
+			// the good opens now: the tick in its first minute tells the client
+			long now = System.currentTimeMillis();
+			from.set(good, new SimpleDateFormat("HH:mm:ss").format(new Date(now - 1000)));
+			to.set(good, new SimpleDateFormat("HH:mm:ss").format(new Date(now + 3600 * 1000L)));
+			runOnce(new ViewActivityTask(0L, 1000L, false));
+			S2C_Protocol.ActivityStateChange change = S2C_Protocol.ActivityStateChange
+					.parseFrom(GameClient.find(client.until(S2C_CommandEnum.S2C_ACTIVITY_STAGE_CHANGE.getId()), S2C_CommandEnum.S2C_ACTIVITY_STAGE_CHANGE).body);
+			assertEquals(201, change.getActivityId());
+			assertEquals(EActivityOpenType.Open.getValue(), change.getState());
+		} finally {
+			from.set(good, fromTime);
+			to.set(good, toTime);
 		}
 	}
 }
