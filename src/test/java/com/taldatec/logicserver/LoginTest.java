@@ -127,14 +127,22 @@ public class LoginTest {
 	public void reconnectTakesTheCachedPlayerAndLoginAgainSeesTheRole() throws Exception {
 		String name = GameClient.uniqueName("rc");
 		long roleId;
+		int sequence;
 		try (GameClient client = new GameClient()) {
 			client.newRole(name);
 			roleId = client.roleId;
+			sequence = client.sequence;
 		}
-		try (GameClient client = new GameClient()) {
-			List<Frame> frames = client.request(C2S_CommandEnum.C2S_RECONNECT_PC,
-					C2S_Protocol.Reconnect.newBuilder().setParam1(name).setParam2("pwd").build());
-			assertFalse(has(frames, S2C_CommandEnum.S2C_NOTIFY_RELOGIN));
+		// both reconnect forms: the new session reaches the cached player without a login
+		for (C2S_CommandEnum reconnect : new C2S_CommandEnum[] { C2S_CommandEnum.C2S_RECONNECT_PC, C2S_CommandEnum.C2S_RECONNECT }) {
+			try (GameClient client = new GameClient()) {
+				client.sequence = sequence;
+				List<Frame> frames = client.request(reconnect, C2S_Protocol.Reconnect.newBuilder().setParam1(name).setParam2("pwd").build());
+				assertFalse(has(frames, S2C_CommandEnum.S2C_NOTIFY_RELOGIN));
+				frames = client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CARD_INFO, null);
+				assertTrue(reconnect.name(), has(frames, S2C_CommandEnum.S2C_ALL_CARD_INFO));
+				sequence = client.sequence;
+			}
 		}
 		try (GameClient client = new GameClient()) {
 			List<Frame> frames = client.login(name, "pwd");

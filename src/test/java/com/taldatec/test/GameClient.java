@@ -39,7 +39,8 @@ public class GameClient implements AutoCloseable {
 
 	private final Socket socket;
 	private final LinkedBlockingQueue<Frame> inbox = new LinkedBlockingQueue<>();
-	private int sequence;
+	/** The last request sequence; a reconnecting client goes on from the one it had. */
+	public int sequence;
 
 	public long userId;
 	public long roleId;
