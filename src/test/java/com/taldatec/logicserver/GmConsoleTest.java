@@ -366,8 +366,13 @@ public class GmConsoleTest {
 			again.close();
 			Thread.sleep(500);
 			try (GameClient later = new GameClient()) {
-				S2C_Protocol.UserInfo info = S2C_Protocol.UserInfo.parseFrom(find(later.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body);
-				assertEquals(roleId, info.getRoleInfoList(0).getRoleID());
+				later.join(name);
+				assertEquals(roleId, later.roleId);
+				// frees the random name at the stand-in, so that the one drawn below can't be taken
+				later.gm("clearUserInfo");
+				for (int i = 0; i < 30 && TestServer.readEratingState().containsKey("role." + roleId); i++) {
+					Thread.sleep(100);
+				}
 			}
 		}
 		// a group with no GM player rows gives no role to join
