@@ -1,5 +1,6 @@
 package com.taldatec.logicserver;
 
+import static com.taldatec.test.GameClient.chapters;
 import static com.taldatec.test.GameClient.errorCode;
 import static com.taldatec.test.GameClient.finance;
 import static com.taldatec.test.GameClient.find;
@@ -20,7 +21,6 @@ import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -64,19 +64,6 @@ public class ChapterTest {
 		return resultCode(client.request(C2S_CommandEnum.C2S_ROLE_STAGE_REWARD_RECEIVE,
 				C2S_Protocol.StageRewardReceive.newBuilder().setStageId(stageId).setIndex(index).build()),
 				S2C_CommandEnum.S2C_ROLE_STAGE_REWARD_RECEIVE_RETURN);
-	}
-
-	/** The levels of every S2C_CHAPTER_INFO among the frames, later ones over earlier ones. */
-	private static Map<Integer, ChapterInfo> chapters(List<Frame> frames) throws Exception {
-		Map<Integer, ChapterInfo> chapters = new HashMap<>();
-		for (Frame frame : frames) {
-			if (frame.id == S2C_CommandEnum.S2C_CHAPTER_INFO.getId()) {
-				for (ChapterInfo info : S2C_Protocol.RoleAllChapterInfo.parseFrom(frame.body).getAllChapterInfoList()) {
-					chapters.put(info.getLevelId(), info);
-				}
-			}
-		}
-		return chapters;
 	}
 
 	/** The stored star/times/chest/resets of the role's level, or "" when no row is stored. */

@@ -1,5 +1,6 @@
 package com.taldatec.logicserver;
 
+import static com.taldatec.test.GameClient.chapters;
 import static com.taldatec.test.GameClient.find;
 import static com.taldatec.test.GameClient.has;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +27,6 @@ import com.taldatec.test.TestServer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -233,15 +233,6 @@ public class GmConsoleTest {
 		return S2C_Protocol.ArenaListReturn.parseFrom(find(client.request(C2S_CommandEnum.C2S_REQUEST_ARENA_LIST, null),
 				S2C_CommandEnum.S2C_ARENA_LIST_RETURN).body).getArenaRoleInfoListList().stream()
 				.filter(i -> i.getGuId() == client.roleId).findFirst().get().getRankIndex();
-	}
-
-	/** The levels of every S2C_CHAPTER_INFO among the frames, later ones over earlier ones. */
-	private static Map<Integer, ChapterInfo> chapters(List<Frame> frames) throws Exception {
-		Map<Integer, ChapterInfo> chapters = new HashMap<>();
-		for (S2C_Protocol.RoleAllChapterInfo info : all(frames, S2C_CommandEnum.S2C_CHAPTER_INFO, S2C_Protocol.RoleAllChapterInfo::parseFrom)) {
-			info.getAllChapterInfoList().forEach(c -> chapters.put(c.getLevelId(), c));
-		}
-		return chapters;
 	}
 
 	@Test

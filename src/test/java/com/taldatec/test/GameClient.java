@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -148,6 +150,19 @@ public class GameClient implements AutoCloseable {
 	/** The last finance update among the frames. */
 	public static S2C_Protocol.FinanceInfo finance(List<Frame> frames) throws Exception {
 		return S2C_Protocol.FinanceInfo.parseFrom(last(frames, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE));
+	}
+
+	/** The levels of every S2C_CHAPTER_INFO among the frames, later ones over earlier ones. */
+	public static Map<Integer, S2C_Protocol.ChapterInfo> chapters(List<Frame> frames) throws Exception {
+		Map<Integer, S2C_Protocol.ChapterInfo> chapters = new HashMap<>();
+		for (Frame frame : frames) {
+			if (frame.id == S2C_CommandEnum.S2C_CHAPTER_INFO.getId()) {
+				for (S2C_Protocol.ChapterInfo info : S2C_Protocol.RoleAllChapterInfo.parseFrom(frame.body).getAllChapterInfoList()) {
+					chapters.put(info.getLevelId(), info);
+				}
+			}
+		}
+		return chapters;
 	}
 
 	public static List<Integer> ids(List<Frame> frames) {
