@@ -57,7 +57,7 @@ public abstract class Task implements Runnable {
     protected abstract void taskContent() throws Exception;
 
     /**
-     * getOut stores this value in TaskQueue.taskId, so subclasses override it to identify
+     * TaskQueue.execTask stores this value in taskId, so subclasses override it to identify
      * themselves.
      */
     public int getTaskId() {

@@ -39,15 +39,15 @@ public class TaskQueue {
     }
 
     public void getOut() {
-        Task task = queue.poll();
-        taskId = task.getTaskId();
+        queue.poll();
         execTask();
     }
 
     public void execTask() {
         Task task = queue.peek();
         if (task != null) {
-            // The id is set before the task can run, so the task sees its own id in taskId.
+            // The id is set once, before the task can run: the task sees its own id in taskId, and
+            // a -1 it sets there is not overwritten after it has started.
             taskId = task.getTaskId();
             taskExecutor.execute(task);
             getOut();
