@@ -25,8 +25,8 @@ public class GenerateMain {
 
     /**
      * Maps the class name JDBC reports for each column to the type written into generated code.
-     * Wrapper classes become primitives, Timestamp becomes java.util.Date, and "[B" is the JVM
-     * name of byte[].
+     * Wrapper classes become primitives, Timestamp and LocalDateTime become java.util.Date, and
+     * "[B" is the JVM name of byte[].
      */
     public static Map<String, String> nameMap = new HashMap<String, String>();
 
@@ -43,6 +43,7 @@ public class GenerateMain {
         nameMap.put("java.lang.Double", "double");
         nameMap.put("java.lang.String", "String");
         nameMap.put("java.sql.Timestamp", "java.util.Date");
+        nameMap.put("java.time.LocalDateTime", "java.util.Date");
         nameMap.put("[B", "byte[]");
     }
 
@@ -465,8 +466,7 @@ public class GenerateMain {
         //是否生成log数据库的文件
         StringBuffer stringBuffer = tableName.contains("log") ? logBuffer : workBuffer;
 
-        // Unlike bean and DAO files, the provider package has no log or logic segment.
-        stringBuffer.append("package com.taldatec.dao.sql." + pathName + ";" + "\r\n\n");
+        stringBuffer.append("package com.taldatec.dao.sql." + (tableName.contains("log") ? "log." : "logic.") + pathName + ";" + "\r\n\n");
         stringBuffer.append("import com.taldatec.dao.BaseDataProvider;\r\n");
         stringBuffer.append("import com.taldatec.dao.BasePojo;\r\n");
         stringBuffer.append("import com.taldatec.dao.OperateType;\r\n");

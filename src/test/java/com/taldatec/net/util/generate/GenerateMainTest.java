@@ -7,6 +7,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
@@ -23,7 +28,7 @@ public class GenerateMainTest {
 	public void generatesBeanSqlMapDaoAndProviderForAGameAndALogTable() throws Exception {
 		File dir = Files.createTempDirectory("generate").toFile();
 		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/s2_server_work", "s2_server", "s2_server")) {
-			c.createStatement().execute("CREATE TABLE IF NOT EXISTS t_log_generate_check (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY, roleId BIGINT, changeNum INT)");
+			c.createStatement().execute("CREATE TABLE IF NOT EXISTS t_log_generate_check (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY, roleId BIGINT, changeNum INT, logTime DATETIME)");
 			Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 					System.getProperty("java.class.path"), GenerateMain.class.getName()).directory(dir).inheritIO().start();
 			assertEquals(0, process.waitFor());
@@ -48,5 +53,14 @@ public class GenerateMainTest {
 		String logMap = read(root, "generatecheck/generatecheck.xml");
 		assertTrue(logMap.contains("id=\"addGenerateCheckBean\"") && logMap.contains("id=\"getGenerateCheckBean\""));
 		assertTrue(logMap.contains("SELECT @@IDENTITY"));
+
+		// Bean, IDao, Dao and Provider of a game and a log table with DATETIME columns compile against the project
+		List<String> args = new ArrayList<>(Arrays.asList("-proc:none", "-nowarn", "-d", dir.getPath(), "-cp", System.getProperty("java.class.path")));
+		for (String table : new String[] { "role", "generatecheck" }) {
+			for (File file : new File(root, table).listFiles((d, name) -> name.endsWith(".java"))) {
+				args.add(file.getPath());
+			}
+		}
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
 	}
 }
