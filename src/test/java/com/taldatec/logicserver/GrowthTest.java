@@ -59,6 +59,7 @@ public class GrowthTest {
 	private static final int FASHION_ELITE = 33016;
 	private static final int WAKE_STONE = 17001;
 	private static final int WAKE_CRYSTAL = 17002;
+	private static final int WAKE_GEM = 17003;
 	private static final int FASHION = 16001;
 	private static final int MAIN_CARD = 0;
 
@@ -322,6 +323,11 @@ public class GrowthTest {
 		return client.request(C2S_CommandEnum.C2S_LEVEL_UP_WAKE_UP, C2S_Protocol.LevelUpWakeUp.newBuilder().setCardId(cardId).build());
 	}
 
+	private static List<Frame> compose(GameClient client, int targetRefId) throws Exception {
+		return client.request(C2S_CommandEnum.C2S_COMPOSE_WAKE_UP_EQUIP,
+				C2S_Protocol.ComposeWakeUpEquip.newBuilder().setTargetWakeUpEquipRefId(targetRefId).build());
+	}
+
 	private static S2C_Protocol.WakeUpInfo wakeUpInfo(List<Frame> frames) throws Exception {
 		return S2C_Protocol.WakeUpInfoList.parseFrom(last(frames, S2C_CommandEnum.S2C_WAKE_UP_INFO_LIST)).getWakeUpInfoList(0);
 	}
@@ -459,6 +465,32 @@ public class GrowthTest {
 			assertEquals(2, bean.getWakeUpLevel());
 			assertEquals(3, bean.getWakeUpStateLevel());
 			assertEquals(ErrorCodeDefData.WAKE_UP_CAN_NOT_LEVEL_UP, errorCode(wakeUp(client, card)));
+		}
+	}
+
+	@Test
+	public void composeWakeUpEquipSpendsTheMaterialsForTheTargetAndKeepsIt() throws Exception {
+		String name = GameClient.uniqueName("gw");
+		try (GameClient client = new GameClient()) {
+			client.newRole(name);
+			// a crystal takes two stones, a gem two crystals
+			client.gm("addWakeUpEquip " + WAKE_STONE + " 2");
+			List<Frame> frames = compose(client, WAKE_CRYSTAL);
+			assertEquals(0, errorCode(frames));
+			assertEquals(List.of(WAKE_STONE), S2C_Protocol.WakeUpEquipInfoDeleteList
+					.parseFrom(find(frames, S2C_CommandEnum.S2C_WAKE_UP_EQUIP_INFO_DELETE_LIST).body).getWakeUpEquipRefIdListList());
+			S2C_Protocol.WakeUpEquipInfo made = S2C_Protocol.WakeUpEquipInfoList
+					.parseFrom(last(frames, S2C_CommandEnum.S2C_WAKE_UP_EQUIP_INFO_LIST)).getWakeUpEquipInfoList(0);
+			assertEquals(WAKE_CRYSTAL, made.getWakeUpEquipRefId());
+			assertEquals(1, made.getNum());
+			assertEquals(ErrorCodeDefData.WAKE_UP_EQUIP_LESS, errorCode(compose(client, WAKE_GEM)));
+		}
+		try (GameClient client = new GameClient()) {
+			S2C_Protocol.WakeUpEquipInfoList held = S2C_Protocol.WakeUpEquipInfoList
+					.parseFrom(last(client.join(name), S2C_CommandEnum.S2C_WAKE_UP_EQUIP_INFO_LIST));
+			assertEquals(1, held.getWakeUpEquipInfoListCount());
+			assertEquals(WAKE_CRYSTAL, held.getWakeUpEquipInfoList(0).getWakeUpEquipRefId());
+			assertEquals(1, held.getWakeUpEquipInfoList(0).getNum());
 		}
 	}
 
