@@ -192,6 +192,18 @@ public class ChapterTest {
 	}
 
 	@Test
+	public void sweepOfALegendLevelAnswersAndSendsTheLegendTimesLeft() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("cl"));
+			client.gm("chapterDictReward 401");
+			client.gm("changeLevel 30");
+			List<Frame> frames = sweep(client, 401, 1);
+			assertEquals(ErrorCodeDefData.SUCCESS, S2C_Protocol.ChapterSweepReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_CHAPTER_SWEEP_BEGAIN).body).getReturnCode());
+			assertEquals(3, S2C_Protocol.LegendChapterTimes.parseFrom(find(frames, S2C_CommandEnum.S2C_LEGEND_CHAPTER_TIMES).body).getTimes());
+		}
+	}
+
+	@Test
 	public void allChapterInfoListsEveryPlayedLevel() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("ca"));

@@ -49,8 +49,7 @@ public class LegendChapter extends Chapter {
 	@Override
 	public void finish(GamePlayer gamePlayer, ChallengeInfo challengeInfo, byte startLevel) {
 		super.finish(gamePlayer, challengeInfo, startLevel);
-		// Remaining times are sent to the blue side player of the battle info.
-		sendLegendChapterTimesSurplus(challengeInfo.getBattleInfo().getBlue());
+		sendLegendChapterTimesSurplus(gamePlayer);
 		//触发副本关卡任务更新
 		gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, 
 							ETaskAchieveType.LegendChapter, 1, new int[0]));
