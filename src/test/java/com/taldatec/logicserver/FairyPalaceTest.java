@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.taldatec.dao.sql.logic.fairypalace.FairyPalaceBean;
 import com.taldatec.dao.sql.logic.fairypalace.FairyPalaceProvider;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
+import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.net.ApplicationContext;
@@ -141,6 +142,16 @@ public class FairyPalaceTest {
 			assertEquals(1, list.getRoleFairyPalaceSummaryListCount());
 			assertTrue(list.getRoleFairyPalaceSummaryList(0).getFairySummaryInfo(0).getPatrolLeftSeconds() > 0);
 			assertEquals(10101, detail(getDetail(client, friend.roleId, 1)).getCardRefId());
+
+			// a friend gone offline (its user modular unloaded) is still summed up
+			friend.close();
+			GamePlayer offline = (GamePlayer) ApplicationContext.playerContext.roleIdPlayerPair.get(friend.roleId);
+			for (int i = 0; i < 50 && offline.userModular != null; i++) {
+				Thread.sleep(100);
+			}
+			list = list(client, -1);
+			assertEquals(friend.roleId, list.getRoleFairyPalaceSummaryList(1).getRoleId());
+			assertEquals(3, list.getRoleFairyPalaceSummaryList(1).getKillDevilLeft());
 		}
 	}
 

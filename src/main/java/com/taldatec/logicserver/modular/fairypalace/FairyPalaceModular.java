@@ -16,6 +16,7 @@ import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.modular.opencontrol.OpenControlModular;
 import com.taldatec.logicserver.modular.role.RoleModular;
 import com.taldatec.logicserver.modular.surplus.RoleSurplusType;
+import com.taldatec.logicserver.modular.user.UserModular;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.event.EventListener;
 import com.taldatec.net.modular.Depend;
@@ -184,7 +185,7 @@ public class FairyPalaceModular extends ResidentModular implements IFairyPalaceM
         VipDefDataManager vipDefDataManager = VipDefDataManager.getInstance();
         // Remaining helps are the VIP allowance minus the uses already counted for
         // FairyPalaceHelpFriend.
-        int leftHelpFriend =  vipDefDataManager.getVipDataValue(EVipType.FairyHelpFriend, ConstantDefData.KILL_DEVIL_COUNT, player).intValue() - player.roleSurplusModular.getUsedTimes(RoleSurplusType.FairyPalaceHelpFriend);
+        int leftHelpFriend =  vipDefDataManager.getVipDataValue(EVipType.FairyHelpFriend, ConstantDefData.KILL_DEVIL_COUNT, UserModular.getAccountInfo(player).getVipLevel(), player.roleModular.getLevel()).intValue() - player.roleSurplusModular.getUsedTimes(RoleSurplusType.FairyPalaceHelpFriend);
         builder.setKillDevilLeft(leftHelpFriend);
         return builder;
     }
