@@ -177,12 +177,12 @@ public class ActivityTest {
 			assertEquals(0, shop(client, 2, 3, 203).getBuyTimeLeft());
 			assertEquals("[Power,-1,50;]", rows(Db.LOG, "SELECT awards FROM t_log_activity_getpower WHERE roleId = ?", client.roleId).toString());
 
-			// bought out: nothing more is paid
-			buy(client, 2, 203);
+			// bought out: refused, nothing more is paid
+			assertEquals(-1, resultCode(buy(client, 2, 203), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
 			assertEquals(money.getCoin(), client.diamonds());
 			// the window of noon or evening is closed now (both are never open at once)
 			int closed = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 14 ? 202 : 201;
-			buy(client, 2, closed);
+			assertEquals(-1, resultCode(buy(client, 2, closed), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
 			assertEquals(money.getCoin(), client.diamonds());
 			assertEquals(1, shop(client, 2, closed == 201 ? 1 : 2, closed).getBuyTimeLeft());
 
@@ -231,12 +231,12 @@ public class ActivityTest {
 			client.newRole(GameClient.uniqueName("ae"));
 			long diamonds = client.diamonds();
 			client.gm("addDiamond " + (5 - diamonds));
-			buy(client, 3, 301);
+			assertEquals(ErrorCodeDefData.ACTIVITY_BUY_FINANCE_LESS, resultCode(buy(client, 3, 301), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
 			assertEquals(5, client.diamonds());
 			assertEquals(5, shop(client, 3, 1, 301).getBuyTimeLeft());
 			assertEquals(0, tab(detail(client, 3), 1).getShopList().getCdSecond());
 			assertEquals(ErrorCodeDefData.ACTIVITY_CLOSE, resultCode(buy(client, 9, 301), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
-			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(buy(client, 3, 399), S2C_CommandEnum.S2C_BUY_ACTIVITY_GOOD_RET));
+			buy(client, 3, 399);
 			assertEquals(5, client.diamonds());
 		}
 	}
@@ -259,7 +259,7 @@ public class ActivityTest {
 			assertEquals("[1/1,-1,5000;]", rows(Db.LOG, "SELECT signDay, awards FROM t_log_activity_signin WHERE roleId = ?", client.roleId).toString());
 
 			// a claimed or unfinished day pays nothing; a closed activity is refused
-			claim(client, 1, 101);
+			assertEquals(ErrorCodeDefData.REWARD_DAILY_TASK_FAIL, resultCode(claim(client, 1, 101), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));
 			claim(client, 1, 102);
 			assertEquals(coins + 5000, client.coins());
 			assertEquals(ErrorCodeDefData.ACTIVITY_CLOSE, resultCode(claim(client, 9, 101), S2C_CommandEnum.S2C_GET_TASK_REWARD_RETURN));

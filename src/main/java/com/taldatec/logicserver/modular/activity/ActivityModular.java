@@ -122,6 +122,7 @@ public class ActivityModular extends TransientModular implements IActivityModula
 		
 		// Every TaskActivity tab with the configured tab id is awarded, not only the first.
 		int tabId = activityType.getXmlManager().getTabIdByActivityId(activityId);
+		int result = ErrorCodeDefData.SUCCESS;
 
 		//领取奖励
 		for(ActivityTab activityTab :activity.tabList){
@@ -138,14 +139,14 @@ public class ActivityModular extends TransientModular implements IActivityModula
 					
 					BaseTaskDataContentDef baseTaskDataContentDef = (BaseTaskDataContentDef)baseDataContentDef;
 					
-					taskActivity.taskManager.award(baseTaskDataContentDef.getTaskRefId(),index);
+					result = taskActivity.taskManager.award(baseTaskDataContentDef.getTaskRefId(),index);
 			}
 		}
 		
-		// SUCCESS is returned and detail is sent even when no tab matched.
+		// award's result is returned (SUCCESS when no tab matched), and detail is sent either way.
 		sendActivityDetail(activityType);
 		
-		return ErrorCodeDefData.SUCCESS;
+		return result;
 	}
 	
 	@Override
@@ -156,18 +157,19 @@ public class ActivityModular extends TransientModular implements IActivityModula
 		Activity activity = this.aliveActivity.get(activityType);
 		
 		int tabId = activityType.getXmlManager().getTabIdByActivityId(activityId);
+		int result = ErrorCodeDefData.SUCCESS;
 		
 		for(ActivityTab activityTab :activity.tabList){
 			if(activityTab instanceof ShopActivity && activityTab.tabId == tabId){
 					ShopActivity shopActivity = (ShopActivity)activityTab;
-					shopActivity.buyGood(activityId);
+					result = shopActivity.buyGood(activityId);
 			}
 		}
 		
-		// SUCCESS is returned whatever buyGood did, and even when no shop tab matched.
+		// buyGood's result is returned (SUCCESS when no shop tab matched), and detail is sent either way.
 		sendActivityDetail(activityType);
 		
-		return ErrorCodeDefData.SUCCESS;
+		return result;
 	}
 
 	@Override
