@@ -159,6 +159,9 @@ public class ArenaTest {
 			assertEquals(rank - 1, entry(list, client.roleId).getRankIndex());
 			assertEquals(-client.roleId + " 3 " + rank + ">" + (rank - 1) + " " + (rank - 1) + ">" + rank + " " + robot.getBattleScroe() + ";",
 					logRows(client.roleId));
+			// the fight's log row and energy row carry the arena's play type
+			assertEquals(4007, Db.value(Db.LOG, "SELECT playType FROM t_log_arena WHERE roleId = ?", client.roleId));
+			assertEquals(4007, Db.awaitLog(20, 1, "SELECT playType FROM t_log_energy WHERE roleId = ? AND changeNum < 0", client.roleId).get(0).get("playType"));
 		}
 	}
 

@@ -11,7 +11,7 @@ public enum EEnergyChangePath {
 	None(EPlayType.None), 
 	GM(EPlayType.GM), 
 	MainCardLevelUp(EPlayType.MainCardLevelUp), 
-	ArenaChapter(EPlayType.ActivityChapter),
+	ArenaChapter(EPlayType.ArenaChapter),
 	Friend(EPlayType.Friend),
 	Rob(EPlayType.Rob),
 	Recover(EPlayType.Recover)
