@@ -12,6 +12,7 @@ import com.taldatec.data.enumflag.EActivityType;
 import com.taldatec.data.exorcismbasedef.ExorcismBaseDefData;
 import com.taldatec.data.exorcismbasedef.ExorcismBaseDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.modular.exorcism.ExorcismModular;
 import com.taldatec.logicserver.modular.finance.FinanceType;
@@ -116,6 +117,18 @@ public class TimedTaskTest {
 			player.roleTimerModular.setTimer(RoleTimerType.LastResetTime, yesterday);
 			new ResetTask(ConstantDefData.HOUR_LIMIT, ConstantDefData.MINUTE_LIMIT, false).exec();
 			assertTrue(player.roleTimerModular.getTimer(RoleTimerType.LastResetTime) > yesterday);
+		}
+	}
+
+	@Test
+	public void resetTaskPaysTheArenaDailyRewardToAPlayerBelowTheRobotsOfTheFirstPlaces() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("ar"));
+			client.gm("changePvpRank 150");
+			new ResetTask(ConstantDefData.HOUR_LIMIT, ConstantDefData.MINUTE_LIMIT, false).exec();
+			S2C_Protocol.AllRewardInfo all = S2C_Protocol.AllRewardInfo.parseFrom(GameClient.last(
+					client.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null), S2C_CommandEnum.S2C_ALL_REWARD_INFO));
+			assertTrue(all.getAllRewardInfoList().stream().anyMatch(r -> r.getDes().contains("]150[")));
 		}
 	}
 

@@ -220,7 +220,7 @@ public class PvpRankManager extends RankManager {
 	@Override
 	public void everyDayReward() throws Exception {
 		// Each place is looked up in the Arena daily reward table. Places with no drops get
-		// nothing, and each drop id is sent as its own reward.
+		// nothing, nor do robots (negative ids), and each drop id is sent as its own reward.
 		for(Map.Entry<AscRankInfo, Long> entry : pvpRankAscMap.entrySet()){
 			AscRankInfo ascRankInfo = entry.getKey();
 			RankInfoBean rankInfoBean = ascRankInfo.getBean();
@@ -228,7 +228,7 @@ public class PvpRankManager extends RankManager {
 			int rankValue = rankInfoBean.getComparableValue();
 			RankingDefData rankingDefData = RankingDefDataManager.getInstance().getRankingDailyReward(
 					ERankingType.Arena, rankValue);
-			if(rankingDefData!=null && rankingDefData.Drops != null && rankingDefData.Drops.length> 0){
+			if(roleId >= 0 && rankingDefData!=null && rankingDefData.Drops != null && rankingDefData.Drops.length> 0){
 				GamePlayer gamePlayer = (GamePlayer) ApplicationContext.playerContext.searchPlayer(
 						roleId, RoleRewardModular.class);
 				for(int dropId : rankingDefData.Drops){
