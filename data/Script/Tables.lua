@@ -556,11 +556,11 @@ AttrAwardDef = {
 	[4] = { ID = 4, AttrType = 5, Percent3 = 300, AddNum3 = 10, Percent6 = 500, AddNum6 = 20, Percent9 = 800, AddNum9 = 30 },
 	[5] = { ID = 5, AttrType = 6, Percent3 = 200, AddNum3 = 100, Percent6 = 300, AddNum6 = 200, Percent9 = 500, AddNum9 = 300 },
 }
--- reward crit (ELuckyType Normal 0 Lucky 1 SuperLucky 2)
+-- reward crit (ELuckyType Normal 0 Lucky 1 SuperLucky 2); RewardPercent is the share added to the drop, in 1/10000
 AwardCritDef = {
-	[1] = { ID = 1, LuckyType = 0, RewardPercent = 10000, Weight = 7000 },
-	[2] = { ID = 2, LuckyType = 1, RewardPercent = 15000, Weight = 2500 },
-	[3] = { ID = 3, LuckyType = 2, RewardPercent = 20000, Weight = 500 },
+	[1] = { ID = 1, LuckyType = 0, RewardPercent = 0, Weight = 7000 },
+	[2] = { ID = 2, LuckyType = 1, RewardPercent = 5000, Weight = 2500 },
+	[3] = { ID = 3, LuckyType = 2, RewardPercent = 10000, Weight = 500 },
 }
 -- tower discount goods by reached stars
 DisCountDef = {

@@ -131,6 +131,21 @@ public class ChapterTest {
 	}
 
 	@Test
+	public void aFirstWinPaysWhatItsDropDefSays() throws Exception {
+		try (GameClient client = GameClient.role("cf")) {
+			client.gm("changeLevel 30");
+			long diamonds = client.diamonds();
+			S2C_Protocol.ChapterBegainReturn begin = begin(client, 101);
+			// drop group 1003: 20 diamonds and card 10101 x1; the coins of group 1001 range from 50 to 100
+			assertEquals("2/-1/20 4/10101/1", begin.getFirstWinDropList().stream()
+					.map(d -> d.getDropType() + "/" + d.getRefId() + "/" + d.getCount()).collect(Collectors.joining(" ")));
+			int coins = begin.getMonsterDropList().stream().filter(d -> d.getDropType() == 1).findFirst().get().getCount();
+			assertTrue(coins >= 50 && coins <= 100);
+			assertEquals(diamonds + 20, finance(finish(client, 101)).getCoin());
+		}
+	}
+
+	@Test
 	public void beginChecksThePreviousLevelTheTimesAndThePowerAndFinishNeedsABegin() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("cr"));
