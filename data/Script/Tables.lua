@@ -444,14 +444,14 @@ levelInfo(111, { PreLevelID = 103, StaminaCost = 12, MaxTimes = 3, ResetType = 1
 levelInfo(301, { StaminaCost = 10, MaxTimes = 3, ResetType = 1, BossDrop = { 1201 }, FirstDrop = {} })
 levelInfo(302, { StaminaCost = 10, MaxTimes = 3, ResetType = 1, BossDrop = { 1202 }, FirstDrop = {} })
 levelInfo(401, { StaminaCost = 12, MaxTimes = 5, ResetType = 1, BossDrop = { 1202 } })
--- tower: stages 51-53 of floor 101, each with a Normal, Hard and Hell level; elite level 2101
+-- tower: stages 51-53 of floor 101, each with a Normal, Hard and Hell level; elite level 2101 after stage 51
 for s = 1, 3 do
 	for d = 1, 3 do
 		levelInfo(2000 + s * 10 + d, { StaminaCost = 0, Difficulty = d, BossDrop = { 5001 }, MonsterDrop = {},
 			FirstDrop = {}, LevelChestDrop = {} })
 	end
 end
-levelInfo(2101, { StaminaCost = 0, Difficulty = 0, BossDrop = { 5004 }, MonsterDrop = {}, FirstDrop = {}, LevelChestDrop = {} })
+levelInfo(2101, { PreStageID = 51, StaminaCost = 0, Difficulty = 0, BossDrop = { 5004 }, MonsterDrop = {}, FirstDrop = {}, LevelChestDrop = {} })
 -- fairy palace levels, exorcism boss level
 levelInfo(501, { StaminaCost = 0, MaxTimes = -1, BossDrop = {}, MonsterDrop = {}, FirstDrop = {}, LevelChestDrop = {} })
 levelInfo(502, { StaminaCost = 0, MaxTimes = -1, PreLevelID = 501, BossDrop = {}, MonsterDrop = {}, FirstDrop = {}, LevelChestDrop = {} })
