@@ -5,7 +5,7 @@
  * accounts, roles and gangs with their ids in a small file of its own, and bills nothing: every
  * balance is zero and every debit is refused for lack of balance.
  *
- * Usage: EratingStandIn [port (18888)] [state file (erating-standin.properties)] [first id (1)]
+ * Usage: EratingStandIn [port (18888)] [state file (erating-standin.properties)] [first id (100000000)]
  */
 package com.taldatec.stub.erating;
 
@@ -43,6 +43,8 @@ public class EratingStandIn {
 	static final int ROLE_NAME_EXIST = -1251;
 	static final int NOT_ENOUGH_BALANCE = -1441;
 	static final int GROUP_EXIST = -1901;
+	/** The default first id: a role's arena robot takes the id -roleId, far from the server's seeded robots -1, -2, ... */
+	public static final long FIRST_ID = 100000000L;
 
 	static final String[] SURNAMES = { "李", "王", "张", "刘", "陈", "杨", "赵", "黄", "周", "吴", "林", "萧" };
 	static final String[] MALE = { "云", "风", "龙", "天", "啸", "凌", "峰", "霄", "羽", "辰", "宇", "剑" };
@@ -75,7 +77,7 @@ public class EratingStandIn {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18888;
 		File file = new File(args.length > 1 ? args[1] : "erating-standin.properties");
-		long firstId = args.length > 2 ? Long.parseLong(args[2]) : 1;
+		long firstId = args.length > 2 ? Long.parseLong(args[2]) : FIRST_ID;
 		EratingStandIn standIn = new EratingStandIn(file, firstId);
 		try (ServerSocket server = new ServerSocket(port)) {
 			log("erating stand-in listening on port %d, state in %s", port, file.getAbsolutePath());

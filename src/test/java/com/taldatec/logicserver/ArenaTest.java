@@ -124,6 +124,15 @@ public class ArenaTest {
 	}
 
 	@Test
+	public void aRolesRobotSharesNoIdWithASeededRobot() throws Exception {
+		try (GameClient client = GameClient.role("ar")) {
+			ArenaListReturn list = list(client);
+			// the seeded robots count down from -1 and a role's own robot takes -roleId: only that robot reaches it
+			assertEquals(1, list.getArenaRoleInfoListList().stream().filter(e -> e.getGuId() <= -client.roleId).count());
+		}
+	}
+
+	@Test
 	public void aWonFightSwapsRanksPaysRewardsAndLogsIt() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("aw"));

@@ -45,10 +45,11 @@ public final class TestServer {
 		System.setProperty("http.port", String.valueOf(httpPort));
 		System.setProperty("erating.port", String.valueOf(eratingPort));
 		System.setProperty("erating.ip", "127.0.0.1");
-		// new ids start above every id the databases already hold, at a random distance from other runs
-		long offset = 1 + new java.util.Random().nextInt(10000) * 1000L;
-		offset += Db.value(Db.GAME, "SELECT GREATEST(IFNULL((SELECT MAX(userId) FROM t_game_user), 0),"
-				+ " IFNULL((SELECT MAX(roleId) FROM t_game_role), 0), IFNULL((SELECT MAX(gangId) FROM t_game_gang), 0))");
+		// new ids start above the stand-in's default first id and every id the databases already hold, at a random distance
+		// from other runs of under a tenth of that first id
+		long offset = 1 + new java.util.Random().nextInt(10000) * (EratingStandIn.FIRST_ID / 100000);
+		offset += Math.max(EratingStandIn.FIRST_ID, Db.value(Db.GAME, "SELECT GREATEST(IFNULL((SELECT MAX(userId) FROM t_game_user), 0),"
+				+ " IFNULL((SELECT MAX(roleId) FROM t_game_role), 0), IFNULL((SELECT MAX(gangId) FROM t_game_gang), 0))"));
 		long firstId = offset;
 		File state = File.createTempFile("erating-standin", ".properties");
 		state.delete();
