@@ -53,7 +53,7 @@ CREATE TABLE t_game_role (
 	lastLoginTime DATETIME NULL,
 	lastLogoutTime DATETIME NULL,
 	PRIMARY KEY (roleId),
-	UNIQUE KEY uk_roleName (roleName),
+	KEY idx_roleName (roleName),
 	KEY idx_userId (userId)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -20,6 +20,7 @@ import com.taldatec.protocol.S2C_Protocol.CardInfo;
 import com.taldatec.protocol.S2C_Protocol.ChapterInfo;
 import com.taldatec.protocol.S2C_Protocol.FinanceInfo;
 import com.taldatec.protocol.S2C_Protocol.RoleAddOrUpdateCardInfo;
+import com.taldatec.test.Db;
 import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
@@ -324,6 +325,13 @@ public class GmConsoleTest {
 		}
 	}
 
+	/** Waits up to 3 s for the erating stand-in to let the deleted role go. */
+	private static void awaitFreed(long roleId) throws Exception {
+		for (int i = 0; i < 30 && TestServer.readEratingState().containsKey("role." + roleId); i++) {
+			Thread.sleep(100);
+		}
+	}
+
 	@Test
 	public void userData() throws Exception {
 		String name = GameClient.uniqueName("gu");
@@ -336,9 +344,7 @@ public class GmConsoleTest {
 			// the client is sent away, its roles deleted here and at the erating stand-in
 			List<Frame> frames = client.gm("clearUserInfo");
 			assertEquals(3, S2C_Protocol.NotifyRelogin.parseFrom(find(frames, S2C_CommandEnum.S2C_NOTIFY_RELOGIN).body).getCaseCode());
-			for (int i = 0; i < 30 && TestServer.readEratingState().containsKey("role." + client.roleId); i++) {
-				Thread.sleep(100);
-			}
+			awaitFreed(client.roleId);
 			assertFalse(TestServer.readEratingState().containsKey("role." + client.roleId));
 			assertEquals(0, S2C_Protocol.UserInfo.parseFrom(find(again.login(name, "pwd"), S2C_CommandEnum.S2C_USER_INFO).body)
 					.getRoleInfoListCount());
@@ -361,9 +367,7 @@ public class GmConsoleTest {
 				assertEquals(roleId, later.roleId);
 				// frees the random name at the stand-in, so that the one drawn below can't be taken
 				later.gm("clearUserInfo");
-				for (int i = 0; i < 30 && TestServer.readEratingState().containsKey("role." + roleId); i++) {
-					Thread.sleep(100);
-				}
+				awaitFreed(roleId);
 			}
 		}
 		// a group with no GM player rows gives no role to join
@@ -373,6 +377,23 @@ public class GmConsoleTest {
 			List<Frame> frames = client.until(S2C_CommandEnum.S2C_ERROR_CODE.getId());
 			assertFalse(has(frames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN));
 			assertEquals(ErrorCodeDefData.USER_ERROR_MESSAGE_ERROR, GameClient.errorCode(frames));
+		}
+	}
+
+	@Test
+	public void aRoleOfADeletedRolesNameIsStoredAndFoundAfterALogout() throws Exception {
+		String name = GameClient.uniqueName("gd");
+		try (GameClient client = new GameClient(); GameClient again = new GameClient(); GameClient later = new GameClient()) {
+			client.newRole(name);
+			TestServer.http("saveAllData", "{}");
+			// the deleted role's row is kept, the stand-in frees its name
+			client.gm("clearUserInfo");
+			awaitFreed(client.roleId);
+			again.newRole(name);
+			TestServer.http("saveAllData", "{}");
+			assertEquals(2, Db.value(Db.GAME, "SELECT COUNT(*) FROM t_game_role WHERE roleName = ?", name));
+			later.rejoin(again, name);
+			assertEquals(again.roleId, later.roleId);
 		}
 	}
 }
