@@ -377,7 +377,7 @@ public class EratingStandIn {
 			try (OutputStream out = new FileOutputStream(tmp)) {
 				state.store(out, "erating stand-in state");
 			}
-			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot save " + file, e);
 		}
