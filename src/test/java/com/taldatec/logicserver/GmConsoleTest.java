@@ -383,7 +383,8 @@ public class GmConsoleTest {
 	@Test
 	public void aRoleOfADeletedRolesNameIsStoredAndFoundAfterALogout() throws Exception {
 		String name = GameClient.uniqueName("gd");
-		try (GameClient client = new GameClient(); GameClient again = new GameClient(); GameClient later = new GameClient()) {
+		try (GameClient client = new GameClient(); GameClient again = new GameClient(); GameClient later = new GameClient();
+				GameClient other = new GameClient()) {
 			client.newRole(name);
 			TestServer.http("saveAllData", "{}");
 			// the deleted role's row is kept, the stand-in frees its name
@@ -394,6 +395,10 @@ public class GmConsoleTest {
 			assertEquals(2, Db.value(Db.GAME, "SELECT COUNT(*) FROM t_game_role WHERE roleName = ?", name));
 			later.rejoin(again, name);
 			assertEquals(again.roleId, later.roleId);
+			// a friend request by the name finds the new role, not the deleted one
+			other.newRole(GameClient.uniqueName("ge"));
+			assertEquals(ErrorCodeDefData.SUCCESS, GameClient.resultCode(other.request(C2S_CommandEnum.C2S_TRY_ADD_FRIEND,
+					C2S_Protocol.TryAddFriend.newBuilder().setPlayerName(name).build()), S2C_CommandEnum.S2C_APPLY_FRIEND_RET));
 		}
 	}
 }
