@@ -229,7 +229,8 @@ public class SocialTest {
 
 	@Test
 	public void recommendListAndItsCooldown() throws Exception {
-		try (GameClient a = role("ca"); GameClient b = role("cb")) {
+		// c, online and no friend of a's, is there to recommend whatever roles the databases hold
+		try (GameClient a = role("ca"); GameClient b = role("cb"); GameClient c = role("cc")) {
 			makeFriends(a, b);
 			List<Frame> frames = a.request(C2S_CommandEnum.C2S_REQUEST_RECOMMEND_LIST, null);
 			S2C_Protocol.RecommendFriendList list = S2C_Protocol.RecommendFriendList.parseFrom(find(frames, S2C_CommandEnum.S2C_RECOMMEND_FRIEND_LIST).body);
