@@ -40,7 +40,7 @@ public class ChapterTest {
 		TestServer.start();
 	}
 
-	private static S2C_Protocol.ChapterBegainReturn begin(GameClient client, int levelId) throws Exception {
+	static S2C_Protocol.ChapterBegainReturn begin(GameClient client, int levelId) throws Exception {
 		List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain.newBuilder().setLevelId(levelId)
 				.setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(levelId)).build());
 		return S2C_Protocol.ChapterBegainReturn.parseFrom(find(frames, S2C_CommandEnum.S2C_CHAPTER_BEGAIN_RETURN).body);

@@ -194,28 +194,21 @@ public class TowerTest {
 		}
 	}
 
-	/** The return code of a begin of the level. */
-	static int begin(GameClient client, int levelId) throws Exception {
-		return S2C_Protocol.ChapterBegainReturn.parseFrom(find(client.request(C2S_CommandEnum.C2S_CHAPTER_BEGAIN, C2S_Protocol.ChapterBegain
-				.newBuilder().setLevelId(levelId).setBattleBegain(C2S_Protocol.BattleBegain.newBuilder().setBattleID(levelId)).build()),
-				S2C_CommandEnum.S2C_CHAPTER_BEGAIN_RETURN).body).getReturnCode();
-	}
-
 	@Test
 	public void theEliteLevelOpensAfterItsTowerStageAndBoughtTimesFightIt() throws Exception {
 		try (GameClient client = GameClient.role("tl")) {
 			client.gm("changeLevel 30");
 			client.gm("changeCardLevel 10093 100");
-			assertEquals(ErrorCodeDefData.TOWER_ELITE_TOWER_STAGE_LESS, begin(client, 2101));
+			assertEquals(ErrorCodeDefData.TOWER_ELITE_TOWER_STAGE_LESS, ChapterTest.begin(client, 2101).getReturnCode());
 			play(client, 2011);
 			for (int left = 2; left >= 0; left--) {
 				List<Frame> frames = play(client, 2101);
 				assertEquals(left, S2C_Protocol.TowerEliteTimes.parseFrom(find(frames, S2C_CommandEnum.S2C_TOWER_ELITE_TIMES).body).getTimeLeft());
 			}
-			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_CHALLENGE_TIMES_MAX, begin(client, 2101));
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR_CHALLENGE_TIMES_MAX, ChapterTest.begin(client, 2101).getReturnCode());
 			client.gm("addDiamond 100");
 			assertEquals(ErrorCodeDefData.SUCCESS, buyElite(client, 1));
-			assertEquals(ErrorCodeDefData.SUCCESS, begin(client, 2101));
+			assertEquals(ErrorCodeDefData.SUCCESS, ChapterTest.begin(client, 2101).getReturnCode());
 		}
 	}
 
