@@ -48,9 +48,12 @@ public class TimedTaskTest {
 		return (GamePlayer) ApplicationContext.playerContext.roleIdPlayerPair.get(client.roleId);
 	}
 
-	/** Runs the task once on the delay queue and waits for it. */
+	/**
+	 * Runs the task once on this thread, as a delay pool thread runs it, so that it has ended when
+	 * this returns (a save of every player can take seconds); then half a second for what it hands on.
+	 */
 	static void runOnce(DelayTask task) throws Exception {
-		task.getIn();
+		task.run();
 		Thread.sleep(500);
 	}
 
