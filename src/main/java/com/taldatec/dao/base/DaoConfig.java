@@ -73,7 +73,9 @@ public class DaoConfig {
 			
 			Context context = new javaURLContextFactory().getInitialContext(null);
 			Properties properties = new Properties();
-			properties.load(new FileInputStream(gameServerDbProperties));
+			FileInputStream in = new FileInputStream(gameServerDbProperties);
+			properties.load(in);
+			in.close();
 			BasicDataSource dataSource = (BasicDataSource) BasicDataSourceFactory
 					.createDataSource(properties);
 			// The data source is bound under the "jndi-name" key of its own properties file before
@@ -87,7 +89,9 @@ public class DaoConfig {
 			
 			context = new javaURLContextFactory().getInitialContext(null);
 			properties = new Properties();
-			properties.load(new FileInputStream(logServerDbProperties));
+			in = new FileInputStream(logServerDbProperties);
+			properties.load(in);
+			in.close();
 			dataSource = (BasicDataSource) BasicDataSourceFactory
 					.createDataSource(properties);
 			context.bind(properties.getProperty("jndi-name"), dataSource);
@@ -96,7 +100,7 @@ public class DaoConfig {
 			reader.close();
 		} catch (Exception ex) {
 			logger.error("初始化DAO失败", ex);
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
