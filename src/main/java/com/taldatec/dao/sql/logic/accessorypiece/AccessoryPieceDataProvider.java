@@ -110,10 +110,11 @@ public class AccessoryPieceDataProvider extends BaseDataProvider{
 						updateAccessoryPieceBean(accessoryPieceBean);
 						break;
 					case DELETE:
-						// The entry leaves the collection before the delete runs, so it is gone
-						// even if the delete fails; the collection's iterator must support remove.
-						it.remove();//删除对象
-						deleteAccessoryPieceBean(accessoryPieceBean);
+						// The entry leaves the collection only after a successful delete; the
+						// collection's iterator must support remove.
+						if (deleteAccessoryPieceBean(accessoryPieceBean)) {
+							it.remove();//删除对象
+						}
 						break;
 					default:
 						break;
@@ -171,12 +172,9 @@ public class AccessoryPieceDataProvider extends BaseDataProvider{
 	 */
 	public boolean deleteAccessoryPieceBean(OutfitPieceBean accessoryPieceBean){
 		try {
-			// Only a count of exactly one row counts as success; any other count returns false and
-			// keeps the DELETE flag.
-			if(dao.deleteAccessoryPieceBean(accessoryPieceBean)!=1)
-			{
-				return false;
-			}
+			// Zero rows also counts as success: no row is left, for example for a piece added and
+			// used up before a save. Only a failed delete keeps the DELETE flag.
+			dao.deleteAccessoryPieceBean(accessoryPieceBean);
 			accessoryPieceBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
