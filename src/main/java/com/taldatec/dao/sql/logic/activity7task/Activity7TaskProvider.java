@@ -79,9 +79,10 @@ public class Activity7TaskProvider extends BaseDataProvider{
 		BasePojo pojo ;
 		while(it.hasNext()){
 			pojo = (BasePojo)it.next();
+			OperateType prevType = ((TaskBean)pojo.getBean()).getOperatorType();
 			savePojo(pojo);
 			OperateType curType  = ((TaskBean)pojo.getBean()).getOperatorType();
-			if(curType==OperateType.DELETE){
+			if(prevType==OperateType.DELETE && curType==OperateType.NONE){
 				it.remove();
 			}
 		}
