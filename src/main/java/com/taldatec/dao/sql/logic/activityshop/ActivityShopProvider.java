@@ -77,9 +77,10 @@ public class ActivityShopProvider extends BaseDataProvider{
 		BasePojo pojo ;
 		while(it.hasNext()){
 			pojo = (BasePojo)it.next();
+			OperateType preType  = ((ActivityShopBean)pojo.getBean()).getOperatorType();
 			savePojo(pojo);
 			OperateType curType  = ((ActivityShopBean)pojo.getBean()).getOperatorType();
-			if(curType==OperateType.DELETE){
+			if(preType==OperateType.DELETE && curType==OperateType.NONE){
 				it.remove();
 			}
 		}
