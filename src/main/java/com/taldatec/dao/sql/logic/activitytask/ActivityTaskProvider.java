@@ -76,9 +76,9 @@ public class ActivityTaskProvider extends BaseDataProvider {
 		Iterator<? extends BasePojo> it = pojoList.iterator();
 		while (it.hasNext()) {
 			BasePojo pojo = it.next();
-			savePojo(pojo);
 			OperateType curType = ((TaskBean) pojo.getBean()).getOperatorType();
-			if (curType == OperateType.DELETE) {
+			savePojo(pojo);
+			if (curType == OperateType.DELETE && ((TaskBean) pojo.getBean()).getOperatorType() == OperateType.NONE) {
 				// Removal goes through the iterator, so the passed collection must support
 				// Iterator.remove.
 				it.remove();
