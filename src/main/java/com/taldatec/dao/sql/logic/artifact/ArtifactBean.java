@@ -90,7 +90,7 @@ public class ArtifactBean extends BaseBean {
 	}
 
 	/**
-	 * Hash and equals cover all seven fields and nothing from BaseBean. Every field has a setter,
+	 * Hash and equals cover all eight fields and nothing from BaseBean. Every field has a setter,
 	 * so changing one changes the hash. A bean used as a HashMap key or HashSet member can't be
 	 * found after that.
 	 */
@@ -102,6 +102,7 @@ public class ArtifactBean extends BaseBean {
 		result = prime * result + artifactRefId;
 		result = prime * result + exp;
 		result = prime * result + level;
+		result = prime * result + advancedLevel;
 		result = prime * result + positionId;
 		result = prime * result + quality;
 		// Folds the 64-bit roleId into 32 bits by XORing its high and low halves, as Long.hashCode
@@ -128,6 +129,8 @@ public class ArtifactBean extends BaseBean {
 		if (exp != other.exp)
 			return false;
 		if (level != other.level)
+			return false;
+		if (advancedLevel != other.advancedLevel)
 			return false;
 		if (positionId != other.positionId)
 			return false;
