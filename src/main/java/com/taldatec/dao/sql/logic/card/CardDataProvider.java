@@ -89,10 +89,11 @@ public class CardDataProvider extends BaseDataProvider {
 					updateCardBean(cardBean);
 					break;
 				case DELETE:
-					// The pojo leaves the caller's collection before the delete runs, even if the
-					// delete then fails. The collection must support Iterator.remove.
-					it.remove();
-					deleteCardBean(cardBean);
+					// The pojo leaves the caller's collection only after the delete succeeds.
+					// The collection must support Iterator.remove.
+					if (deleteCardBean(cardBean)) {
+						it.remove();
+					}
 					break;
 				}
 			}
@@ -160,11 +161,10 @@ public class CardDataProvider extends BaseDataProvider {
 	 */
 	public boolean deleteCardBean(CardBean cardBean) {
 		try {
-			// Only exactly one deleted row counts as success. Otherwise the operator type is left
-			// unchanged, so a later save tries again.
-			if (dao.deleteCardBean(cardBean) != 1) {
-				return false;
-			}
+			// Zero rows also counts as done: no row is left, for example for a card added and
+			// deleted before a save. Only a failed delete keeps the type, so a later save tries
+			// again.
+			dao.deleteCardBean(cardBean);
 			cardBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
