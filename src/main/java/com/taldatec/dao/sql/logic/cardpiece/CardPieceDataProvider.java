@@ -91,10 +91,11 @@ public class CardPieceDataProvider extends BaseDataProvider {
 					addCardPieceBean(cardPieceBean);
 					break;
 				case DELETE:
-					// The entry leaves the caller's collection before the delete runs, so it is
-					// gone from there even if the delete fails.
-					it.remove();
-					deleteCardPieceBean(cardPieceBean);
+					// The entry leaves the caller's collection only after the delete succeeds,
+					// so a failed delete stays there and can be retried.
+					if (deleteCardPieceBean(cardPieceBean)) {
+						it.remove();
+					}
 					break;
 				case UPDATE:
 					updateCardPieceBean(cardPieceBean);
@@ -146,14 +147,10 @@ public class CardPieceDataProvider extends BaseDataProvider {
 	 */
 	public boolean deleteCardPieceBean(CardPieceBean cardPieceBean){
 		try {
-			int result = dao.deleteCardPieceBean(cardPieceBean);
-			// Only exactly one affected row counts as deleted. Zero rows returns false and keeps
-			// the DELETE type.
-			if (result == 1) {
-				cardPieceBean.setOperatorType(OperateType.NONE);
-			}else {
-				return false;
-			}
+			// Zero rows also counts as deleted: no row is left, for example for a piece added and
+			// used up before a save. Only a failed delete keeps the DELETE type.
+			dao.deleteCardPieceBean(cardPieceBean);
+			cardPieceBean.setOperatorType(OperateType.NONE);
 		} catch (Exception e) {
 			logger.error("【deleteCardPieceBean("+ cardPieceBean +")】【t_game_role_card_piece】" +
 					"删除卡牌碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
