@@ -79,7 +79,8 @@ public class FashionProvider extends BaseDataProvider {
 			OperateType curType = ((FashionBean) pojo.getBean())
 					.getOperatorType();
 			savePojo(pojo);
-			if (curType == OperateType.DELETE) {
+			if (curType == OperateType.DELETE
+					&& ((FashionBean) pojo.getBean()).getOperatorType() == OperateType.NONE) {
 				//已删除的时装从缓存中移除
 				it.remove();
 			}
