@@ -84,9 +84,10 @@ public class FosterProvider extends BaseDataProvider {
 				updateFosterBean(fosterBean);
 				break;
 			case DELETE:
-				//先从缓存中删除，再从数据库中删除
-				it.remove();
-				deleteFosterBean(fosterBean);
+				//先从数据库中删除，成功后再从缓存中删除
+				if (deleteFosterBean(fosterBean)) {
+					it.remove();
+				}
 				break;
                 }
 		}
