@@ -118,12 +118,14 @@ public class ItemDataProvider extends BaseDataProvider
                         updateItemBean(itemBean);
                         break;
                     case DELETE:
-                        // The entry is removed before the delete runs, so it leaves the caller's
-                        // collection even if the delete fails and is not retried. The collection
+                        // The entry is removed only after the delete succeeds, so a failed delete
+                        // stays in the caller's collection for the next save pass. The collection
                         // must support Iterator.remove. Otherwise the exception is caught below
                         // and the remaining pojos are not saved.
-                        it.remove();
-                        deleteItemBean(itemBean);
+                        if (deleteItemBean(itemBean)) 
+                        {
+                            it.remove();
+                        }
                         break;
                     default:
                         break;
@@ -201,18 +203,11 @@ public class ItemDataProvider extends BaseDataProvider
     {
         try 
         {
-            int curResult = dao.deleteItemBean(itemBean);
-            // Only exactly one affected row counts as success. Zero rows returns false and leaves
-            // the DELETE flag set.
-            if (curResult == 1) 
-            {
-                itemBean.setOperatorType(OperateType.NONE);
-                return true;
-            } 
-            else 
-            {
-                return false;
-            }
+            // Zero rows also counts as success: no row is left, for example for an item added and
+            // used up before a save. Only a failed delete leaves the DELETE flag set.
+            dao.deleteItemBean(itemBean);
+            itemBean.setOperatorType(OperateType.NONE);
+            return true;
         } 
         catch (Exception e)
         {
