@@ -88,10 +88,11 @@ public class MailDataProvider extends BaseDataProvider{
 					updateMailBean(mailBean);
 					break;
 				case DELETE:
-					// The entry is removed from the caller's collection before the row is deleted,
-					// so it leaves the collection even when the delete fails.
-					it.remove();
-					deleteMailBean(mailBean);
+					// The entry is removed from the caller's collection only after the row is deleted,
+					// so it stays in the collection when the delete fails.
+					if(deleteMailBean(mailBean)){
+						it.remove();
+					}
 					break;
 				default:
 					break;
@@ -125,10 +126,9 @@ public class MailDataProvider extends BaseDataProvider{
 	}
 	public boolean deleteMailBean(MailBean mailBean){
 		try {
-			// Only exactly one deleted row counts as success; otherwise the type stays DELETE.
-			if(dao.deleteMailBean(mailBean) != 1){
-				return false;
-			}
+			// Zero rows also counts as success, as no row is left; only a failed delete keeps the
+			// type DELETE.
+			dao.deleteMailBean(mailBean);
 			mailBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
