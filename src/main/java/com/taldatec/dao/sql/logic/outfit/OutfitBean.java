@@ -7,8 +7,6 @@ import com.taldatec.data.equipdef.EquipDefData;
 import com.taldatec.data.equipdef.EquipDefDataManager;
 import com.taldatec.data.equipstrengthencostdef.EquipStrengthenCostDefDataManager;
 
-import java.util.Arrays;
-
 /**
  * 角色装备实体类
  * 
@@ -140,14 +138,8 @@ public class OutfitBean extends BaseBean {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + Arrays.hashCode(addProp);
-		result = prime * result + (int) (effectEndTime ^ (effectEndTime >>> 32));
-		result = prime * result + (int) (effectTime ^ (effectTime >>> 32));
-		result = prime * result + equipCardId;
 		result = prime * result + outfitId;
-		result = prime * result + outfitRefId;
 		result = prime * result + (int) (roleId ^ (roleId >>> 32));
-		result = prime * result + strengthenLevel;
 		return result;
 	}
 
