@@ -160,11 +160,12 @@ public class QuestDataProvider extends BaseDataProvider{
 		
 		try {
 			
-			// A bean that matched no row stays marked UPDATE, yet the method still returns true.
+			// A bean that matched no row stays marked UPDATE and the method returns false.
 			if (dao.updateQuestBean(questBean) == 1) {
 				questBean.setOperatorType(OperateType.NONE);
+				return true;
 			}
-			return true;
+			return false;
 		} catch (Exception e) {
 			logger.error("【" + "updateQuestBean(" + questBean + ")" + "】【t_game_role_quest】更新任务数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
