@@ -95,10 +95,10 @@ public class RoleDataProvider extends BaseDataProvider {
 
     public void addRoleBean(RoleBean roleBean) {
         try {
-            // The type is cleared before the insert, so a failed insert is not retried by a later
-            // save pass.
-            roleBean.setOperatorType(OperateType.NONE);
+            // The type is cleared only after the insert succeeds, so a failed insert is retried by
+            // a later save pass.
             dao.addRoleBean(roleBean);
+            roleBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             logger.error("【addRoleBean(" + roleBean.toString() + ")】【t_game_role】添加角色数据时抛出异常，异常信息："
                     + e.getMessage(), e);
@@ -152,13 +152,13 @@ public class RoleDataProvider extends BaseDataProvider {
             Collections.sort(queryList, new Comparator<RoleBean>() {
                 public int compare(RoleBean role1, RoleBean role2) {
                     if (role1 == null) {
-                        return 1;
+                        return role2 == null ? 0 : 1;
                     }
                     if (role2 == null) {
                         return -1;
                     }
                     if (role1.getLastLoginTime() == null) {
-                        return -1;
+                        return role2.getLastLoginTime() == null ? 0 : -1;
                     }
                     if (role2.getLastLoginTime() == null) {
                         return 1;
