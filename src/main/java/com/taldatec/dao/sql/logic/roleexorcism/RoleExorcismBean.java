@@ -27,6 +27,7 @@ public class RoleExorcismBean extends BaseBean
 	public RoleExorcismBean(int roleId, int level)
 	{
 		this.roleId = roleId;
+		this.bossLevel = level;
 	}
 
 	public int getBossLevel() 
