@@ -66,10 +66,11 @@ public class TaskProvider extends BaseDataProvider {
                     this.updateTaskBean(taskBean);
                     break;
                 case DELETE:
-                    // Removed from the caller's collection before the row is deleted, so it is
-                    // gone even if the delete then fails.
-                    it.remove();
-                    this.deleteTaskBean(taskBean);
+                    // Removed from the caller's collection once the delete has run. If it throws,
+                    // the bean stays so the next save retries it.
+                    if (this.deleteTaskBean(taskBean)) {
+                        it.remove();
+                    }
                     break;
                 }
             }
@@ -163,16 +164,14 @@ public class TaskProvider extends BaseDataProvider {
     }
 
     /**
-     * 删除任务，仅当数据库中删除一条数据时返回true
+     * 删除任务，删除语句执行成功时返回true（含无数据可删的情况）
      *
      * @param taskBean
      */
     public boolean deleteTaskBean(TaskBean taskBean) {
         try {
-            // 返回值等于0，代表数据库中无该条数据，不执行任何操作
-            if (dao.deleteTaskBean(taskBean) != 1) {
-                return false;
-            }
+            // 返回值等于0，代表数据库中无该条数据，同样视为已删除
+            dao.deleteTaskBean(taskBean);
             // 数据库正常删除数据,置为无操作状态
             taskBean.setOperatorType(OperateType.NONE);
             return true;
