@@ -96,8 +96,15 @@ public enum ERankingType {
             case ChapterRank:
                 if (params != null && params.length > 0) {
                     int levelInfoRefId = Integer.parseInt(params[0].toString());
-                    // There is no fallback here, so a config row must exist for this level ID.
-                    return LevelDamageRankRewardDefDataManager.getInstance().getRankRewardDataByLevelInfoId(levelInfoRefId).ShowSize;
+                    // If no config row exists for the level, the error is logged and 50 is used,
+                    // as in getRankSize.
+                    LevelDamageRankRewardDefData levelDamageRankRewardDefData = LevelDamageRankRewardDefDataManager.getInstance().getRankRewardDataByLevelInfoId(levelInfoRefId);
+                    if (levelDamageRankRewardDefData == null) {
+                        Logger logger = LoggerFactory.getLogger(LogicServer.class);
+                        logger.error("!!!levelRefId:" + levelInfoRefId);
+                        return 50;
+                    }
+                    return levelDamageRankRewardDefData.ShowSize;
                 }
                 return -1;
             default:
