@@ -563,13 +563,13 @@ public enum ETaskAchieveType
 			// replace it with recomputed state and ignore the step. Example: with Parameter 10,
 			// progress 8 and step 5, the result is 10.
 			taskBean.setProgress(curProgress);
-			taskBean.setProgress(calcProgress(taskBean, owner));
+			taskBean.setProgress(Math.min(calcProgress(taskBean, owner), taskAchieveDefData.Parameter));
 			// Unchanged progress means nothing to save, and the state is left as it was.
 			if (oldProgress == taskBean.getProgress()){
 				return -1;
 			}
 			if (taskBean.getProgress() >= taskAchieveDefData.Parameter) {
-				// Override results can exceed Parameter, so progress is clamped again here.
+				// Override results can exceed Parameter, so progress is clamped to it.
 				taskBean.setProgress(taskAchieveDefData.Parameter);
 				taskBean.setState((byte) ETaskStateType.FINISH.ordinal());
 			} else {
