@@ -44,7 +44,7 @@ public class EquipRefineCostDefDataManager extends AbstractDataManager<EquipRefi
         super.printData();
         for (int level : equipRefineCostDefDataMap.rowKeySet()) {
             System.err.println("level:" + level);
-            for (QualityType qualityType : equipRefineCostDefDataMap.columnKeySet()) {
+            for (QualityType qualityType : equipRefineCostDefDataMap.row(level).keySet()) {
                 System.err.print("qualityType:" + qualityType);
                 for (EquipType equipType : equipRefineCostDefDataMap.get(level, qualityType).keySet()) {
                     System.err.print(equipType + ":" + equipRefineCostDefDataMap.get(level, qualityType).get(equipType) + ",");
