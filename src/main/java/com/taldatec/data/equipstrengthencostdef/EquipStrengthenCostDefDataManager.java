@@ -44,7 +44,7 @@ public class EquipStrengthenCostDefDataManager extends AbstractDataManager<Equip
         super.printData();
         for (int level : equipStrengthenCostDefDataMap.rowKeySet()) {
             System.err.println("level:" + level);
-            for (QualityType qualityType : equipStrengthenCostDefDataMap.columnKeySet()) {
+            for (QualityType qualityType : equipStrengthenCostDefDataMap.row(level).keySet()) {
                 System.err.print("qualityType:" + qualityType);
                 for (EquipType equipType : equipStrengthenCostDefDataMap.get(level, qualityType).keySet()) {
                     System.err.print(equipType + ":" + equipStrengthenCostDefDataMap.get(level, qualityType).get(equipType) + ",");
