@@ -68,6 +68,10 @@ public class StageDefDataManager extends AbstractDataManager<StageDefData> {
     public void release() {
         super.release();
         stageDefDataMap.clear();
+        levelInfoIdStageIdPair.clear();
+        chapterIdStageIdPair.clear();
+        towerFirstStageId = Integer.MAX_VALUE;
+        towerFinishStageId = Integer.MIN_VALUE;
     }
 
 
