@@ -37,7 +37,10 @@ public class DataLoaderUtil {
 			// The row is passed to dataReceive only after all of its fields have been read. Any
 			// exception skips the row and returns false.
 			BaseDefData defData = dataManager.getBaseDefData();
-			readObject(obj, key, L, defData);
+			if (!readObject(obj, key, L, defData))
+			{
+				return false;
+			}
 			dataManager.dataReceive(key, defData);
 			return true;
 		}
@@ -178,9 +181,9 @@ public class DataLoaderUtil {
 						{
 							System.err.println("201 Invalid value type: " + typeName);
 						}
-						//必须pop，否则下次调用LgetN返回错误
-						L.pop(1);
 					}
+					//必须pop，否则下次调用LgetN返回错误
+					L.pop(1);
 				}
 				else if (luaObject.isString())
 				{
