@@ -77,15 +77,15 @@ public class DataManager
 			// object data, all from the same Lua state.
 			if (TableDataLoader.loadData(luaState) == false)
 			{
-				System.exit(0);
+				System.exit(1);
 			}
 			if (TableDataLoader.handlerData() == false)
 			{
-				System.exit(0);
+				System.exit(1);
 			}
 			if (ObjDataLoader.loadData(luaState) == false)
 			{
-				System.exit(0);
+				System.exit(1);
 			}
 			returnLuaState(luaState);
 		}finally{
@@ -98,11 +98,11 @@ public class DataManager
 			// between the two sections.
 			if (XmlDataLoader.receiveData() == false)
 			{
-				System.exit(0);
+				System.exit(1);
 			}
 			if (XmlDataLoader.handlerData() == false)
 			{
-				System.exit(0);
+				System.exit(1);
 			}
 			//加载配置文档后重新加载活动模块
 			if(ApplicationContext.playerContext != null){
