@@ -135,9 +135,7 @@ public class EratingClientHandler extends IoHandlerAdapter {
 			}finally{
 				// The finally part runs whether or not the handler threw; without a player context
 				// no confirmation is sent.
-				if(ApplicationContext.playerContext==null){
-					return;
-				}
+				if(ApplicationContext.playerContext!=null){
 				BasePlayer player=ApplicationContext.playerContext.roleIdPlayerPair.get(requestMessage.roleId);
 				// The client is told only while its queued task id is one that
 				// C2S_CommandEnum.isEratingJoin accepts; that id is sent back as the message id.
@@ -148,6 +146,7 @@ public class EratingClientHandler extends IoHandlerAdapter {
 					IMessage confirmMessage= MessageHelper.buildQueueRepMessage(confirmMessageId,null, player);
 					MessageHelper.sendMessage(player.session, confirmMessage);
 					log.info("roleId : "+player.joinGameRoleId+" <wait>确认消息messageId："+confirmMessageId+"~~~~~~~~~~~~~~~~~~!!!");
+				}
 				}
 			}
 		}
