@@ -256,11 +256,19 @@ public abstract class AbstractClient {
         @Override
         public void sessionDestroyed(IoSession session) throws Exception {
             log.warn(String.format("%s session is disconnected", getServerDesc()));
-            Thread.sleep(5000);
             disconnected = true;
             if (session.getAttribute("NO_RECONNECT") == null) {
                 // 重连
-                connect();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(5000);
+                        } catch (InterruptedException e) {
+                        }
+                        connect();
+                    }
+                }).start();
             }
         }
     }
