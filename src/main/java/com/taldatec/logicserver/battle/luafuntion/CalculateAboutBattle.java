@@ -235,8 +235,9 @@ public class CalculateAboutBattle {
 	 * @return cardId-Score表
 	 */
 	public static Map<Integer, Integer> getCardBattleScore(GamePlayer player,int cardId) {
+		LuaState luaState = null;
 		try{
-			LuaState luaState = SpringContextHolder.getDataManager().takeLuaState();
+			luaState = SpringContextHolder.getDataManager().takeLuaState();
 			boolean result = CalculateAboutBattle.beginCalculate(luaState);
 			if(!result){
 				// On failure the state is closed and is never passed to returnLuaState, so it does
@@ -303,6 +304,9 @@ public class CalculateAboutBattle {
 			return cardBattleScoreMap;
 		}catch(Exception e){
 			logger.error("lua战力计算函数调用出现异常",e);
+			if (luaState != null && !luaState.isClosed()){
+				luaState.close();
+			}
 			return Collections.EMPTY_MAP;
 		}
 	}
@@ -314,8 +318,9 @@ public class CalculateAboutBattle {
 	 * @return cardId-属性表
 	 */
 	public static Map<Integer, CardPropData> getCardProp(GamePlayer player, int cardId) {
+		LuaState luaState = null;
 		try{
-			LuaState luaState = SpringContextHolder.getDataManager().takeLuaState();
+			luaState = SpringContextHolder.getDataManager().takeLuaState();
 
 			boolean result = CalculateAboutBattle.beginCalculate(luaState);
 			if (!result) {
@@ -396,6 +401,9 @@ public class CalculateAboutBattle {
 			return cardPropDataMap;
 		}catch(Exception e){
 			logger.error("lua属性计算函数调用出现异常",e);
+			if (luaState != null && !luaState.isClosed()){
+				luaState.close();
+			}
 			return Collections.EMPTY_MAP;
 		}
 	}
@@ -407,8 +415,9 @@ public class CalculateAboutBattle {
 	 * @return ArtifactId-属性表
 	 */
 	public static Map<Integer, CardPropData> getArtifactProp(GamePlayer player, int artifactId) {
+		LuaState luaState = null;
 		try{
-			LuaState luaState = SpringContextHolder.getDataManager().takeLuaState();
+			luaState = SpringContextHolder.getDataManager().takeLuaState();
 			boolean result = CalculateAboutBattle.beginCalculate(luaState);
 			if (!result) {
 				if (luaState != null && !luaState.isClosed()){
@@ -486,14 +495,18 @@ public class CalculateAboutBattle {
 			return artifactPropDataMap;	
 		}catch(Exception e){
 			logger.error("lua属性计算函数调用出现异常",e);
+			if (luaState != null && !luaState.isClosed()){
+				luaState.close();
+			}
 			return Collections.EMPTY_MAP;
 		}
 	}
 
 	// 模拟战斗，失败或异常时返回null
 	public static BattleResultData getBattleResult(BattleInfo battleInfo,boolean needLog) {
+		LuaState luaState = null;
 		try{
-			LuaState luaState = SpringContextHolder.getDataManager().takeLuaState();
+			luaState = SpringContextHolder.getDataManager().takeLuaState();
 			
 			boolean result = CalculateAboutBattle.beginCalculate(luaState);
 			if(!result){
@@ -577,6 +590,9 @@ public class CalculateAboutBattle {
 			return battleResultData;
 		}catch(Exception e){
 			logger.error("lua战力计算函数调用出现异常",e);
+			if (luaState != null && !luaState.isClosed()){
+				luaState.close();
+			}
 			return null;
 		}
 	}
