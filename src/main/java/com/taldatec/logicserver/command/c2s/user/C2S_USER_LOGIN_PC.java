@@ -48,6 +48,9 @@ public class C2S_USER_LOGIN_PC extends RequestCommand<GamePlayer, UserModular> {
             IMessage repMessage = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_SERVER_VERSION_CODE.getId(),
                     versionCode.build(), player);
             MessageHelper.sendMessage(player.session, repMessage);
+            // No erating request follows, so the request is confirmed when exec returns.
+            player.reqCommandTaskQueue.taskId = -1;
+            return;
         }
 
         UserModular.requestLogin_PC(player, userName, password, 0);
