@@ -221,7 +221,7 @@ public class ExorcismInfo {
 				player.roleExorcismModular.addDamage(exorcismBattleHistory.getBattleInfo().getResult().BlueDamage);
 				player.roleExorcismModular.setMaxDamage(exorcismBattleHistory.getBattleInfo().getResult().BlueMaxDamage);
 
-				if (this.curHp <= 0) {
+				if (this.curHp <= 0 && !bossState.contains(BossState.KILLED)) {
 					// On a kill the finder gains a boss level and FindReward. A killer who is not
 					// the finder gets FindReward too.
 					changeBossState(BossState.KILLED);
@@ -248,7 +248,7 @@ public class ExorcismInfo {
 
 					player.selfListenerContext.notifyEvent(
 							new UpdateTaskEvent(1006, ETaskAchieveType.ExorcismKill, 1, new int[0]));
-				} else {
+				} else if (this.curHp > 0) {
 					sendUpdate();
 					// While unshared, a finder who survives an attack is prompted to share.
 					if (player.joinGameRoleId == this.finder.getRoleId() && !bossState.contains(BossState.SHARED)) {
