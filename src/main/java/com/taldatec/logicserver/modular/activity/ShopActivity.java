@@ -59,10 +59,12 @@ public class ShopActivity extends ActivityTab {
             }
             // A newer activity round replaces the stored rows. invalid() empties activityShopMap,
             // so the loop below rebuilds every row from the new definitions.
+            boolean newRound = false;
             if(baseActivityDef.getActivityParam() > activityParam) {
                 //以当前的存档活动为准
                 invalid();
                 activityParam = baseActivityDef.getActivityParam();
+                newRound = true;
             }
             AbstractXmlManager xmlManager = activityType.getXmlManager();
             List<BaseShopDataContentDef> dataContentDefList = (List<BaseShopDataContentDef>) xmlManager.getDataContentList(owner, tabId);
@@ -85,6 +87,11 @@ public class ShopActivity extends ActivityTab {
                     activityShopBean.setActivityType(activityType.getValue());
                     activityShopBean.setBuyCountLeft(baseShopDataContentDef.getMaxBuy());
                     activityShopBean.setOperatorType(OperateType.ADD);
+                } else if(newRound) {
+                    // A stored row from the previous round starts again with the full count.
+                    delActivityShopMap.remove(activityId);
+                    activityShopBean.setBuyCountLeft(baseShopDataContentDef.getMaxBuy());
+                    activityShopBean.setOperatorType(OperateType.UPDATE);
                 }
                 ActivityShop activityShop = new ActivityShop(activityShopBean);
                 activityShopMap.put(activityId,activityShop);
@@ -168,10 +175,14 @@ public class ShopActivity extends ActivityTab {
             //判断是否在购买时间内
             long fromMills = getMills(dataContent.getFromTime());
             long toMills = getMills(dataContent.getToTime());
-            // A window whose end is earlier than its start runs past midnight, so the end moves to
-            // the next day. From 22:00:00 to 02:00:00 becomes today 22:00 to tomorrow 02:00.
-            toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
+            // A window whose end is earlier than its start runs past midnight. Before today's end
+            // it started yesterday; otherwise the end moves to the next day.
             long curMills = System.currentTimeMillis();
+            if(toMills < fromMills && curMills <= toMills) {
+                fromMills -= 24 * 3600 * 1000;
+            } else {
+                toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
+            }
             if(curMills < fromMills || curMills > toMills) {
                 //不在购买时间内
                 return -1;
@@ -275,6 +286,9 @@ public class ShopActivity extends ActivityTab {
             ActivityShop activityShop = iterator.next();
             ActivityShopBean activityShopBean = activityShop.getBean();
             BaseShopDataContentDef baseShopDataContentDef = (BaseShopDataContentDef) activityType.getXmlManager().getDataContent(activityShopBean.getActivityId());
+            if(baseShopDataContentDef == null) {
+                continue;
+            }
 
             S2C_Protocol.ActivityShop.Builder shopBuilder = S2C_Protocol.ActivityShop.newBuilder();
             shopBuilder.setBuyTimeLeft(activityShopBean.getBuyCountLeft());
@@ -348,11 +362,11 @@ public class ShopActivity extends ActivityTab {
         while (iterator.hasNext()) {
             int activityId = iterator.next();
             BaseDataContentDef dataContentDef = activityType.getXmlManager().getDataContent(activityId);
-            // When a definition is missing, the method returns. The remaining entries are not
+            // When a definition is missing, that entry is skipped. The remaining entries are still
             // checked on this tick.
             if(dataContentDef == null) {
                 //已经过期就忽略吧,等重新load的时候清理
-                return;
+                continue;
             }
             if(dataContentDef instanceof BaseShopDataContentDef) {
                 BaseShopDataContentDef baseShopDataContentDef = (BaseShopDataContentDef) dataContentDef;
