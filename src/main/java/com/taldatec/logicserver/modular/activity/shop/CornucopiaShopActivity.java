@@ -123,7 +123,7 @@ public class CornucopiaShopActivity extends ShopActivity {
 		}
 		String awardStr = "";
 		List<BaseGoodDef> awardGoodList = (List<BaseGoodDef>) baseShopDataContentDef.getAwardGoodList();
-		if(awardGoodList != null){
+		if(awardGoodList != null && !awardGoodList.isEmpty()){
 			// Every award entry except the last is granted now, scaled by the multiple. The last
 			// entry is held back for the cornucopia task below, unscaled. For example, with 3
 			// entries, entries 1 and 2 are granted here and entry 3 goes to the task.
@@ -145,13 +145,15 @@ public class CornucopiaShopActivity extends ShopActivity {
 		
 		//返回聚宝盆任务
 		List<BaseGoodDef> cornucopiaList = new ArrayList<>();
-		cornucopiaList.add(awardGoodList.get(awardGoodList.size() - 1));
+		if(awardGoodList != null && !awardGoodList.isEmpty()){
+			cornucopiaList.add(awardGoodList.get(awardGoodList.size() - 1));
+		}
 		
 		// Every task tab of the Cornucopia activity receives the held-back entry. If there are
 		// several, only the last tab's returned task is logged.
 		Activity activity = owner.activityModular.getActivity(EActivityType.Cornucopia);
 		Task cornucopiaTask = null;
-		if(activity != null){
+		if(activity != null && !cornucopiaList.isEmpty()){
 			List<ActivityTab> tabList = activity.tabList;
 			for(ActivityTab activityTab : tabList){
 				if(activityTab instanceof CornucopiaTaskActivity){
