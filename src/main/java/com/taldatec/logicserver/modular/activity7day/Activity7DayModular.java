@@ -54,6 +54,7 @@ public class Activity7DayModular extends TransientModular implements IActivity7D
     private static Map<Integer, Integer> goodBuyCount = new HashMap<Integer, Integer>();// 礼包剩余购买量(index:天数)
 
     private void initDayPoint() {
+        aliveDayPoint.clear();
         Calendar CalendarBeg = Calendar.getInstance();
         CalendarBeg.setTime(player.roleModular.getRole().getBean().getCreateTime());
         CalendarBeg.set(Calendar.HOUR_OF_DAY, ConstantDefData.HOUR_LIMIT);
