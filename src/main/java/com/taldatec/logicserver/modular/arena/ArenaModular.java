@@ -155,7 +155,7 @@ public class ArenaModular extends ResidentModular implements IArenaModular {
 			}
 			// Rewards and drops are paid once, after all rounds. Success is reported only if at
 			// least one round was charged.
-			if(arenaInfo.getTimes() > 0){
+			if(arenaInfo != null && arenaInfo.getTimes() > 0){
 				returnCode = ErrorCodeDefData.SUCCESS;
 				arenaInfo.rewardDrop();
 				arenaInfo.addDropMsg(player, builder);
@@ -168,14 +168,14 @@ public class ArenaModular extends ResidentModular implements IArenaModular {
 			
 			IMessage msg;
 			// More than one expected round answers with the multi-challenge command.
-			if(arenaInfo.getExpectTimes() > 1){
+			if(arenaInfo != null && arenaInfo.getExpectTimes() > 1){
 				msg = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_ARENA_FIVE_TIMES_RETURN.getId(), builder.build(), player);
 			} else {
 				msg = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_ARENA_END_RETURN.getId(), builder.build(), player);
 			}
 			MessageHelper.sendMessage(player.session, msg);
 			//更新任务进度
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.Pvp, arenaInfo.getTimes()));
+			if(arenaInfo != null) player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.Pvp, arenaInfo.getTimes()));
 			// Cleared only when nothing above throws.
 			arenaInfo = null;
 		}catch(Exception e){
@@ -198,7 +198,7 @@ public class ArenaModular extends ResidentModular implements IArenaModular {
 			// challenger lost, the defender gets mail 1. Otherwise the defender gets mail 2 or 3.
 			if(redPlayer.joinGameRoleId == loseId && winId > 0){//红方胜利
 				winPlayer.roleMailModular.receiveMail(new RoleMail().mailRefId(1).receiverId(winId).addParams(losePlayer.roleModular.getRoleName()));
-			} else if(loseId > 0){//红方失败
+			} else if(redPlayer.joinGameRoleId != loseId && loseId > 0){//红方失败
 				// A larger rank number is a lower place; mail 2 also carries the winner's rank.
 				if(winRank > loseRank){
 					losePlayer.roleMailModular.receiveMail(new RoleMail().mailRefId(2).receiverId(loseId).addParams(winPlayer.roleModular.getRoleName()).addParams(winRank +""));
