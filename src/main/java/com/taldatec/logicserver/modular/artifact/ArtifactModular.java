@@ -398,9 +398,13 @@ public class ArtifactModular extends ResidentModular implements IArtifactModular
 		if(costDefData == null){
 			return ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_LEVEL_MAX;
 		}
-		//消耗品不足
+		//消耗品不足（同一道具多次出现时按累计数量判断）
+		Map<Integer, Integer> totalNums = new TreeMap<Integer, Integer>();
 		for (ChangeInfo deleteItem : deleteItemList) {
-			if (player.itemModular.getItemNum(deleteItem.getRefId()) < Math.abs(deleteItem.getCount())) {
+			Integer totalNum = totalNums.get(deleteItem.getRefId());
+			totalNum = (totalNum == null ? 0 : totalNum) + Math.abs(deleteItem.getCount());
+			totalNums.put(deleteItem.getRefId(), totalNum);
+			if (player.itemModular.getItemNum(deleteItem.getRefId()) < totalNum) {
 				return ErrorCodeDefData.ITEM_LESS;
 			}
 			if (((ItemDefData) ItemDefDataManager.getInstance().getDefData(deleteItem.getRefId())).Type != EItemType.ArtifactStone) {
