@@ -45,6 +45,7 @@ import com.taldatec.protocol.S2C_Protocol.RoleReductionPreview;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -588,7 +589,7 @@ public class CardModular extends ResidentModular implements ICardModular {
                 break;
             }
         }
-        deleteCardInfo.addAllDeleteCardId(cardIdList);
+        deleteCardInfo.addAllDeleteCardId(deleteList);
         IMessage repMessage = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_DELETE_CARD.getId(),
                 deleteCardInfo.build(), player);
         MessageHelper.sendMessage(player.session, repMessage);
@@ -616,6 +617,9 @@ public class CardModular extends ResidentModular implements ICardModular {
             return ErrorCodeDefData.NO_CARD_ERROR;
         }
         if (cardIds.contains(0)) {
+            return ErrorCodeDefData.NO_CARD_ERROR;
+        }
+        if (new HashSet<Integer>(cardIds).size() != cardIds.size()) {
             return ErrorCodeDefData.NO_CARD_ERROR;
         }
         Set<Integer> allCardIds = allCards.keySet();
@@ -778,7 +782,7 @@ public class CardModular extends ResidentModular implements ICardModular {
      */
     public int reduction(int cardId) {
         if (reductionDrop == null || reductionDrop.getAllDropGoodsInfo().size() == 0
-                || reductionCardId != cardId) {
+                || reductionCardId != cardId || !allCards.containsKey(cardId)) {
             reductionDrop = null;
             reductionCardId = 0;
             if (reductionPreview(cardId) < 0) {
