@@ -116,7 +116,7 @@ public class ChapterModular extends TransientModular implements IChapterModular 
             			// gives -1, which is stored as 0.
             			int resetTime = chapter.getBean().getResetTimes() - changeValue;
             			resetTime = (resetTime<0)?0:resetTime;
-            			chapter.getBean().setChallengeTimes(resetTime);
+            			chapter.getBean().setResetTimes(resetTime);
             			chapter.getBean().setOperatorType(OperateType.UPDATE);
             		}
             		sendAllChapterInfo();
@@ -260,7 +260,7 @@ public class ChapterModular extends TransientModular implements IChapterModular 
         }
 
         //未获得星级，删除该关卡
-        if (startLevel <= 0) {
+        if (startLevel <= 0 && chapter.getBean().getStartLevel() <= 0) {
             allChapters.remove(chapterId);
         }
         
