@@ -40,7 +40,7 @@ public class LegendChapter extends Chapter {
 			return result;
 		}
 		//副本关卡每天的挑战次数
-		if(getLegendChapterTimes(player) >= ConstantDefData.LEGEND_CHAPTER_DAILY_TIMES){
+		if(getLegendChapterTimes(player) + times > ConstantDefData.LEGEND_CHAPTER_DAILY_TIMES){
 			return ErrorCodeDefData.CHAPTER_ERROR_CHALLENGE_TIMES_MAX;
 		}
 		return ErrorCodeDefData.SUCCESS;
