@@ -12,11 +12,6 @@ public enum AttackType {
     private final String name;
     private final int value;
     private final Integer[] buffId;
-    /**
-     * Both bounds are computed once, when the enum class is initialised, not on each call.
-     */
-    private final static Date offBegain = DateUtils.getHHMM2Today(12, 0);
-    private final static Date offEnd = DateUtils.getHHMM2Today(14, 0);
 
     private AttackType(String name, int value, Integer[] buffId) {
         this.name = name;
@@ -45,6 +40,8 @@ public enum AttackType {
         // gives 10 for Allout, and Normal gives 2 in the window.
         int normalCostNum = this == Allout ? (ConstantDefData.YIXING_COST_NUM * 2) : ConstantDefData.YIXING_COST_NUM;
         Date date = new Date(dateTime);
+        Date offBegain = DateUtils.getHHMM2Today(12, 0);
+        Date offEnd = DateUtils.getHHMM2Today(14, 0);
         // Strict bounds: exactly 12:00 or 14:00 pays full cost.
         if (offBegain.before(date) && offEnd.after(date)) {
             return normalCostNum / 2;
