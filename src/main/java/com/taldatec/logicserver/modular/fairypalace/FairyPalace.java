@@ -516,7 +516,7 @@ public synchronized int helpedKillMonster(GamePlayer friend)
 {
 FairyPalaceBean fairyPalaceBean = getBean();
 int refId = fairyPalaceBean.getRefId();
-if (fairyPalaceBean.getMonsterTime() == null) {
+if ((fairyPalaceBean.getMonsterTime() == null) || (fairyPalaceBean.getHelpedTime() != null) || (System.currentTimeMillis() < fairyPalaceBean.getMonsterTime().getTime())) {
 	return ErrorCodeDefData.NOT_DEVIL;
 }
 fairyPalaceBean.setHelpedTime(new Date());
