@@ -119,6 +119,9 @@ public class FairyPalaceModular extends ResidentModular implements IFairyPalaceM
         }
         int fairyRefId = levelInfoFairyIdPair.get(levelInfoRefId);
         FairyPalace fairyPalace = fairyPalaceMap.get(fairyRefId);
+        if(fairyPalace == null){
+            return;
+        }
         FairyPalaceBean fairyPalaceBean = fairyPalace.getBean();
         fairyPalaceBean.setChallengePass(1);
         // Flags the row as changed so the pass is written on the next save.
