@@ -20,9 +20,10 @@ public class PatrolLogInfo {
 	public void setId(Map<Long, Integer> logIdMap, int fairyRefId){
 		if(logIdMap.containsKey(timePoint)){
 			logId = logIdMap.get(timePoint);
+		} else {
+			// The logged id is a random log definition for this fairy and event type.
+			logId = FairyLogDefDataManager.getInstance().getRandomFairyLogDefData(fairyRefId, eventType);
 		}
-		// The logged id is a random log definition for this fairy and event type.
-		logId = FairyLogDefDataManager.getInstance().getRandomFairyLogDefData(fairyRefId, eventType);
 	}
 	
 	public PatrolLogInfo(long timePoint, String actRoleName,EPatrolEventType eventType, Map<Long, Integer> logIdMap, int fairyRefId) {
