@@ -148,6 +148,7 @@ public class FashionModular extends ResidentModular implements IFashionModular {
 			return ErrorCodeDefData.FASHION_CAN_NO_FIND;
 		}
 		//删除资源不删除
+		putOffFashion(fashionId);
 		delFashion.getBean().setOperatorType(OperateType.DELETE);
 		// Once out of the live map, later lookups, update packets and equip calls treat it as
 		// missing.
