@@ -301,6 +301,33 @@ public class FosterModular extends ResidentModular implements IFosterModular {
         return propertyChanges;
     }
 
+    /**
+     * Returns an error code when no foster result can be computed for this card, so that nothing
+     * is charged for it.
+     */
+    private int checkFosterChangePossible(int forsterRefId, int cardId){
+        Card card = player.cardModular.getCardById(cardId);
+        if(card == null){
+            return ErrorCodeDefData.SUCCESS;
+        }
+        CharacterDefData characterDefData = CharacterDefDataManager.getInstance().getDataMap().get(card.getBean().getCardRefId());
+        LevelFosterDefData levelFosterDefData = LevelFosterDefDataManager.getInstance().
+                getLevelFosterDefData(card.getBean().getLevel(), characterDefData.Category, characterDefData.Quality);
+        if(levelFosterDefData == null){
+            return ErrorCodeDefData.FOSTER_MODE_ERROR;
+        }
+        FosterDefData fosterDefData = FosterDefDataManager.getInstance().getDefData(forsterRefId);
+        FosterBean fosterBean = fosterMap.get(cardId).getBean();
+        if(fosterDefData != null && fosterDefData.ReduceChance <= 0
+                && fosterBean.getHp() == levelFosterDefData.FosterMaxHP
+                && fosterBean.getAttack() == levelFosterDefData.FosterAttack
+                && fosterBean.getPhyDefense() == levelFosterDefData.FosterPhyDefense
+                && fosterBean.getMagDefense() == levelFosterDefData.FosterMagDefense){
+            return ErrorCodeDefData.FOSTER_MODE_ERROR;
+        }
+        return ErrorCodeDefData.SUCCESS;
+    }
+
     public int foster(int forsterRefId, int time,int cardId) {
         // On the first foster of a card, a record is created, but only if addFoster's conditions
         // allow it.
@@ -310,6 +337,10 @@ public class FosterModular extends ResidentModular implements IFosterModular {
         Foster foster = fosterMap.get(cardId);
         if(foster == null){//当前没有这张卡牌,防错处理
             return ErrorCodeDefData.FOSTER_NO_CARD;
+        }
+        int checkResult = checkFosterChangePossible(forsterRefId,cardId);
+        if(checkResult != ErrorCodeDefData.SUCCESS){
+            return checkResult;
         }
 
         // Cost is charged before the changes are rolled. A negative result is an error code and
