@@ -244,6 +244,10 @@ public class FriendModular extends ResidentModular implements IFriendModular
         {
             return ErrorCodeDefData.FRIEND_NO_OPEN;
         }
+        if (this.friendBlack.blackRoleIdList.contains(oppoRoleId))
+        {
+            return ErrorCodeDefData.ALREADY_BLACK;
+        }
         // 从推荐列表中删除
         if (this.recommendTotals.contains(oppoRoleId))
         {
