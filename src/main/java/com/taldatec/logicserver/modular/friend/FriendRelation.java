@@ -283,7 +283,7 @@ public class FriendRelation extends BasePojo<FriendRelationBean> {
 	public void sendEnergyFriendList() {
 		S2C_Protocol.EnergyFriendList.Builder builder = S2C_Protocol.EnergyFriendList.newBuilder();
 		builder.addAllPlayerId(energyFriendRoleIdList);
-		builder.setCount(ConstantDefData.ENERGY_PRESENT - getBean().getRewardEnergyCount());
+		builder.setCount(ConstantDefData.MAX_REWARD_ENERGY_COUNT - getBean().getRewardEnergyCount());
 		IMessage repMessage = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_ENERGY_FRIEND_LIST.getId(), builder.build(), owner);
 		MessageHelper.sendMessage(owner.session, repMessage);
 	}
