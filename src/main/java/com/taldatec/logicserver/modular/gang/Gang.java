@@ -84,20 +84,21 @@ public class Gang extends BasePojo<GangBean> {
 			.natural().reverse());
 
 	/**
-	 * Removed members stay listed here so save() still writes their changed rows after they leave
-	 * the member map.
+	 * Removed members stay listed here until the next save() writes their changed rows after they
+	 * leave the member map.
 	 */
 	private List<GangMember> deleteGangMember = new ArrayList<GangMember>();
 
 	/***
 	 * 保存
 	 */
-	public void save() {
+	public synchronized void save() {
 		gangDataProvider.savePojo(this);
 
 		// Removed members are written before current ones, so if a role is in both, the current
 		// member's row is written last.
 		gangMemberDataProvider.savePojos(deleteGangMember);
+		deleteGangMember.clear();
 		gangMemberDataProvider.savePojos(gangMemberData.values());
 	}
 
@@ -556,9 +557,9 @@ public class Gang extends BasePojo<GangBean> {
 
 	/**
 	 * bankroll holds the gang's experience, sent as exp in getGangInfoMsg(). Reaching the level's
-	 * MaxExp raises the level and re-adds exp minus MaxExp without resetting bankroll: bankroll
-	 * 30, MaxExp 100, exp 120 gives one level, then addExp(20); exp 80 levels up and adds nothing,
-	 * as -20 is dropped. With no table entry for the level, exp just accumulates.
+	 * MaxExp raises the level, empties bankroll and re-adds bankroll plus exp minus MaxExp:
+	 * bankroll 30, MaxExp 100, exp 80 gives one level, then addExp(10). With no table entry for
+	 * the level, exp just accumulates.
 	 */
 	public synchronized void addExp(int exp) {
 		if (exp <= 0) {
@@ -571,9 +572,11 @@ public class Gang extends BasePojo<GangBean> {
 				.getDefData(getBean().getLevel());
 		if (leagueInfoDefData != null
 				&& exp + getBean().getBankroll() >= leagueInfoDefData.MaxExp) {
+			int rest = (int) (exp + getBean().getBankroll() - leagueInfoDefData.MaxExp);
+			getBean().setBankroll(0);
 			getBean().setLevel(
 					(short) (getBean().getLevel() + 1));
-			addExp(exp - leagueInfoDefData.MaxExp);
+			addExp(rest);
 
 		} else {
 			getBean().setBankroll(
