@@ -65,10 +65,11 @@ public class GangManager {
 	/**
 	 * Removed gangs are saved before the live ones.
 	 */
-	public void save() {
+	public synchronized void save() {
 		for (Gang gang : deleteGangList) {
 			gang.save();
 		}
+		deleteGangList.clear();
 		for (Gang gang : gangMap.values()) {
 			gang.save();
 		}
@@ -119,7 +120,7 @@ public class GangManager {
 	 * Only when gang.remove() succeeds is the gang dropped from lookup. It is kept in
 	 * deleteGangList so save() still persists it.
 	 */
-	public boolean removeGang(Gang gang) {
+	public synchronized boolean removeGang(Gang gang) {
 		if (gang.remove()) {
 			gangMap.remove(gang.getId());
 			deleteGangList.add(gang);
