@@ -508,6 +508,9 @@ public class GangModular extends GlobalModular implements IGangModular {
 
         //3)处理公告
         NoticeType type = NoticeType.valueOf(noticeType);
+        if (type == null) {
+            return ErrorCodeDefData.GANG_ERROR;
+        }
 
         // The length limit depends on the type: intro allows 20 chars, bulletin allows 40.
         if (noticeInfo.length() > type.maxLength) {
@@ -701,6 +704,9 @@ public class GangModular extends GlobalModular implements IGangModular {
      */
     private int changeGangForm(GamePlayer player, int actionType, long targetId) {
         ChangeFormType changeFormType = ChangeFormType.valueOf(actionType);
+        if (changeFormType == null) {
+            return ErrorCodeDefData.GANG_ERROR;
+        }
 
         //1)检索帮派是否存在
         Gang gang = getGangByPlayerId(player.joinGameRoleId);
@@ -751,7 +757,7 @@ public class GangModular extends GlobalModular implements IGangModular {
                 if (result == ErrorCodeDefData.SUCCESS) {
                     //添加操作日志
                     gang.addLog(new GangLog(changeFormType.logRedId)
-                            .addParams(targetMember.getName())
+                            .addParams(myMember.getName())
                             .addParams(targetMember.getName()));
                 }
                 break;
@@ -786,7 +792,7 @@ public class GangModular extends GlobalModular implements IGangModular {
                     //添加操作日志
                     gang.addLog(new GangLog(changeFormType.logRedId)
                             .addParams(myMember.getName())
-                            .addParams(myMember.getName()));
+                            .addParams(targetMember.getName()));
                 }
                 break;
             default:
