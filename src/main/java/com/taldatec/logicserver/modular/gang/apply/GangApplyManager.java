@@ -59,6 +59,7 @@ public class GangApplyManager {
 	 */
 	public synchronized void save() {
 		gangApplyDataProvider.savePojos(deleteGangApplayList);
+		deleteGangApplayList.clear();
 		gangApplyDataProvider.savePojos(applyInfoMap.values());
 	}
 
@@ -66,7 +67,7 @@ public class GangApplyManager {
 	 * Returns a sorted copy. When there are no applications it returns the shared immutable empty
 	 * list, so callers must not modify the result.
 	 */
-	public List<GangApplay> getRoleApplayList(long roleId) {
+	public synchronized List<GangApplay> getRoleApplayList(long roleId) {
 		Collection<GangApplay> applyList = applyInfoMap.row(roleId).values();
 		if (applyList != null && applyList.size() > 0) {
 			return GangHelper.sortGangApplayList(new ArrayList<GangApplay>(applyList));
@@ -74,7 +75,7 @@ public class GangApplyManager {
 		return Collections.EMPTY_LIST;
 	}
 
-	public List<GangApplay> getGangApplayList(long gangId) {
+	public synchronized List<GangApplay> getGangApplayList(long gangId) {
 		Collection<GangApplay> applyList = applyInfoMap.column(gangId).values();
 		if (applyList != null && applyList.size() > 0) {
 			return GangHelper.sortGangApplayList(new ArrayList<GangApplay>(applyList));
