@@ -224,7 +224,7 @@ public class ItemModular extends TransientModular implements IItemModular
 				ItemBean itemBean = item.getBean();
 				int oldNum = itemBean.getNum();
 				//如果（旧+加的>最大）新=最大 否则 新=旧+加
-				if (itemBean.getNum() < stackNum)
+				if (itemBean.getNum() < stackNum && addItemBean.getNum() > 0)
 				{
 					//如果（最大-旧）》大于等于 加新的      表示新加物品可以全部放入
 					if (stackNum - itemBean.getNum() >= addItemBean.getNum())
@@ -502,7 +502,7 @@ public class ItemModular extends TransientModular implements IItemModular
 	{
 		int result = ErrorCodeDefData.ITEM_ERROR;
 		Item item = getItemById(itemId);
-		if (item.usedAble() == false || num <= 0 || item.getBean().getNum() < num)
+		if (item == null || item.usedAble() == false || num <= 0 || item.getBean().getNum() < num)
 		{
 			return result;
 		}
