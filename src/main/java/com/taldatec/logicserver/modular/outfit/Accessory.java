@@ -67,9 +67,10 @@ public class Accessory extends Outfit
 				return new OutfitStrengthenResult(canStrengthen);
 			}
 			
-			// The coin cost comes from the trimmed material list. Deletion further down still uses
-			// the full list from the message.
-			int strengthenExpValue = getStrengthenExpValue(player, filterDeleteAccessorys(player, accessoryStrength.getCostEquipIdList()));
+			// The coin cost, the log and the deletion further down all use the trimmed material
+			// list; materials trimmed off stay in the bag.
+			List<Integer> costEquipIdList = filterDeleteAccessorys(player, new ArrayList<Integer>(accessoryStrength.getCostEquipIdList()));
+			int strengthenExpValue = getStrengthenExpValue(player, costEquipIdList);
 			if (strengthenExpValue <= 0)
 			{
 				return new OutfitStrengthenResult(ErrorCodeDefData.OUTFIT_ERROR_COST_ACCESSORY_ERROR);
@@ -89,7 +90,7 @@ public class Accessory extends Outfit
 			// an outfit once it is deleted.
 			String costAccessoryIds = "";
 			String costAccessoryRefIds = "";
-			for (int costId : accessoryStrength.getCostEquipIdList())
+			for (int costId : costEquipIdList)
 			{
 				costAccessoryIds = costAccessoryIds + costId + ";";
 				Outfit outfit = player.outfitModular.getOutfit(costId);
@@ -99,7 +100,7 @@ public class Accessory extends Outfit
 				}
 			}
 			
-			if(!player.outfitModular.deleteOutfits(accessoryStrength.getCostEquipIdList()))
+			if(!player.outfitModular.deleteOutfits(costEquipIdList))
 			{
 				return new OutfitStrengthenResult(ErrorCodeDefData.OUTFIT_ERROR_COST_ACCESSORY_ERROR);
 			}
@@ -173,8 +174,9 @@ public class Accessory extends Outfit
 		for (int accessoryId : costEquipId)
 		{
 			Outfit costAccessory = player.outfitModular.getOutfit(accessoryId);
-			// Every material must exist, be an Accessory, and not be worn.
-			if (costAccessory == null || !(costAccessory instanceof Accessory) || costAccessory.isEquiped())
+			// Every material must exist, be an Accessory, not be worn, not be this accessory, and appear once.
+			if (costAccessory == null || !(costAccessory instanceof Accessory) || costAccessory.isEquiped()
+					|| accessoryId == getBean().getOutfitId() || costEquipId.indexOf(accessoryId) != costEquipId.lastIndexOf(accessoryId))
 			{
 				return ErrorCodeDefData.OUTFIT_ERROR_COST_ACCESSORY_ERROR;
 			}
@@ -272,6 +274,10 @@ public class Accessory extends Outfit
 		{
             int beforeLevel = this.getBean().getRefineLevel();
 			AccessoryRefineCostDefData data = AccessoryRefineCostDefDataManager.getInstance().getAccessoryRefineCost(getBean().getRefineLevel(), getBean().getQuality());
+			if (data == null)
+			{
+				return ErrorCodeDefData.OUTFIT_ERROR_STRENGTHRN_LEVEL_MAX;
+			}
 			FinanceBalanceInfo coinBalanceInfo = player.financeModular.createFinanceBalance(EMoneyChangePath.AccessoryRefine.getPlayType(), ActionType.DELETE, FinanceType.COIN, data.Cost);
 			// The refine stone count and coin balance are checked before the material count.
 			// Nothing is spent until all three checks pass.
@@ -427,7 +433,7 @@ public class Accessory extends Outfit
 		QualityType qualityType = outfitBean.getQuality();
 		
 		// 强化果实
-		int totalStrengthExp = AccessoryStrengthCostDefDataManager.getInstance().getLevelTotalExp(strengthLevel, qualityType);
+		int totalStrengthExp = AccessoryStrengthCostDefDataManager.getInstance().getLevelTotalExp(strengthLevel, qualityType) + outfitBean.getStrengthenExp();
 		if (totalStrengthExp > 0)
 		{
 			int purpleX = ((EquipDefData)EquipDefDataManager.getInstance().getDefData(ConstantDefData.PURPLE_EXP_ACCESSORY_ID)).Exp;
