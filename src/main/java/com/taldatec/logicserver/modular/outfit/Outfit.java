@@ -106,6 +106,9 @@ public class Outfit extends BasePojo<OutfitBean> {
 			// level. The loop stops early once the level cap is reached or the next pass cannot be
 			// paid for, and the result then holds only the passes made so far.
 			for (int i=1;i<=strengthenMessage.getTimes();i++){
+				// 保存原总战力
+				int beforeFightNum = player.roleModular.getFightNum();
+
 				// 扣除消耗
 				BalanceModular.process(player, coinBalanceInfo);
 				// 增加强化消耗金币
@@ -145,9 +148,6 @@ public class Outfit extends BasePojo<OutfitBean> {
 				} else { // 强化失败
 					result.faile();
 				}
-
-				// 保存原总战力
-				int beforeFightNum = player.roleModular.getFightNum();
 
 				// 更新战斗力
 				int cardId = getBean().getEquipCardId();
@@ -290,6 +290,9 @@ public class Outfit extends BasePojo<OutfitBean> {
 				return ErrorCodeDefData.OUTFIT_ERROR_REFINE_ITEM_LESS;
 			}
 
+			// 保存原总战力
+			int beforeFightNum = player.roleModular.getFightNum();
+
 			// 精练消耗
 			int costNum = refineCost(itemRefId, counts>bagCount?bagCount:counts);
 
@@ -332,9 +335,6 @@ public class Outfit extends BasePojo<OutfitBean> {
 			}
 
 
-			// 保存原总战力
-			int beforeFightNum = player.roleModular.getFightNum();
-
 			// 更新战斗力
 			int cardId = getBean().getEquipCardId();
 			Card equipCard = player.cardModular.getCardById(cardId);
@@ -352,7 +352,7 @@ public class Outfit extends BasePojo<OutfitBean> {
 				outfitRefineLog.setRoleId(player.joinGameRoleId);
 
 				// 消耗的精练石
-				outfitRefineLog.setCostRefineStone(counts);
+				outfitRefineLog.setCostRefineStone(costNum);
 
 				// 装备卡牌Id
 				outfitRefineLog.setEquipCardRefId(getBean().getOutfitRefId());
@@ -414,7 +414,7 @@ public class Outfit extends BasePojo<OutfitBean> {
 		// Overflow carries into the next level by recursing with the negative remainder against
 		// the unchanged stored exp. Needing 100 with 80 stored, adding 50 recurses with -50, which
 		// leaves 30 stored at the new level.
-		if (addValue + getBean().getRefineExp() >= levelUpExp) {
+		if (levelUpExp >= 0 && addValue + getBean().getRefineExp() >= levelUpExp) {
 
 			// 精炼等级提升
 			getBean().setRefineLevel(getBean().getRefineLevel() + 1);
