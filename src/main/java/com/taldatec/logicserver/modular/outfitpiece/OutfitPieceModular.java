@@ -199,6 +199,7 @@ public class OutfitPieceModular extends ResidentModular implements IOutfitPieceM
                     returnInfo[1] = creatId;
                     return returnInfo;
                 } else {
+                    addOutfitPiece(EDropType.EquipPiece, outfitId, maxCount);
                     returnInfo[0] = ErrorCodeDefData.OUTFIT_ERROR;
                     return returnInfo;
                 }
