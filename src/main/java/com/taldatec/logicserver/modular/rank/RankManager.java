@@ -120,7 +120,12 @@ public abstract class RankManager {
         }
 
         // False if the role was trimmed straight away or was never inserted.
-        return roleRankPair.containsKey(gamePlayer.joinGameRoleId);
+        readLock.lock();
+        try {
+            return roleRankPair.containsKey(gamePlayer.joinGameRoleId);
+        } finally {
+            readLock.unlock();
+        }
 
     }
 
@@ -225,12 +230,12 @@ public abstract class RankManager {
 
                 switch (rankingType) {
                     case Arena:
-                        // Arena counts a smaller value as better. The walk stops only when the
-                        // role id check also holds.
-                        if (compareValue < rankInfo.getComparableValue() && roleId < rankInfo.getRoleId()) return index;
+                        // Arena counts a smaller value as better. On an equal value the role id
+                        // check decides.
+                        if (compareValue < rankInfo.getComparableValue() || (compareValue == rankInfo.getComparableValue() && roleId < rankInfo.getRoleId())) return index;
                         break;
                     default:
-                        if (compareValue > rankInfo.getComparableValue() && roleId < rankInfo.getRoleId()) return index;
+                        if (compareValue > rankInfo.getComparableValue() || (compareValue == rankInfo.getComparableValue() && roleId < rankInfo.getRoleId())) return index;
                         break;
                 }
 
@@ -244,7 +249,7 @@ public abstract class RankManager {
         }
 
         // With no match, index ends at size plus one.
-        return index > rankingType.getRankSize(params) ? -1 : index;
+        return rankingType.getRankSize(params) > 0 && index > rankingType.getRankSize(params) ? -1 : index;
 
     }
 
