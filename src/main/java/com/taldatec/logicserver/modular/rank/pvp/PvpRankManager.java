@@ -91,10 +91,14 @@ public class PvpRankManager extends RankManager {
 			if(rankInfoBeanList.size() < ConstantDefData.PVP_ROBOT_COUNT){
 				//将rankInfoList中的数据先全部删除
 				for(RankInfoBean rankInfoBean : rankInfoBeanList){
-					// Rows are removed from storage only; the loop below still loads every one of
-					// them into memory.
+					// Rows are removed from storage, and robots are seeded in their place.
 					pvpRankProvider.deletePvpRankBean(rankInfoBean);
 				}
+				for(int i = 1;i<= ConstantDefData.PVP_ROBOT_COUNT;i++){
+					Robot robot = createPvpRobot(i,0L);
+					robotToRank(i,robot);
+				}
+				return;
 			}
 			for(RankInfoBean rankInfoBean : rankInfoBeanList){
 				AscRankInfo ascRankInfo = new AscRankInfo(rankInfoBean);
@@ -272,6 +276,8 @@ public class PvpRankManager extends RankManager {
 		if(attack.joinGameRoleId != winRoleId){
 			return ErrorCodeDefData.PVP_RANK_ERROR;
 		}
+		try{
+			writeLock.lock();
 		if(!roleIdPvpRankPair.containsKey(winRoleId) || !roleIdPvpRankPair.containsKey(loseRoleId)){
 			return ErrorCodeDefData.PLAYER_NO_IN_RANK;
 		}
@@ -284,8 +290,6 @@ public class PvpRankManager extends RankManager {
 		if(loseRankValue>=winRankValue){
 			return ErrorCodeDefData.PVP_RANK_ERROR;
 		}
-		try{
-			writeLock.lock();
 			GamePlayer winPlayer = (GamePlayer) ApplicationContext.playerContext. searchPlayerAndRob(winRoleId);
 			GamePlayer losePlayer = (GamePlayer) ApplicationContext.playerContext. searchPlayerAndRob(loseRoleId);
 			//更新排行
@@ -300,11 +304,11 @@ public class PvpRankManager extends RankManager {
 			}
 		}catch (Exception e){
 			logger.error("更新pvp排行榜错误",e);
+			return ErrorCodeDefData.PVP_RANK_ERROR;
 		}finally {
 			writeLock.unlock();
 		}
-		// SUCCESS is returned even when the update block threw, because its errors are only
-		// logged.
+		// SUCCESS is returned once the update block has completed.
 		return ErrorCodeDefData.SUCCESS;
 	}
 
