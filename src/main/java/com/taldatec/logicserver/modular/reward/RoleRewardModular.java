@@ -112,6 +112,9 @@ public class RoleRewardModular extends ResidentModular implements IRoleRewardMod
         // The index refers to the combined list the client sees: server-wide rewards first, then
         // personal ones. Example: with 2 server-wide and 3 personal, index 3 maps to personal
         // index 1.
+        if (index < 0) {
+            return ErrorCodeDefData.REWARD_ERROR;
+        }
         int roleRewardIndex = index - roleWordRewardList.size();
         // 全服奖励领取
         if (roleWordRewardList.size() >= index + 1) {
