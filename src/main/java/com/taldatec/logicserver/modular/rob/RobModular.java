@@ -264,7 +264,7 @@ public class RobModular extends GlobalModular implements IRobModular  {
 				isAccessoryPieceGetted = true;
 			}
 			try {
-				RobLogBean robLogBean = new RobLogBean(robInfo.getBlue().joinGameRoleId, robInfo.getPieceId(), isAccessoryPieceGetted?1:0, EEnergyChangePath.ArenaChapter.getPlayType(), robInfo.getBattleInfo());
+				RobLogBean robLogBean = new RobLogBean(robInfo.getBlue().joinGameRoleId, robInfo.getPieceId(), isAccessoryPieceGetted?1:0, EEnergyChangePath.Rob.getPlayType(), robInfo.getBattleInfo());
 				LogUtil.addLog(ELogType.Rob, robLogBean);
 			} catch (Exception e) {
 				logger.error("\u593a\u5b9d\u65e5\u5fd7\u8bb0\u5f55\u51fa\u73b0\u5f02\u5e38:", e);
