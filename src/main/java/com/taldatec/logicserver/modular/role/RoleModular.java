@@ -194,8 +194,8 @@ public class RoleModular extends ResidentModular implements IRoleModular {
 
     @Override
     public S2C_Protocol.RoleInfo.Builder getOnlineRoleInfoMsg() {
-        // Returns null only for a negative role id, so callers must handle a null builder.
-        if (player.getJoinGameRoleId() < 0) {
+        // Returns null for a negative role id or when no role is loaded, so callers must handle a null builder.
+        if (player.getJoinGameRoleId() < 0 || role == null) {
             return null;
         }
         S2C_Protocol.RoleInfo.Builder roleInfo = S2C_Protocol.RoleInfo.newBuilder();
