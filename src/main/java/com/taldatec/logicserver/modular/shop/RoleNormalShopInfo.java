@@ -183,7 +183,7 @@ public class RoleNormalShopInfo extends BasePojo<RoleNormalShopBean> {
 	 * @Description: 计算总价；stepPrice 小于0时按固定单价计算，否则按阶梯价格累加
 	 */
 	private int getTotalCost(int price, int stepPrice, int alreadyBuyTimes, int times) {
-		int totalCost = 0;
+		long totalCost = 0;
 		
 		// A negative stepPrice means a flat unit price. For example, price 50 and times 3 gives
 		// 150.
@@ -191,16 +191,16 @@ public class RoleNormalShopInfo extends BasePojo<RoleNormalShopBean> {
 			for (int i = 1; i <= times; i++) {
 				totalCost += StepPriceDefDataManager.getInstance().getPrice(stepPrice, alreadyBuyTimes + i);
 				if (totalCost >= Integer.MAX_VALUE) {
-					return totalCost;
+					return Integer.MAX_VALUE;
 				}
 			}
 		} else {
-			totalCost = price * times;
+			totalCost = (long) price * times;
 		}
 		
-		// A zero or negative total, whether from a free price or int wraparound, is replaced by
+		// A zero or negative total, or one beyond the int range, is replaced by
 		// Integer.MAX_VALUE.
-		return totalCost <= 0 ? Integer.MAX_VALUE : totalCost;
+		return totalCost <= 0 || totalCost > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) totalCost;
 	}
 
 	/**
