@@ -139,12 +139,13 @@ public class RoleSurplusModular extends ResidentModular implements IRoleSurplusM
 				roleSurplus.getBean().setCount(curUsedTimes);
 				roleSurplus.getBean().setOperatorType(OperateType.UPDATE);
 			} else {
-				// A type with no record gets a zero record. The method returns false on every
-				// path.
+				// A type with no record gets a zero record. The method returns false only after
+				// a logged exception.
 				RoleSurplus roleSurplus = new RoleSurplus(player.joinGameRoleId, type.getValue(), 0);
 				roleSurplus.getBean().setOperatorType(OperateType.ADD);
 				roleSurplusMap.put(type, roleSurplus);
 			}
+			return true;
 		} catch (Exception e) {
 			logger.error("【减少已使用次数】 出现异常： type:" + type + " ，num：" + num , e);
 		}
