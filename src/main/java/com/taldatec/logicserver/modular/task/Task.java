@@ -74,10 +74,10 @@ public class Task extends BasePojo<TaskBean> {
      * level). Two entries give 4 + 2 * 16 = 36 bytes.
      */
     public void encodeDropDroup() {
-        List<ChangeInfo> changeInfoList = dropGroup.getAllDropGoodsInfo();
-        // An empty group nulls the field and marks the bean for update, but leaves the stored
-        // bytes as they are.
-        if (changeInfoList.size() == 0) {
+        List<ChangeInfo> changeInfoList = dropGroup == null ? null : dropGroup.getAllDropGoodsInfo();
+        // An empty or absent group nulls the field and marks the bean for update, but leaves the
+        // stored bytes as they are.
+        if (changeInfoList == null || changeInfoList.size() == 0) {
             setDropGroup(null);
             getBean().setOperatorType(OperateType.UPDATE);
             return;
