@@ -121,7 +121,9 @@ public abstract class TaskManager {
         updateRefIdList.add(tb.getTaskRefId());
 
         task.getReward(index);
-        updateRefIdList.add(taskId);
+        if (!updateRefIdList.contains(taskId)) {
+            updateRefIdList.add(taskId);
+        }
 
         sendUpdateTaskList(updateRefIdList);
         return ErrorCodeDefData.SUCCESS;
