@@ -94,6 +94,9 @@ public class DailyTaskManager extends TaskManager {
         TaskAchieveGeneralDefData dailyTaskGenerateDefData = TaskAchieveGeneralDefDataManager.getInstance().getDefData(refId);
         int[] Score = dailyTaskGenerateDefData.Score;
         int[] DropID = dailyTaskGenerateDefData.DropID;
+        if(index<1||index>Score.length||index>DropID.length){
+            return -1;
+        }
         int targetScore = Score[index-1];
         int targetDropId = DropID[index-1];
         int curScore = dailyTaskGeneralBean.getScore();
@@ -172,7 +175,7 @@ public class DailyTaskManager extends TaskManager {
      * 发送每日任务信息
      */
     public void sendDailyTaskGeneral() {
-        if(dailyTaskGeneral==null&&owner.openControlModular.isOpened(EOpenModularType.DailyTaskAchieve)){
+        if(dailyTaskGeneral==null||!owner.openControlModular.isOpened(EOpenModularType.DailyTaskAchieve)){
             return;
         }
         S2C_Protocol.DailyTaskGeneral.Builder builder = S2C_Protocol.DailyTaskGeneral.newBuilder();
