@@ -276,7 +276,7 @@ public class TowerModular extends TransientModular implements ITowerModular {
                 int[][] chestDrops = { stageDefData.Chest1Drop, stageDefData.Chest2Drop, stageDefData.Chest3Drop };
                 for (int i = chestNeeds.length - 1; i >= 0; i--) {
                     int chestNeed = chestNeeds[i];
-                    if (curFloorStars <= chestNeed) {
+                    if (curFloorStars < chestNeed) {
                         continue;
                     }
                     //掉落
@@ -544,7 +544,7 @@ public class TowerModular extends TransientModular implements ITowerModular {
         }
         int curBuyTime = player.roleSurplusModular.getUsedTimes(RoleSurplusType.TowerEliteBuy);
         int maxBuyTime = VipDefDataManager.getInstance().getVipDataValue(EVipType.TowerEliteBuy, 0, player);
-        if (curBuyTime >= maxBuyTime) {
+        if (curBuyTime + buyTimes > maxBuyTime) {
             return ErrorCodeDefData.TOWER_ELITE_BUY_TIME_OUT;
         }
         
@@ -565,7 +565,7 @@ public class TowerModular extends TransientModular implements ITowerModular {
         }
 
         //增加购买次数
-        player.roleSurplusModular.addUsedTimes(RoleSurplusType.TowerEliteBuy, 1);
+        player.roleSurplusModular.addUsedTimes(RoleSurplusType.TowerEliteBuy, buyTimes);
         //减少已使用的挑战次数
         player.roleSurplusModular.reduceUserTimes(RoleSurplusType.TowerEliteChallenge, buyTimes);
         sendTowerEliteTimes();
