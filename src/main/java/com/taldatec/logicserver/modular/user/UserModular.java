@@ -196,19 +196,19 @@ public class UserModular extends TransientModular implements IUserModular
 
 		player.save();
 
-		// If the user has no roles, the loop does not run and the player stays in roleIdPlayerPair
-		// and userIdPlayerPair.
+		// The player is removed from roleIdPlayerPair and userIdPlayerPair even if the user has no roles.
 		List<RoleBean> roleList = RoleDataProvider.getInstance().getRoleBeanByUserId(player.userId);
 		for (RoleBean roleBean : roleList) {
 
 			// 删除roleBean数据
 			RoleDataProvider.getInstance().deleteRoleBeanByRoleId(roleBean.getRoleId());
 			// 清空缓存的player信息
-			ApplicationContext.playerContext.roleIdPlayerPair.remove(player.joinGameRoleId);
-			ApplicationContext.playerContext.userIdPlayerPair.remove(player.userId);
+			ApplicationContext.playerContext.roleIdPlayerPair.remove(roleBean.getRoleId());
 			// 通知平台删除角色
 			SpringContextHolder.getEratingInvoker().onDeleteRole(player, roleBean.getRoleId());
 		}
+		ApplicationContext.playerContext.roleIdPlayerPair.remove(player.joinGameRoleId);
+		ApplicationContext.playerContext.userIdPlayerPair.remove(player.userId);
 
 	}
 
