@@ -203,7 +203,7 @@ public class WakeUpModular extends ResidentModular implements IWakeUpModular {
 
         String wearWakeUpEquipIds = wakeUpBean.getWearWakeUpEquipIds();
         wearWakeUpEquipIds = wearWakeUpEquipIds == null ? "" : wearWakeUpEquipIds;
-        if (wearWakeUpEquipIds.contains("" + wakeUpEquipRefId)) {
+        if (("," + wearWakeUpEquipIds).contains("," + wakeUpEquipRefId + ",")) {
             return ErrorCodeDefData.WAKE_UP_HAS_WEAR;
         }
 
@@ -268,7 +268,7 @@ public class WakeUpModular extends ResidentModular implements IWakeUpModular {
         // Every equipment in the current cost entry must already be worn before levelling up; a
         // null string counts as nothing worn.
         for (int costId : wakeUpEquipRefIds) {
-            if (wearEquipRefIds == null || !wearEquipRefIds.contains("" + costId)) {
+            if (wearEquipRefIds == null || !("," + wearEquipRefIds).contains("," + costId + ",")) {
                 return ErrorCodeDefData.WAKE_UP_EQUIP_LESS;
             }
         }
