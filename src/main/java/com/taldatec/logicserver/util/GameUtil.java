@@ -73,7 +73,7 @@ public final class GameUtil {
 		// A prob at or above total always succeeds, and a prob of 0 never does.
 		if (prob >= total) return true;
 		if (prob == 0) return false;
-		if (random.nextInt(total) <= prob) return true;
+		if (random.nextInt(total) < prob) return true;
 		return false;
 	}
 
