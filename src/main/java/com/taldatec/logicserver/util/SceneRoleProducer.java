@@ -144,7 +144,11 @@ public class SceneRoleProducer {
 			// soon as the count reaches the limit.
 			for(Robot robot:RobModular.getLevelRobot(player.roleModular.getLevel()))
 			{
-				sceneRoleInfoList.addSceneRoleInfoList(getSceneRoleInfoMsg(robot));
+				S2C_Protocol.SceneRoleInfo.Builder robotMsg = getSceneRoleInfoMsg(robot);
+				if(robotMsg!=null)
+				{
+					sceneRoleInfoList.addSceneRoleInfoList(robotMsg);
+				}
 				if(sceneRoleInfoList.getSceneRoleInfoListCount()>=ConstantDefData.SCENE_ROLE_INFO_LISE_SIZE)
 				{
 					break;
