@@ -55,9 +55,13 @@ public class ListenerContext {
      * Listeners run on the caller's thread.
      */
     public void notifyEvent(Event event){
-        List<EventListener> eventListeners = eventTypeListenerPair.get(event.eventType);
-        if(eventListeners == null) {
-            return;
+        List<EventListener> eventListeners;
+        synchronized (this) {
+            List<EventListener> registered = eventTypeListenerPair.get(event.eventType);
+            if(registered == null) {
+                return;
+            }
+            eventListeners = new ArrayList<>(registered);
         }
         if(eventListeners.isEmpty()) {
             return;
