@@ -90,6 +90,8 @@ public class TaskQueue {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
             awaitTaskComplete();
         }
