@@ -36,6 +36,9 @@ public interface IHttpHandler {
                     obj = JSON.parseObject(dataContent, dataClazz);
                 } catch (Exception e) {
                     logger.error("接收http错误", e);
+                    response.setResponseCode(400);
+                    response.appendBody("data content error!!!");
+                    return response;
                 }
                 String resultContent = httpCommand.handlerRequest(obj);
                 response.setResponseCode(200);
