@@ -17,6 +17,8 @@ public abstract class GlobalModular extends BaseModular {
 
 	private boolean started;
 
+	private boolean listenersRegistered;
+
 	private volatile CountDownLatch saveLatch;
 
 	@Override
@@ -31,12 +33,17 @@ public abstract class GlobalModular extends BaseModular {
 			if (started) return;
 			started = true;
 			try {
-				final ListenerContext globalListenContext = SpringContextHolder.getBean("globalListenContext", ListenerContext.class);
-				setEventRegister(listener -> globalListenContext.registListener(listener.bindModularType(ModularType.GLOBAL.value)));
-				registerListener();
+				if (!listenersRegistered) {
+					final ListenerContext globalListenContext = SpringContextHolder.getBean("globalListenContext", ListenerContext.class);
+					setEventRegister(listener -> globalListenContext.registListener(listener.bindModularType(ModularType.GLOBAL.value)));
+					registerListener();
+					listenersRegistered = true;
+				}
 				load();
 			} catch (Exception e) {
 				logger.error("全局模块加载错误: " + getClass().getName(), e);
+				started = false;
+				return;
 			}
 			ApplicationContext.globalModularList.add(this);
 		}
