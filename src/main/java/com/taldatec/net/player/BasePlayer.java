@@ -261,7 +261,11 @@ public class BasePlayer {
 			BaseModular baseModular;
 			while(it.hasNext()){
 				baseModular = it.next();
-				baseModular.save();
+				try {
+					baseModular.save();
+				} catch (Exception e) {
+					logger.error(BaseModular.class.getName() + "模块数据保存出现异常：", e);
+				}
 				it.remove();	
 				Class<?> clazz = this.getClass();
 				Field[] fields = clazz.getDeclaredFields();
