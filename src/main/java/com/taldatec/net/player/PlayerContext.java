@@ -79,10 +79,10 @@ public class PlayerContext {
 		// logout or eviction are not counted.
 		Set<Long> onlineUserIds = ApplicationContext.sessionContext.frontLinkToClients.keySet();
 		for (long userId : onlineUserIds) {
-			if (!ApplicationContext.playerContext.userIdPlayerPair.containsKey(userId)) {
+			BasePlayer basePlayer = ApplicationContext.playerContext.userIdPlayerPair.get(userId);
+			if (basePlayer == null) {
 				continue;
 			}
-			BasePlayer basePlayer = ApplicationContext.playerContext.userIdPlayerPair.get(userId);
 			
 			// Only users who have entered the game with a role are online players. A logged-in
 			// user still choosing a role is left out.
@@ -116,7 +116,7 @@ public class PlayerContext {
 				basePlayer = searchPlayer(roleId, modularImplClasses);
 			}
 		} catch (Exception e) {
-			logger.error("排行榜查看他人错误: roleId:" + roleId);
+			logger.error("排行榜查看他人错误: roleId:" + roleId, e);
 		}
 		return basePlayer;
 	}
@@ -167,7 +167,7 @@ public class PlayerContext {
 				}
 			}
 		} catch (Exception e) {
-			logger.error("搜索玩家错误: roleId:" + roleId);
+			logger.error("搜索玩家错误: roleId:" + roleId, e);
 		}
 		return targetPlayer;
 	}
@@ -210,6 +210,7 @@ public class PlayerContext {
 			if (userId <= 0) {
 				IMessage errorMessage = MessageHelper.buildQueueErrorRepMessage(ErrorCodeDefData.USER_ERROR_USER_NOT_EXIST, basePlayer);
 				MessageHelper.sendMessage(basePlayer.session, errorMessage);
+				return nowPlayer;
 			}
 
 			//设置会话的属性
