@@ -49,6 +49,8 @@ public class NioSocketClient {
 		ConnectFuture future = connector.connect(new InetSocketAddress(ip, port));
 		// Blocks the caller until the attempt completes or times out.
 		future.awaitUninterruptibly();
+		if (!future.isConnected())
+			return;
 		IoSession session = future.getSession();
 		session.setAttribute("KEY_IP", ip);
 		session.setAttribute("KEY_PROT", port);
