@@ -53,13 +53,14 @@ public class ServerManager implements SignalHandler {
 
 	/**
 	 * DataManager.init takes and releases dataWriteLock itself. The completion message is logged
-	 * either way.
+	 * only when the reload succeeds.
 	 */
 	public void reloadData() {
 		try {
 			SpringContextHolder.getDataManager().init();
 		} catch (Exception e) {
-			log.error("Reload Data Error:" + e.getMessage());
+			log.error("Reload Data Error:" + e.getMessage(), e);
+			return;
 		}
 		log.info("Data Reload Complete!!!");
 	}
@@ -98,8 +99,8 @@ public class ServerManager implements SignalHandler {
 	}
 
 	/**
-	 * Returns only once every player's command queue is idle. A running queue restarts the scan
-	 * through recursion. Idle players are removed through the iterator, which for
+	 * Returns only once every player's command queue is idle. A running queue is polled with a
+	 * short pause until it goes idle. Idle players are removed through the iterator, which for
 	 * userIdPlayerPair.values() drops their map entries.
 	 */
 	private void waitAllCommandComplete(Collection<BasePlayer> players) {
@@ -108,11 +109,15 @@ public class ServerManager implements SignalHandler {
 			BasePlayer basePlayer = it.next();
 			TaskQueue reqCommandTaskQueue = basePlayer.getReqCommandTaskQueue();
 			boolean queueIsRunning = reqCommandTaskQueue.getIsRunning().get();
-			if (queueIsRunning) {
-				waitAllCommandComplete(players);
-			} else {
-				it.remove();
+			while (queueIsRunning) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					log.error("", e);
+				}
+				queueIsRunning = reqCommandTaskQueue.getIsRunning().get();
 			}
+			it.remove();
 		}
 		log.info("All Command Complete!!!");
 	}
