@@ -27,6 +27,8 @@ public class NioHandler extends IoHandlerAdapter {
 	
 	@Override
     public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
+    	log.error("exception caught on session " + session.getId(), cause);
+    	session.close(true);
     }
     
 	@Override
