@@ -1979,7 +1979,7 @@ public class Constants {
 	/**
 	 * 领取幸运点bonus失败
 	 */
-	public static final int ERROR_SCENE_EXP_LACK = -201260;
+	public static final int ERROR_SCENE_EXP_LACK = -201292;
 	/**
 	 * 领取攻城战金币bonus失败
 	 */
