@@ -15,7 +15,9 @@ public class Utils {
 		long num = 0;
 		try {
 			for (String part : parts) {
-				num = (num << 8) | (Long.parseLong(part) & 0xFF);
+				long octet = Long.parseLong(part);
+				if (octet < 0 || octet > 255) return 0;
+				num = (num << 8) | octet;
 			}
 		} catch (NumberFormatException e) {
 			return 0;
