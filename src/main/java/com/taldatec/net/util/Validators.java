@@ -18,7 +18,7 @@ public class Validators {
 
 		// matches() must cover the whole string, so the anchors add nothing. The allowed length is
 		// 1 to 30 characters.
-		boolean match = Pattern.matches("^[a-zA-z0-9]{1,30}$", userName);
+		boolean match = Pattern.matches("^[a-zA-Z0-9]{1,30}$", userName);
 		return match;
 	}
 	
@@ -60,7 +60,7 @@ public class Validators {
 			return false;
 		}
 		
-		boolean match = Pattern.matches("^[a-zA-z0-9]{1,10}$", roleName);
+		boolean match = Pattern.matches("^[a-zA-Z0-9]{1,10}$", roleName);
 		if (match) {
 			return true;
 		}
@@ -93,7 +93,7 @@ public class Validators {
 			return false;
 		}
 		
-		boolean match = Pattern.matches("^[a-zA-z0-9]{1,10}$", gangName);
+		boolean match = Pattern.matches("^[a-zA-Z0-9]{1,10}$", gangName);
 		if (match) {
 			return true;
 		}
