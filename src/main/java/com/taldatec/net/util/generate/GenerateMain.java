@@ -126,6 +126,7 @@ public class GenerateMain {
             String tableName = tablesResults.getString(3);
             tableNameList.add(tableName);
         }
+        tablesResults.close();
         for (String tableName : tableNameList) {
             List<String> fieldNameList = new ArrayList<String>();
             List<String> fieldClassNameList = new ArrayList<String>();
@@ -148,12 +149,16 @@ public class GenerateMain {
                 // order of the AND terms in update and delete.
                 primaryNameList.add((String) pkResult.getObject(4));
             }
+            pkResult.close();
+            resultSet.close();
+            statement.close();
             genBeanContent(tableName, fieldNameList, fieldClassNameList);
             genXmlContent(tableName, fieldNameList, fieldClassNameList, primaryNameList);
             genIDao(tableName, fieldNameList, fieldClassNameList, primaryNameList);
             genDaoImpl(tableName, fieldNameList, fieldClassNameList, primaryNameList);
             genProvider(tableName, fieldNameList, fieldClassNameList, primaryNameList);
         }
+        connection.close();
     }
 
     /**
