@@ -5,7 +5,7 @@ public final class StrUtil {
 		// Throws on a null or empty string, because there is no first character to take.
 		String oldFirst = str.substring(0,1);
 		String newFirst = oldFirst.toUpperCase();
-		str =  str.replaceFirst(oldFirst, newFirst);
+		str =  newFirst + str.substring(1);
 		return str;
 	}
 }
