@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class XmlTool {
 
@@ -58,7 +59,7 @@ public class XmlTool {
 		}
 		// FileOutputStream truncates an existing file, so each call replaces the file's contents.
 		try (OutputStream locker = new FileOutputStream(file)) {
-			locker.write(strXml.getBytes());
+			locker.write(strXml.getBytes(StandardCharsets.UTF_8));
 			locker.flush();
 			return true;
 		} catch (Exception e) {
