@@ -27,7 +27,7 @@ public class VipLevelDefDataManager extends AbstractDataManager<VipLevelDefData>
 	private TreeMap<Integer,Integer> vipLevelMap = new TreeMap<Integer,Integer>();
 	
 	/**
-	 * Only ever raised, in dataReceive, starting from 0; release does not reset it.
+	 * Raised in dataReceive, starting from 0; release resets it.
 	 */
 	private int maxVipLevel = 0;
 	
@@ -51,6 +51,7 @@ public class VipLevelDefDataManager extends AbstractDataManager<VipLevelDefData>
 	public void release() {
 		super.release();
 		vipLevelMap.clear();
+		maxVipLevel = 0;
 	}
 	
 	@Override
