@@ -33,6 +33,13 @@ public class AttrAwardDefDataManager extends AbstractDataManager<AttrAwardDefDat
 	}
 
 	@Override
+	public void release() {
+		super.release();
+		minId = Integer.MAX_VALUE;
+		maxId = Integer.MIN_VALUE;
+	}
+
+	@Override
 	public void dataReceive(int dataId, AttrAwardDefData data) {
 		super.dataReceive(dataId, data);
 		// Tracks the ID range across all rows, whatever order they arrive in.
