@@ -316,8 +316,12 @@ public class ShopActivity extends ActivityTab {
                 //判断是否在购买时间内
                 long fromMills = getMills(baseShopDataContentDef.getFromTime());
                 long toMills = getMills(baseShopDataContentDef.getToTime());
-                toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
                 long curMills = System.currentTimeMillis();
+                if(toMills < fromMills && curMills <= toMills) {
+                    fromMills -= 24 * 3600 * 1000;
+                } else {
+                    toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
+                }
                 if(curMills >= fromMills && curMills <= toMills) {
                     //开启
                     shopBuilder.setState(EActivityOpenType.Open.getValue());
@@ -377,8 +381,13 @@ public class ShopActivity extends ActivityTab {
                 //判断是否在购买时间内
                 long fromMills = getMills(baseShopDataContentDef.getFromTime());
                 long toMills = getMills(baseShopDataContentDef.getToTime());
-                toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
                 long curMills = System.currentTimeMillis();
+                // Until a minute after today's end, a window past midnight is the one begun yesterday.
+                if(toMills < fromMills && curMills <= toMills + 60 * 1000) {
+                    fromMills -= 24 * 3600 * 1000;
+                } else {
+                    toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
+                }
                 if(curMills < fromMills || curMills > toMills) {
                     // Close is sent on every tick in the first minute after the end time. A tick
                     // that falls in that minute will send it.
