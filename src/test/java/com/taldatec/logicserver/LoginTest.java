@@ -80,7 +80,7 @@ public class LoginTest {
 			S2C_Protocol.ServerVersionCode version = S2C_Protocol.ServerVersionCode
 					.parseFrom(find(frames, S2C_CommandEnum.S2C_SERVER_VERSION_CODE).body);
 			assertEquals(VersionData.Version, version.getVersionDataCode());
-			assertTrue(has(frames, S2C_CommandEnum.S2C_USER_INFO));
+			assertFalse(has(frames, S2C_CommandEnum.S2C_USER_INFO));
 		}
 	}
 
