@@ -175,12 +175,11 @@ public class ArenaTest {
 	}
 
 	@Test
-	public void aLostFightKeepsTheRanksAndMailsTheLoser() throws Exception {
+	public void aLostFightKeepsTheRanksAndMailsNoOne() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("ao"));
 			ArenaListReturn list = list(client);
 			int rank = entry(list, client.roleId).getRankIndex();
-			String robotName = entry(list, -client.roleId).getName();
 			assertEquals(ErrorCodeDefData.SUCCESS, begin(client, -client.roleId).getResultCode());
 
 			List<Frame> frames = end(client, 0);
@@ -190,10 +189,8 @@ public class ArenaTest {
 			assertEquals(30, normal(end.getArenaReward(0), 13));
 			assertEquals(0, end.getArenaReward(0).getBoxDrop1Count());
 			assertFalse(has(frames, S2C_CommandEnum.S2C_PVP_RANK_UP_REWARD));
-			// the robot above won: the loser is told by mail 3 with the winner's name
-			S2C_Protocol.MailInfo mail = mails(frames).get(0);
-			assertEquals(3, mail.getRefId());
-			assertEquals(robotName, mail.getParams(1));
+			// the robot above won: neither the robot nor the challenger gets mail
+			assertFalse(has(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO));
 			assertEquals(rank, entry(list(client), client.roleId).getRankIndex());
 		}
 	}
@@ -277,8 +274,9 @@ public class ArenaTest {
 				unlisted--;
 			}
 			assertEquals(ErrorCodeDefData.ARENA_ERROR_NOT_IN_LIST, begin(client, unlisted).getResultCode());
-			// an end with no fight begun gets only the acknowledgement
-			assertFalse(has(end(client, 3), S2C_CommandEnum.S2C_ARENA_END_RETURN));
+			// an end with no fight begun is answered with the refusal
+			assertEquals(ErrorCodeDefData.ARENA_ERROR_CAN_NOT_CHALLENGE,
+					ArenaEndReturn.parseFrom(find(end(client, 3), S2C_CommandEnum.S2C_ARENA_END_RETURN).body).getReturnCode());
 		}
 	}
 }
