@@ -219,6 +219,20 @@ public class ChapterTest {
 	}
 
 	@Test
+	public void aLostReplayOfAClearedLevelKeepsItsStars() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("cz"));
+			client.gm("finishAllChapter 3");
+			client.gm("addPower 100");
+			assertEquals(ErrorCodeDefData.SUCCESS, begin(client, 111).getReturnCode());
+			S2C_Protocol.ChapterFinishReturn end = S2C_Protocol.ChapterFinishReturn
+					.parseFrom(find(finish(client, 111), S2C_CommandEnum.S2C_CHAPTER_FINISH_RETURN).body);
+			assertEquals("a new role loses level 111", 0, end.getBattleEndReturn().getBattleResult().getStar());
+			assertEquals(3, chapters(client.request(C2S_CommandEnum.C2S_REQUEST_ALL_CHAPTER_INFO, null)).get(111).getStarLevel());
+		}
+	}
+
+	@Test
 	public void allChapterInfoListsEveryPlayedLevel() throws Exception {
 		try (GameClient client = new GameClient()) {
 			client.newRole(GameClient.uniqueName("ca"));
