@@ -415,6 +415,19 @@ public class CardTest {
 	}
 
 	@Test
+	public void reductionOfACardDecomposedAfterItsPreviewIsRefusedAndCostsNothing() throws Exception {
+		try (GameClient client = role("cd")) {
+			int card = grownCard(client);
+			previewReduction(client, card);
+			assertEquals(0, errorCode(decompose(client, C2S_CommandEnum.C2S_DECOMPOSE_ROLE, card)));
+			client.gm("addDiamond 100");
+			List<Frame> frames = reduce(client, card);
+			assertEquals(ErrorCodeDefData.REDUCTION_ERROR, errorCode(frames));
+			assertEquals(100, client.diamonds());
+		}
+	}
+
+	@Test
 	public void reductionResetsACardForDiamondsAndRefundsItsCosts() throws Exception {
 		try (GameClient client = role("cd")) {
 			int card = grownCard(client);
