@@ -107,6 +107,21 @@ public class TowerTest {
 	}
 
 	@Test
+	public void aFloorEndingOnTheStarsAChestNeedsOpensThatChest() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("tc"));
+			client.gm("changeLevel 30");
+			play(client, 2013);
+			play(client, 2023);
+			List<Frame> frames = play(client, 2031);
+			assertEquals(7, info(frames).getCurTotalStar());
+			// the third chest needs 7 stars: 60 diamonds and item 33006
+			S2C_Protocol.FloorDropInfos drops = S2C_Protocol.FloorDropInfos.parseFrom(find(frames, S2C_CommandEnum.S2C_FLOOR_DROP_INFOS).body);
+			assertTrue(drops.getDropInfoListList().stream().anyMatch(d -> d.getRefId() == 33006));
+		}
+	}
+
+	@Test
 	public void aFixDearerThanTheUsableStarsIsRefused() throws Exception {
 		try (GameClient client = floorPassed(GameClient.uniqueName("ts"), 1)) {
 			List<Frame> frames = client.request(C2S_CommandEnum.C2S_CHOICE_ATTRIBUTE_FIX, C2S_Protocol.ChoiceAttributeFix.newBuilder().setIndex(3).build());
@@ -236,8 +251,8 @@ public class TowerTest {
 		try (GameClient client = new GameClient()) {
 			List<Frame> frames = client.join(name);
 			assertEquals(2, S2C_Protocol.TowerEliteTimes.parseFrom(find(frames, S2C_CommandEnum.S2C_TOWER_ELITE_TIMES).body).getLeftBuyCount());
-			// three more attempts at the 2nd to 4th step prices (20 + 40 + 40) are more than the 80 left
-			assertEquals(ErrorCodeDefData.PRICE_LESS, buyElite(client, 3));
+			// three more attempts in one request are more than the two purchases left
+			assertEquals(ErrorCodeDefData.TOWER_ELITE_BUY_TIME_OUT, buyElite(client, 3));
 			assertEquals(ErrorCodeDefData.SUCCESS, buyElite(client, 1));
 			assertEquals(ErrorCodeDefData.SUCCESS, buyElite(client, 1));
 			assertEquals(ErrorCodeDefData.TOWER_ELITE_BUY_TIME_OUT, buyElite(client, 1));
