@@ -141,10 +141,11 @@ public class UserModular extends TransientModular implements IUserModular
 	public static void sendUserInfo(GamePlayer player)
 	{
 		S2C_Protocol.UserInfo.Builder userInfo = S2C_Protocol.UserInfo.newBuilder();
-		// Only the online role is sent when both roleModular and cardModular are loaded. Otherwise
-		// RoleModular builds the full role list.
-		if(player.roleModular!=null&&player.cardModular!=null){
-			userInfo.addRoleInfoList(player.roleModular.getOnlineRoleInfoMsg());
+		// Only the online role is sent when both roleModular and cardModular are loaded and a role
+		// is loaded. Otherwise RoleModular builds the full role list.
+		S2C_Protocol.RoleInfo.Builder onlineRoleInfo = player.roleModular!=null&&player.cardModular!=null?player.roleModular.getOnlineRoleInfoMsg():null;
+		if(onlineRoleInfo!=null){
+			userInfo.addRoleInfoList(onlineRoleInfo);
 		}else
 		{
 			userInfo.addAllRoleInfoList(RoleModular.getRoleInfoListMsg(player));
