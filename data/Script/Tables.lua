@@ -473,7 +473,7 @@ stage(1, 1, "Dark Forest", 1, 1, { 101, 102, 103 })
 stage(2, 1, "Dark Forest (hard)", 1, 2, { 111 }, { Chest1StarNeed = 1, Chest2StarNeed = 2, Chest3StarNeed = 3 })
 stage(3, 2, "Legend of the Ogre", 2, 1, { 401 }, { Chest1StarNeed = 1, Chest2StarNeed = 2, Chest3StarNeed = 3 })
 stage(4, 3, "Treasure Cave", 3, 1, { 301, 302 }, { Chest1StarNeed = 2, Chest2StarNeed = 4, Chest3StarNeed = 6 })
--- tower floor 101: floor chests on its last stage (stars above the need open the chest)
+-- tower floor 101: floor chests on its last stage (the stars of the need or more open the chest)
 for s = 1, 3 do
 	stage(50 + s, 101, "Tower 1-" .. s, 4, 0, { 2000 + s * 10 + 1, 2000 + s * 10 + 2, 2000 + s * 10 + 3 },
 		{ Chest1Drop = { 5002 }, Chest1StarNeed = 0, Chest2Drop = { 5003 }, Chest2StarNeed = 4,
