@@ -70,11 +70,12 @@ public class DestinyProvider extends BaseDataProvider {
 						break;
 					}
 					case DELETE:{
-						// The pojo leaves the caller's collection through the iterator before the
-						// row is deleted, so the collection passed in must support
+						// The pojo leaves the caller's collection through the iterator only after
+						// the delete succeeds, so the collection passed in must support
 						// Iterator.remove.
-						it.remove();
-						deleteDestinyBean(destinyBean);
+						if (deleteDestinyBean(destinyBean)) {
+							it.remove();
+						}
 						break;
 					}
 				}
