@@ -68,10 +68,11 @@ public class ChapterRankProvider extends BaseDataProvider {
 						updateChapterRankBean(chapterRankInfoBean);
 						break;
 					case DELETE:
-						// The bean leaves the passed collection before the delete runs, even if
-						// the delete then fails. The collection must support Iterator.remove.
-						it.remove();
-						deleteChapterRankBean(chapterRankInfoBean);
+						// The bean leaves the passed collection only after the delete succeeds.
+						// The collection must support Iterator.remove.
+						if (deleteChapterRankBean(chapterRankInfoBean)) {
+							it.remove();
+						}
 						break;
 					}
 				}
