@@ -58,8 +58,8 @@ public class WakeUpEquipProvider extends BaseDataProvider {
 	}
 
 	/**
-	 * A pojo whose bean is marked DELETE leaves the caller's collection, so the collection must
-	 * support Iterator.remove.
+	 * A pojo whose bean is marked DELETE leaves the caller's collection once its delete succeeds,
+	 * so the collection must support Iterator.remove.
 	 */
 	@Override
 	public void savePojos(Collection<? extends BasePojo> pojoList) {
@@ -71,10 +71,11 @@ public class WakeUpEquipProvider extends BaseDataProvider {
 			if (pojo.isDissociate()) {
 				continue;
 			}
-			if (((WakeUpEquipBean) pojo.getBean()).getOperatorType() == OperateType.DELETE) {
+			OperateType curType = ((WakeUpEquipBean) pojo.getBean()).getOperatorType();
+			savePojo(pojo);
+			if (curType == OperateType.DELETE && ((WakeUpEquipBean) pojo.getBean()).getOperatorType() == OperateType.NONE) {
 				it.remove();
 			}
-			savePojo(pojo);
 		}
 	}
 
