@@ -103,10 +103,11 @@ public class OutfitPieceDataProvider extends BaseDataProvider{
 					break;
 					
 				case DELETE:
-					// Removed from the caller's collection before the delete runs, whether or not
-					// the row goes. The collection must therefore support Iterator.remove.
-					it.remove();
-					deleteOutfitPieceBean(outfitPieceBean);
+					// Removed from the caller's collection only after the delete succeeds. The
+					// collection must therefore support Iterator.remove.
+					if (deleteOutfitPieceBean(outfitPieceBean)) {
+						it.remove();
+					}
 					break;
 				}
 			}
@@ -142,10 +143,9 @@ public class OutfitPieceDataProvider extends BaseDataProvider{
 	public boolean deleteOutfitPieceBean(OutfitPieceBean outifitPieceBean){
 		
 		try {
-			// Anything but exactly one deleted row returns false and keeps the bean marked DELETE.
-			if (dao.deleteOutfitPieceBean(outifitPieceBean) != 1) {
-				return false;
-			}
+			// Zero rows also counts as success, as no row is left; only a failed delete returns
+			// false and keeps the bean marked DELETE.
+			dao.deleteOutfitPieceBean(outifitPieceBean);
 			outifitPieceBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
