@@ -100,10 +100,10 @@ public class UserDataProvider extends BaseDataProvider {
 
 	public void addUserBean(UserBean userBean) {
 		try {
-			// The type is cleared before the insert, so a failed insert is only logged and is not
-			// retried by a later save.
-			userBean.setOperatorType(OperateType.NONE);
+			// The type is cleared only after the insert succeeds, so a failed insert is retried by
+			// a later save.
 			dao.addUserBean(userBean);
+			userBean.setOperatorType(OperateType.NONE);
 		} catch (Exception e) {
 			logger.error("【addUserBean(" + userBean.toString() + ")】【t_game_user】添加用户数据时抛出异常，异常信息：" + e.getMessage(), e);
 		}
