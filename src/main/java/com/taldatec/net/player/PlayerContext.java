@@ -186,9 +186,8 @@ public class PlayerContext {
 		BasePlayer basePlayer = null;
 		// An existing player keeps its data but gets the new session. A new player is not cached
 		// here; userLogin does that.
-		if (userIdPlayerPair.containsKey(userId)) {
-			basePlayer = userIdPlayerPair.get(userId);
-		} else {
+		basePlayer = userIdPlayerPair.get(userId);
+		if (basePlayer == null) {
 			basePlayer = PlayerFactory.newPlayer(taskExecutor, session);
 		}
 		basePlayer.session = session;
@@ -220,8 +219,8 @@ public class PlayerContext {
 			
 			//缓存会话
 			ApplicationContext.sessionContext.frontLinkToClients.put(userId, basePlayer.session);
-			if (userIdPlayerPair.containsKey(userId)) {
-				BasePlayer oldPlayer = userIdPlayerPair.get(userId);
+			BasePlayer oldPlayer = userIdPlayerPair.get(userId);
+			if (oldPlayer != null) {
 				IoSession oldSession = oldPlayer.session;
 				// Sends the relogin notice with case 1 before closing. close(false) lets pending
 				// writes flush, so the notice can reach the old client.
@@ -272,8 +271,8 @@ public class PlayerContext {
 		}
 		
 		// 保留旧数据
-		if (roleIdPlayerPair.containsKey(basePlayer.joinGameRoleId)) {
-			BasePlayer oldPlayer = roleIdPlayerPair.get(basePlayer.joinGameRoleId);
+		BasePlayer oldPlayer = roleIdPlayerPair.get(basePlayer.joinGameRoleId);
+		if (oldPlayer != null) {
 			oldPlayer.transTo(basePlayer);
 			oldPlayer.userId = basePlayer.userId;
 			oldPlayer.joinGameRoleId = basePlayer.joinGameRoleId;
@@ -426,14 +425,13 @@ public class PlayerContext {
 				return;
 			}
 
-			if (!userIdPlayerPair.containsKey(userId)) {
+			BasePlayer oldPlayer = userIdPlayerPair.get(userId);
+			if (oldPlayer == null) {
 				notifyReLogin(newSession, 3);
 				return;
 			}
 
 			IMessage confirmMessage;
-
-			BasePlayer oldPlayer = userIdPlayerPair.get(userId);
 			
 			// 等待数据持有
 			oldPlayer.awaitDataHold();
