@@ -54,8 +54,10 @@ public interface LifecycleListener {
 
 				// A player is resolved before any branch, so the heartbeat and reconnect paths
 				// also get one for this user id.
-				BasePlayer basePlayer = ApplicationContext.playerContext.userIdPlayerPair.containsKey(userId)
-						? ApplicationContext.playerContext.userIdPlayerPair.get(userId) : ApplicationContext.playerContext.createOrGetPlayer(userId, session);
+				BasePlayer basePlayer = ApplicationContext.playerContext.userIdPlayerPair.get(userId);
+				if (basePlayer == null) {
+					basePlayer = ApplicationContext.playerContext.createOrGetPlayer(userId, session);
+				}
 
 				// Heartbeats are answered here and never reach CommandFactory.
 				if (message.getMessageId() == C2S_CommandEnum.C2S_HEART_BEAT.getId()) {
@@ -107,10 +109,10 @@ public interface LifecycleListener {
 			if(userId == 0){
 				return;
 			}
-			if(!ApplicationContext.playerContext.userIdPlayerPair.containsKey(userId)){
+			BasePlayer basePlayer = ApplicationContext.playerContext.userIdPlayerPair.get(userId);
+			if(basePlayer == null){
 				return;
 			}
-			BasePlayer basePlayer = ApplicationContext.playerContext.userIdPlayerPair.get(userId);
 			if(ApplicationContext.sessionContext.frontLinkToClients.containsKey(userId)){
 				ApplicationContext.sessionContext.frontLinkToClients.remove(userId);
 			}
