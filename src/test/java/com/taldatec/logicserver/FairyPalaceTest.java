@@ -19,6 +19,8 @@ import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -162,6 +164,8 @@ public class FairyPalaceTest {
 			owner.newRole(GameClient.uniqueName("fo"));
 			// eight hours of awards every three minutes: a devil comes at one of them
 			patrol(owner, 1, 3);
+			// all but the last three minutes pass: the devil has come
+			owner.gm("changeTime " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 8 * 3600000L - 180000L)));
 
 			List<Frame> frames = killDevil(helper, owner.roleId, 1);
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
@@ -174,7 +178,7 @@ public class FairyPalaceTest {
 
 			assertEquals(ErrorCodeDefData.NOT_DEVIL, resultCode(killDevil(helper, owner.roleId, 2), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
 			assertEquals(1, list(helper, helper.roleId).getRoleFairyPalaceSummaryList(0).getKillDevilLeft());
-			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
+			assertEquals(ErrorCodeDefData.NOT_DEVIL, resultCode(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
 			assertEquals(ErrorCodeDefData.KILL_DEVIL_ERROR, resultCode(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
 		}
 	}
