@@ -344,6 +344,23 @@ public class OutfitTest {
 	}
 
 	@Test
+	public void accessoryStrengthenLeavesTheMaterialsPastTheRoleLevelInTheBag() throws Exception {
+		try (GameClient client = GameClient.role("at")) {
+			client.gm("changeLevel 2");
+			client.gm("addCoin 1000000");
+			int ring = addEquip(client, RING, 1).get(0);
+			List<Integer> charms = addEquip(client, GREEN_CHARM, 2);
+			// the second charm would lift the ring to level 3, past the role's level
+			List<Frame> frames = accessoryStrengthen(client, ring, charms);
+			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_ACCESSORY_STRENGTH_RETURN));
+			assertEquals(charms.subList(0, 1), S2C_Protocol.DeleteOutfitInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_DELETE_OUTFIT).body).getDeleteOutfitIdList());
+			assertEquals(2, outfit(frames, ring).getStrengthLevel());
+			assertEquals(2, stored(client.roleId, ring).getStrengthenLevel());
+			assertEquals(GREEN_CHARM, stored(client.roleId, charms.get(1)).getOutfitRefId());
+		}
+	}
+
+	@Test
 	public void accessoryRefineChargesCoinAndStonesThenNeedsACopyAndLogs() throws Exception {
 		try (GameClient client = role("ar")) {
 			int ring = addEquip(client, RING, 1).get(0);
