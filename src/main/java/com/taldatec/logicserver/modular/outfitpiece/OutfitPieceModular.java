@@ -253,6 +253,9 @@ public class OutfitPieceModular extends ResidentModular implements IOutfitPieceM
                 returnInfo[1] = creatId;
                 return returnInfo;
             } else {
+                for (Integer refId : AccessoryPieceDefDataManager.getInstance().getAccessoryPiecesId(outfitId)) {
+                    addOutfitPiece(EDropType.AccessoryPiece, refId, maxCount);
+                }
                 returnInfo[0] = ErrorCodeDefData.OUTFIT_ERROR;
                 return returnInfo;
             }
