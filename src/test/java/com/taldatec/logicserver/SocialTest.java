@@ -228,6 +228,19 @@ public class SocialTest {
 	}
 
 	@Test
+	public void anApplicationOfARoleThatThenBlacklistsIsNotConfirmed() throws Exception {
+		try (GameClient a = role("ka"); GameClient b = role("kb")) {
+			assertEquals(ErrorCodeDefData.SUCCESS, applyResult(apply(a, b)));
+			b.until(S2C_CommandEnum.S2C_APPLY_FRIEND_LIST.getId());
+			assertEquals(0, errorCode(a.request(C2S_CommandEnum.C2S_ADD_BLACK_PLAYER, C2S_Protocol.AddBlackPlayer.newBuilder().setPlayerId(b.roleId).build())));
+			List<Frame> frames = b.request(C2S_CommandEnum.C2S_CONFIRM_FRIEND_APPLY,
+					C2S_Protocol.ConfirmFriendApply.newBuilder().setPlayerId(a.roleId).build());
+			assertEquals(ErrorCodeDefData.OPPO_MAX_FRIEND, errorCode(frames));
+			assertFalse(has(frames, S2C_CommandEnum.S2C_FRIEND_LIST));
+		}
+	}
+
+	@Test
 	public void recommendListAndItsCooldown() throws Exception {
 		// c, online and no friend of a's, is there to recommend whatever roles the databases hold
 		try (GameClient a = role("ca"); GameClient b = role("cb"); GameClient c = role("cc")) {
