@@ -80,10 +80,10 @@ public class OutfitDataProvider extends BaseDataProvider{
 					updateOutfitBean(outfitBean);
 					break;
 				case DELETE:
-					// The entry leaves the caller's collection before the delete runs, whether or
-					// not the delete succeeds.
-					it.remove();
-					deleteOutfitBean(outfitBean);
+					// The entry leaves the caller's collection only after the delete succeeds.
+					if(deleteOutfitBean(outfitBean)){
+						it.remove();
+					}
 					break;
 				default:
 					break;
@@ -128,9 +128,9 @@ public class OutfitDataProvider extends BaseDataProvider{
 	}
 	public boolean deleteOutfitBean(OutfitBean outfitBean){
 		try {
-			if(dao.deleteOutfitBean(outfitBean) != 1){
-				return false;
-			}
+			// Zero rows also counts as success, as no row is left; only a failed delete keeps the
+			// type DELETE.
+			dao.deleteOutfitBean(outfitBean);
 			outfitBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
