@@ -8,9 +8,9 @@ import org.apache.mina.core.buffer.IoBuffer;
 
 /**
  * Request bodies for EratingClient. All fields are big-endian: ids, ips and plain numbers take 4
- * bytes, money, experience, times and purchase ids 8 bytes; strings are fixed-width UTF-8 fields
- * padded with 0x00 (32 bytes, passwords 64, the joint-auth password or token 220, as wide as the
- * token in the JointAuthen reply).
+ * bytes, money (but the logout's second money, 4), experience, times and purchase ids 8 bytes;
+ * strings are fixed-width UTF-8 fields padded with 0x00 (32 bytes, passwords 64, the joint-auth
+ * password or token 220, as wide as the token in the JointAuthen reply).
  */
 public class PDUMessageUtil {
 
