@@ -41,7 +41,7 @@ public abstract class AbstractDataManager<T extends BaseDefData> {
 		try {
 			// This needs a public no-arg constructor. If creation fails, the error is logged and
 			// null is returned, so callers must check.
-			return (T)baseDefData.newInstance();
+			return baseDefData.newInstance();
 		} catch (Exception e) {
 			logger.error("数据载体对象创建异常：",e) ;
 		}

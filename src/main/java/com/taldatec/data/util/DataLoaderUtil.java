@@ -191,7 +191,7 @@ public class DataLoaderUtil {
 					// is ignored.
 					if (typeName.equals("class java.lang.String") || typeName.equals("java.lang.String")) 
 					{
-						field.set(defData, (String)luaObject.getString());
+						field.set(defData, luaObject.getString());
 					}
 				}
 				else

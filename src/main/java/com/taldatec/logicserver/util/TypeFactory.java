@@ -13,7 +13,6 @@ import com.taldatec.data.enumflag.EItemType;
 import com.taldatec.data.enumflag.EStageType;
 import com.taldatec.data.enumflag.EquipType;
 import com.taldatec.data.equipdef.EquipDefDataManager;
-import com.taldatec.data.itemdef.ItemDefData;
 import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.data.stagedef.StageDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
@@ -95,7 +94,7 @@ public class TypeFactory {
 	 */
 	public static Item createItemData(ItemBean itemBean) {
 		Item item;
-		EItemType itemType = ((ItemDefData) ItemDefDataManager.getInstance().getDefData(itemBean.getItemRefId())).Type;
+		EItemType itemType = ItemDefDataManager.getInstance().getDefData(itemBean.getItemRefId()).Type;
 		switch (itemType) {
 			case Box:
 				item = new Box(itemBean);

@@ -80,6 +80,6 @@ public class SpringContextHolder implements ApplicationContextAware  {
 	 */
 	public static <T> T getBean(String beanName, Class<T> tClass) {
 
-		return (T) context.getBean(beanName, tClass);
+		return context.getBean(beanName, tClass);
 	}
 }

@@ -91,7 +91,7 @@ public class BattleLogBean extends BaseLogBean
 		int skillId = -1;
 		if(gamePlayer != null && gamePlayer.artifactModular != null)
 		{
-			Artifact artifact = (Artifact)gamePlayer.artifactModular.getBattleArtifacts().get(skillIndex);
+			Artifact artifact = gamePlayer.artifactModular.getBattleArtifacts().get(skillIndex);
 			if(artifact != null)
 			{
 				skillId = artifact.getBean().getArtifactRefId();

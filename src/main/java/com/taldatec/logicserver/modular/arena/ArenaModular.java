@@ -10,7 +10,6 @@ import com.taldatec.data.enumflag.ERankingType;
 import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.enumflag.EVipType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
-import com.taldatec.data.leveldef.LevelDefData;
 import com.taldatec.data.leveldef.LevelDefDataManager;
 import com.taldatec.data.rankgapdef.RankGapDefDataManager;
 import com.taldatec.data.vipdef.VipDefDataManager;
@@ -117,8 +116,8 @@ public class ArenaModular extends ResidentModular implements IArenaModular {
 					//已挑战的次数
 					arenaInfo.challenge();
 					//增加固定奖励
-					arenaInfo.addNormalReward(player, new ChangeInfo(EDropType.Coin, -1, ((LevelDefData) LevelDefDataManager.getInstance().getDefData(player.roleModular.getLevel())).EnergyCoin*ConstantDefData.ARENA_ENERGY_COST));	
-					arenaInfo.addNormalReward(player, new ChangeInfo(EDropType.Exp, -1, ((LevelDefData) LevelDefDataManager.getInstance().getDefData(player.roleModular.getLevel())).EnergyExp*ConstantDefData.ARENA_ENERGY_COST));
+					arenaInfo.addNormalReward(player, new ChangeInfo(EDropType.Coin, -1, LevelDefDataManager.getInstance().getDefData(player.roleModular.getLevel()).EnergyCoin*ConstantDefData.ARENA_ENERGY_COST));	
+					arenaInfo.addNormalReward(player, new ChangeInfo(EDropType.Exp, -1, LevelDefDataManager.getInstance().getDefData(player.roleModular.getLevel()).EnergyExp*ConstantDefData.ARENA_ENERGY_COST));
 					//战斗结算
 					builder.addBattleEndReturn(BattleUtil.battleEnd(arenaInfo.getBattleInfo(), index > 0 ? null : battleEnd));
 					long loseId, winId; 

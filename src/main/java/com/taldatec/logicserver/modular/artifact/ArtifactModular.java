@@ -7,13 +7,11 @@ import com.taldatec.dao.sql.logic.artifact.ArtifactBean;
 import com.taldatec.dao.sql.logic.artifact.ArtifactDataProvider;
 import com.taldatec.data.artifactstrengthcostdef.ArtifactStrengthCostDefData;
 import com.taldatec.data.artifactstrengthcostdef.ArtifactStrengthCostDefDataManager;
-import com.taldatec.data.characterdef.CharacterDefData;
 import com.taldatec.data.characterdef.CharacterDefDataManager;
 import com.taldatec.data.constant.ConstantDefData;
 import com.taldatec.data.enumflag.EDropType;
 import com.taldatec.data.enumflag.EItemType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
-import com.taldatec.data.itemdef.ItemDefData;
 import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.info.change.ChangeCardInfo;
@@ -192,7 +190,7 @@ public class ArtifactModular extends ResidentModular implements IArtifactModular
 			artifactBean.setArtifactId(-1);
 			artifactBean.setPositionId(positionId);
 			artifactBean.setLevel(level<=0?1:level);
-			artifactBean.setQuality(((CharacterDefData) CharacterDefDataManager.getInstance().getDefData(artifactRefId)).Quality.getValue());
+			artifactBean.setQuality(CharacterDefDataManager.getInstance().getDefData(artifactRefId).Quality.getValue());
 			artifactBean.setExp(0);
 			artifactBean.setArtifactRefId(artifactRefId);
 			return addArtifact(artifactBean);
@@ -407,7 +405,7 @@ public class ArtifactModular extends ResidentModular implements IArtifactModular
 			if (player.itemModular.getItemNum(deleteItem.getRefId()) < totalNum) {
 				return ErrorCodeDefData.ITEM_LESS;
 			}
-			if (((ItemDefData) ItemDefDataManager.getInstance().getDefData(deleteItem.getRefId())).Type != EItemType.ArtifactStone) {
+			if (ItemDefDataManager.getInstance().getDefData(deleteItem.getRefId()).Type != EItemType.ArtifactStone) {
 				return ErrorCodeDefData.ARTIFACT_ERROR_STRENGTHRN_COST_EMPTY;
 			}
 		}
@@ -456,7 +454,7 @@ public class ArtifactModular extends ResidentModular implements IArtifactModular
 	private int getStrengthenExpValue(List<ChangeInfo> deleteItemList) throws Exception {
 		int receiveExp = 0;
 		for (ChangeInfo changeInfo : deleteItemList) {
-			receiveExp += ((ItemDefData) ItemDefDataManager.getInstance().getDefData(changeInfo.getRefId())).Var1*Math.abs(changeInfo.getCount());
+			receiveExp += ItemDefDataManager.getInstance().getDefData(changeInfo.getRefId()).Var1*Math.abs(changeInfo.getCount());
 		}
 		return receiveExp;
 	}

@@ -376,12 +376,12 @@ public class Card extends BasePojo<CardBean> {
 		if (curCardTotalExp <= 0) {
 			return;
 		}
-		int orangeX = ((CharacterDefData) CharacterDefDataManager.getInstance()
-				.getDefData(ConstantDefData.ORANGE_EXP_CARD_ID)).Exp;
-		int purpleY = ((CharacterDefData) CharacterDefDataManager.getInstance()
-				.getDefData(ConstantDefData.PURPLE_EXP_CARD_ID)).Exp;
-		int blueZ = ((CharacterDefData) CharacterDefDataManager.getInstance()
-				.getDefData(ConstantDefData.BLUE_EXP_CARD_ID)).Exp;
+		int orangeX = CharacterDefDataManager.getInstance()
+				.getDefData(ConstantDefData.ORANGE_EXP_CARD_ID).Exp;
+		int purpleY = CharacterDefDataManager.getInstance()
+				.getDefData(ConstantDefData.PURPLE_EXP_CARD_ID).Exp;
+		int blueZ = CharacterDefDataManager.getInstance()
+				.getDefData(ConstantDefData.BLUE_EXP_CARD_ID).Exp;
 
 		// 经验卡盒子
 		int orangeBoxNum = curCardTotalExp / (5 * orangeX);

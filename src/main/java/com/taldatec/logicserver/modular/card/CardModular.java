@@ -9,7 +9,6 @@ import com.taldatec.dao.sql.log.cardreduction.CardReductionBean;
 import com.taldatec.dao.sql.logic.card.CardBean;
 import com.taldatec.dao.sql.logic.card.CardDataProvider;
 import com.taldatec.dao.sql.logic.role.RoleBean;
-import com.taldatec.data.characterdef.CharacterDefData;
 import com.taldatec.data.characterdef.CharacterDefDataManager;
 import com.taldatec.data.constant.ConstantDefData;
 import com.taldatec.data.enumflag.EDropType;
@@ -326,7 +325,7 @@ public class CardModular extends ResidentModular implements ICardModular {
             cardBean.setCardId(-1);
             cardBean.setPositionId(-1);
             cardBean.setLevel(level <= 0 ? 1 : level);
-            cardBean.setQuality(((CharacterDefData) CharacterDefDataManager.getInstance().getDefData(cardRefId)).Quality
+            cardBean.setQuality(CharacterDefDataManager.getInstance().getDefData(cardRefId).Quality
                     .getValue());
             cardBean.setExp(0);
             cardBean.setCardRefId(cardRefId);

@@ -79,7 +79,7 @@ public class CardPieceModular extends TransientModular implements
 		try {
 			// Returns null for a cardRefId with no character definition, or when any exception is
 			// thrown; num is added without a range check.
-			CharacterDefData ddata = (CharacterDefData) CharacterDefDataManager.getInstance()
+			CharacterDefData ddata = CharacterDefDataManager.getInstance()
 					.getDefData(cardRefId);
 			if (ddata == null)
 				return null;
@@ -147,8 +147,8 @@ public class CardPieceModular extends TransientModular implements
 	public int compoundCardPiece(int pieceRefId) {
 		// Assumes the piece id has a character definition, which supplies the MaxCount needed; for
 		// example, MaxCount 30 takes 30 pieces for one card.
-		int needPiece = ((CharacterDefData) CharacterDefDataManager.getInstance()
-				.getDefData(pieceRefId)).MaxCount;
+		int needPiece = CharacterDefDataManager.getInstance()
+				.getDefData(pieceRefId).MaxCount;
 		CardPiece playerPiece = this.getCardPieceById(pieceRefId);
 		if (playerPiece == null
 				|| playerPiece.getBean().getNum() < needPiece) {
@@ -196,7 +196,7 @@ public class CardPieceModular extends TransientModular implements
 	// 卡牌碎片信息消息体
 	public S2C_Protocol.CardPieceInfo.Builder getCardPieceInfoMsg(
 			int cardPiceId) {
-		CardPiece obj = (CardPiece) allCardPieces.get(cardPiceId);
+		CardPiece obj = allCardPieces.get(cardPiceId);
 		if (obj == null) {
 			return null;
 		}

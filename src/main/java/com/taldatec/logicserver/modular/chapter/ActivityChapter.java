@@ -37,7 +37,7 @@ public class ActivityChapter extends Chapter {
 		}
 		int chapterId = getBean().getChapterId();
 		// The chapter id must map to a stage, or unboxing the lookup result fails.
-		int stageId = (Integer) StageDefDataManager.getInstance()
+		int stageId = StageDefDataManager.getInstance()
 				.getLevelInfoIdStageIdPair().get(chapterId);
 		StageDefData stageDef = StageDefDataManager.getInstance().getDefData(
 				stageId);

@@ -148,7 +148,7 @@ public class ChapterModular extends TransientModular implements IChapterModular 
             case Daily:
                 //每日清零boss挑战及扫荡次数
                 for (Map.Entry<Integer, Chapter> entry : allChapters.entrySet()) {
-                    Chapter chapter = (Chapter) entry.getValue();
+                    Chapter chapter = entry.getValue();
                     // Chapters whose isReset(Daily) is false keep their counts.
                     if (!chapter.isReset(resetType)) {
                         continue;

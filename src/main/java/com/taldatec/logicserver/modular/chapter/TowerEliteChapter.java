@@ -36,13 +36,13 @@ public class TowerEliteChapter extends Chapter {
 			return ErrorCodeDefData.CHAPTER_ERROR_CHALLENGE_TIMES_MAX;
 
 		Chapter preChapter = player.chapterModular
-				.getChapterById(((LevelInfoDefData) LevelInfoDefDataManager
+				.getChapterById(LevelInfoDefDataManager
 						.getInstance().getDefData(
-								this.getBean().getChapterId())).PreLevelID);
+								this.getBean().getChapterId()).PreLevelID);
 		// A PreLevelID of 0 or less means no prerequisite. Otherwise the previous chapter must
 		// exist and have at least one star.
-		if (((LevelInfoDefData) LevelInfoDefDataManager.getInstance()
-				.getDefData(this.getBean().getChapterId())).PreLevelID > 0
+		if (LevelInfoDefDataManager.getInstance()
+				.getDefData(this.getBean().getChapterId()).PreLevelID > 0
 				&& (preChapter == null || preChapter.getBean().getStartLevel() <= 0))
 			return ErrorCodeDefData.CHAPTER_ERROR_PRE_CHAPTER_LESS;
 

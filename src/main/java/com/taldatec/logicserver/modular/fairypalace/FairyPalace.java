@@ -6,7 +6,6 @@ import com.taldatec.dao.BasePojo;
 import com.taldatec.dao.OperateType;
 import com.taldatec.dao.emumflag.EPlayType;
 import com.taldatec.dao.sql.logic.fairypalace.FairyPalaceBean;
-import com.taldatec.data.characterdef.CharacterDefData;
 import com.taldatec.data.characterdef.CharacterDefDataManager;
 import com.taldatec.data.enumflag.EDropType;
 import com.taldatec.data.enumflag.EFairyStateType;
@@ -94,9 +93,9 @@ try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();)
 out.writeInt(this.awardPool.size());
 for (Table.Cell<Long, EPatrolEventType, List<ChangeInfo>> cell : this.awardPool.cellSet())
 {
-long time = ((Long)cell.getRowKey()).longValue();
-EPatrolEventType eventType = (EPatrolEventType)cell.getColumnKey();
-List<ChangeInfo> awards = (List<ChangeInfo>)cell.getValue();
+long time = cell.getRowKey().longValue();
+EPatrolEventType eventType = cell.getColumnKey();
+List<ChangeInfo> awards = cell.getValue();
 out.writeLong(time);
 out.writeInt(eventType.getValue());
 out.writeInt(awards.size());
@@ -168,7 +167,7 @@ public void addAwardList(long time, EPatrolEventType eventType, List<ChangeInfo>
 // The same time and event type appends to the existing list. Otherwise the caller's list itself is
 // stored, so later changes to it show up in the pool.
 if (this.awardPool.contains(Long.valueOf(time), eventType)) {
-	((List<ChangeInfo>)this.awardPool.get(Long.valueOf(time), eventType)).addAll(addGoodsInfoList);
+	this.awardPool.get(Long.valueOf(time), eventType).addAll(addGoodsInfoList);
 }
 else
 {
@@ -583,7 +582,7 @@ int fairyRefId = fairyPalaceBean.getRefId();
 
 int cardRefId = fairyPalaceBean.getCardRefId();
 // A cardRefId of 0 or less means no card (finishPatrol sets -1), so the name is empty.
-String patrolName = cardRefId <= 0 ? "" : ((CharacterDefData)CharacterDefDataManager.getInstance().getDefData(cardRefId)).Name;
+String patrolName = cardRefId <= 0 ? "" : CharacterDefDataManager.getInstance().getDefData(cardRefId).Name;
 
 if (fairyPalaceBean.getPatrolTime() == null) {
 	return logMsgList;
@@ -595,9 +594,9 @@ logs.put(Long.valueOf(beginTime), new PatrolLogInfo(beginTime, patrolName, EPatr
 
 for (Table.Cell<Long, EPatrolEventType, List<ChangeInfo>> cell : this.awardPool.cellSet())
 {
-long time = ((Long)cell.getRowKey()).longValue();
-EPatrolEventType eventType = (EPatrolEventType)cell.getColumnKey();
-List<ChangeInfo> addGoodsInfoList = (List<ChangeInfo>)cell.getValue();
+long time = cell.getRowKey().longValue();
+EPatrolEventType eventType = cell.getColumnKey();
+List<ChangeInfo> addGoodsInfoList = cell.getValue();
 logs.put(Long.valueOf(time), new PatrolLogInfo(time, patrolName, eventType, addGoodsInfoList, this.logIdMap, fairyRefId));
 }
 

@@ -572,7 +572,7 @@ public class Gang extends BasePojo<GangBean> {
 				.getDefData(getBean().getLevel());
 		if (leagueInfoDefData != null
 				&& exp + getBean().getBankroll() >= leagueInfoDefData.MaxExp) {
-			int rest = (int) (exp + getBean().getBankroll() - leagueInfoDefData.MaxExp);
+			int rest = exp + getBean().getBankroll() - leagueInfoDefData.MaxExp;
 			getBean().setBankroll(0);
 			getBean().setLevel(
 					(short) (getBean().getLevel() + 1));

@@ -453,7 +453,7 @@ public class GangModular extends GlobalModular implements IGangModular {
         if (gang == null) {
             // -1 and an empty name tell the client the role has no gang; no rewards list is added
             // in that case.
-            info.setLeagueID((long) -1);
+            info.setLeagueID(-1);
             info.setLeagueDuty(-1);
             info.setLeagueName("");
         } else {

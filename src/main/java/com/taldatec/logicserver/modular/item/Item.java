@@ -21,7 +21,7 @@ public class Item extends BasePojo<ItemBean> {
     
     public int getSalePrice(){
     	// The definition is looked up by ref id and cast to ItemDefData.
-    	return ((ItemDefData) ItemDefDataManager.getInstance().getDefData(this.getBean().getItemRefId())).BasePrice;
+    	return ItemDefDataManager.getInstance().getDefData(this.getBean().getItemRefId()).BasePrice;
     }
 
     /**

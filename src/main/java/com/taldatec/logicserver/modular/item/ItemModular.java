@@ -8,7 +8,6 @@ import com.taldatec.dao.sql.logic.item.ItemBean;
 import com.taldatec.dao.sql.logic.item.ItemDataProvider;
 import com.taldatec.data.enumflag.EItemType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
-import com.taldatec.data.itemdef.ItemDefData;
 import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.info.change.ChangeInfo;
@@ -126,7 +125,7 @@ public class ItemModular extends TransientModular implements IItemModular
 		//需要新增的宝物集合
 		List<Item> addNewItems = new ArrayList<Item>();
 		// 宝物可堆叠的最大值
-		int stackNum = ((ItemDefData) ItemDefDataManager.getInstance().getDefData(addItemBean.getItemRefId())).StackingNum;
+		int stackNum = ItemDefDataManager.getInstance().getDefData(addItemBean.getItemRefId()).StackingNum;
 		// Splits the remaining amount into new stacks of at most StackingNum. For example, 25 with
 		// a cap of 10 gives stacks of 10, 10 and 5, using three ids. The caller's bean is drawn
 		// down to 0. The new items go into allItems only; the caller must add them to
@@ -192,7 +191,7 @@ public class ItemModular extends TransientModular implements IItemModular
 		try
 		{
 			// 宝物可堆叠的最大值
-			int stackNum = ((ItemDefData) ItemDefDataManager.getInstance().getDefData(addItemBean.getItemRefId())).StackingNum;
+			int stackNum = ItemDefDataManager.getInstance().getDefData(addItemBean.getItemRefId()).StackingNum;
 			//获取玩家 相同类型物品列表
 			List<Item> sameItemList = allRedIdItems.get(addItemBean.getItemRefId());
 			if (sameItemList == null)

@@ -16,7 +16,6 @@ import com.taldatec.data.enumflag.EDropType;
 import com.taldatec.data.enumflag.EItemType;
 import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.enumflag.QualityType;
-import com.taldatec.data.equipdef.EquipDefData;
 import com.taldatec.data.equipdef.EquipDefDataManager;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
@@ -220,8 +219,8 @@ public class Accessory extends Outfit
 		for (int accessoryId : costEquipId)
 		{
 			Outfit costAccessory = player.outfitModular.getOutfit(accessoryId);
-			receiveExp += ((EquipDefData)EquipDefDataManager.getInstance()
-					.getDefData(costAccessory.getBean().getOutfitRefId())).Exp;
+			receiveExp += EquipDefDataManager.getInstance()
+					.getDefData(costAccessory.getBean().getOutfitRefId()).Exp;
 		}
 		return receiveExp;
 	}
@@ -436,9 +435,9 @@ public class Accessory extends Outfit
 		int totalStrengthExp = AccessoryStrengthCostDefDataManager.getInstance().getLevelTotalExp(strengthLevel, qualityType) + outfitBean.getStrengthenExp();
 		if (totalStrengthExp > 0)
 		{
-			int purpleX = ((EquipDefData)EquipDefDataManager.getInstance().getDefData(ConstantDefData.PURPLE_EXP_ACCESSORY_ID)).Exp;
-			int blueY = ((EquipDefData)EquipDefDataManager.getInstance().getDefData(ConstantDefData.BLUE_EXP_ACCESSORY_ID)).Exp;
-			int greenZ = ((EquipDefData)EquipDefDataManager.getInstance().getDefData(ConstantDefData.GREEN_EXP_ACCESSORY_ID)).Exp;
+			int purpleX = EquipDefDataManager.getInstance().getDefData(ConstantDefData.PURPLE_EXP_ACCESSORY_ID).Exp;
+			int blueY = EquipDefDataManager.getInstance().getDefData(ConstantDefData.BLUE_EXP_ACCESSORY_ID).Exp;
+			int greenZ = EquipDefDataManager.getInstance().getDefData(ConstantDefData.GREEN_EXP_ACCESSORY_ID).Exp;
 			// The returned experience is split greedily, largest item first. For example, with
 			// items worth 300, 100 and 30, a total of 1000 gives 3 purple, 1 blue and 0 green. Any
 			// remainder below the green value is not returned.

@@ -22,7 +22,6 @@ import com.taldatec.data.equipstrengthencostdef.EquipStrengthenCostDefDataManage
 import com.taldatec.data.equipstrengthendef.EquipStrengthenDefData;
 import com.taldatec.data.equipstrengthendef.EquipStrengthenDefDataManager;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
-import com.taldatec.data.itemdef.ItemDefData;
 import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
@@ -402,7 +401,7 @@ public class Outfit extends BasePojo<OutfitBean> {
 			}
 
 			// 增加精练经验
-			addRefineExp(((ItemDefData) ItemDefDataManager.getInstance().getDefData(itemRefId)).Var1);
+			addRefineExp(ItemDefDataManager.getInstance().getDefData(itemRefId).Var1);
 		}
 
 		return counts;
@@ -438,7 +437,7 @@ public class Outfit extends BasePojo<OutfitBean> {
 	}
 
 	public QualityType getQuality() {
-		return ((EquipDefData) EquipDefDataManager.getInstance().getDefData(getBean().getOutfitRefId())).Quality;
+		return EquipDefDataManager.getInstance().getDefData(getBean().getOutfitRefId()).Quality;
 	}
 
 	@Override
@@ -472,10 +471,10 @@ public class Outfit extends BasePojo<OutfitBean> {
 		// Total refine exp is the exp for all levels reached plus progress in the current one.
 		int refineTotalExp = EquipRefineCostDefDataManager.getInstance().getLevelTotalExp(refineLevel, qualityType, equipType) + outfitBean.getRefineExp();
 		if(refineTotalExp > 0){
-			int orangeX = ((ItemDefData) ItemDefDataManager.getInstance().getDataMap().get(ConstantDefData.ORANGE_REFINE_STONE_ID)).Var1;//橙色精炼石经验
-			int purpleY = ((ItemDefData) ItemDefDataManager.getInstance().getDataMap().get(ConstantDefData.PURPLE_REFINE_STONE_ID)).Var1;//紫色精炼石经验
-			int blueZ = ((ItemDefData) ItemDefDataManager.getInstance().getDataMap().get(ConstantDefData.BLUE_REFINE_STONE_ID)).Var1;//蓝色精炼石经验
-			int greenP = ((ItemDefData) ItemDefDataManager.getInstance().getDataMap().get(ConstantDefData.GREEN_REFINE_STONE_ID)).Var1;//绿色精炼石经验
+			int orangeX = ItemDefDataManager.getInstance().getDataMap().get(ConstantDefData.ORANGE_REFINE_STONE_ID).Var1;//橙色精炼石经验
+			int purpleY = ItemDefDataManager.getInstance().getDataMap().get(ConstantDefData.PURPLE_REFINE_STONE_ID).Var1;//紫色精炼石经验
+			int blueZ = ItemDefDataManager.getInstance().getDataMap().get(ConstantDefData.BLUE_REFINE_STONE_ID).Var1;//蓝色精炼石经验
+			int greenP = ItemDefDataManager.getInstance().getDataMap().get(ConstantDefData.GREEN_REFINE_STONE_ID).Var1;//绿色精炼石经验
 			//橙色精炼石个数
 			int orangeNum = refineTotalExp / orangeX;
 			if (orangeNum > 0) {

@@ -188,7 +188,7 @@ public class OutfitPieceModular extends ResidentModular implements IOutfitPieceM
     public int[] compoundOutfitPiece(int outfitId) {
         int[] returnInfo = new int[]{-1, -1};
         // Needs MaxCount pieces of the same id: with MaxCount 30 and 35 held, 5 remain.
-        int maxCount = ((EquipDefData) EquipDefDataManager.getInstance().getDefData(outfitId)).MaxCount;
+        int maxCount = EquipDefDataManager.getInstance().getDefData(outfitId).MaxCount;
         OutfitPiece outfitPiece = getOutfitPieceById(EDropType.EquipPiece, outfitId);
         if (outfitPiece != null && outfitPiece.getBean().getNum() >= maxCount) {
             boolean result = deleteOutfitPiece(EDropType.EquipPiece, outfitId, maxCount);
@@ -240,7 +240,7 @@ public class OutfitPieceModular extends ResidentModular implements IOutfitPieceM
         if (result) {
             int creatId = player.outfitModular.addOutfitWithMsg(outfitId);
             if (creatId >= 0) {
-                EquipDefData equipDefData = (EquipDefData) EquipDefDataManager.getInstance().getDefData(outfitId);
+                EquipDefData equipDefData = EquipDefDataManager.getInstance().getDefData(outfitId);
                 // 合成装备次数数据记录
                 player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.AccessoryCombining, 1, new int[]{equipDefData.Quality.getValue()}));
 

@@ -91,7 +91,7 @@ public class RobModular extends GlobalModular implements IRobModular  {
 			try {
 				// Entries that fail the rob rule are dropped, and so are entries whose check
 				// throws, so a bad entry cannot stop the load.
-				if(!canRob((Long) cell.getColumnKey(), (Integer) cell.getRowKey())) {
+				if(!canRob(cell.getColumnKey(), cell.getRowKey())) {
 					cellIterator.remove();
 				}
 			} catch (Exception e) {
@@ -170,7 +170,7 @@ public class RobModular extends GlobalModular implements IRobModular  {
 		} else {
 			//指定碎片时，补充同一饰品下尚未记录的碎片
 			for(Integer accessoryPieceId : accessoryPieceChangeEvent.getAccessoryPieceId()) {
-				AccessoryPieceDefData accessoryPieceDefData = (AccessoryPieceDefData) AccessoryPieceDefDataManager.getInstance().getDefData(accessoryPieceId);
+				AccessoryPieceDefData accessoryPieceDefData = AccessoryPieceDefDataManager.getInstance().getDefData(accessoryPieceId);
 				List<Integer> accessoryPieceIds = AccessoryPieceDefDataManager.getInstance().getAccessoryPiecesId(accessoryPieceDefData.AccessoryID);
 				for(Integer piecesID : accessoryPieceIds) {
 					OutfitPieceBean roleAccessoryPieceBean = allAccessoryPieces.get(piecesID, accessoryPieceChangeEvent.getRoleId());
@@ -287,7 +287,7 @@ public class RobModular extends GlobalModular implements IRobModular  {
 				return robInfo;
 			}
 			try {
-				redRole.roleMailModular.receiveMail(new RoleMail().mailRefId(4).receiverId(robInfo.getBattleInfo().getRedId()).addParams(((AccessoryPieceDefData)AccessoryPieceDefDataManager.getInstance().getDefData(robInfo.getPieceId())).Name).addParams(robInfo.getBlue().roleModular.getRoleName()));
+				redRole.roleMailModular.receiveMail(new RoleMail().mailRefId(4).receiverId(robInfo.getBattleInfo().getRedId()).addParams(AccessoryPieceDefDataManager.getInstance().getDefData(robInfo.getPieceId()).Name).addParams(robInfo.getBlue().roleModular.getRoleName()));
 			} catch (Exception e) {
 				logger.error("\u593a\u5b9d\u90ae\u4ef6\u53d1\u9001\u5931\u8d25\uff1a", e);
 			}
@@ -402,7 +402,7 @@ public class RobModular extends GlobalModular implements IRobModular  {
 				// When the role no longer qualifies, every piece of that accessory is removed for
 				// this role, not only the requested one.
 				if(!canRob(roleId, accessoryPieceId)) {
-					AccessoryPieceDefData accessoryPieceDefData = (AccessoryPieceDefData) AccessoryPieceDefDataManager.getInstance().getDefData(accessoryPieceId);
+					AccessoryPieceDefData accessoryPieceDefData = AccessoryPieceDefDataManager.getInstance().getDefData(accessoryPieceId);
 					List<Integer> accessoryPieceIds = AccessoryPieceDefDataManager.getInstance().getAccessoryPiecesId(accessoryPieceDefData.AccessoryID);
 					for(Integer pieceId : accessoryPieceIds) {
 						allAccessoryPieces.remove(pieceId, roleId);
@@ -425,7 +425,7 @@ public class RobModular extends GlobalModular implements IRobModular  {
 	private boolean canRob(long roleId, int accessoryPieceId) {
 		int robPieceNum = 0;
 		try {
-			AccessoryPieceDefData accessoryPieceDefData = (AccessoryPieceDefData) AccessoryPieceDefDataManager.getInstance().getDefData(accessoryPieceId);
+			AccessoryPieceDefData accessoryPieceDefData = AccessoryPieceDefDataManager.getInstance().getDefData(accessoryPieceId);
 			List<Integer> accessoryPieceIds = AccessoryPieceDefDataManager.getInstance().getAccessoryPiecesId(accessoryPieceDefData.AccessoryID);
 			for(Integer pieceId : accessoryPieceIds) {
 				OutfitPieceBean accessoryPieceInfo = allAccessoryPieces.get(pieceId, roleId);

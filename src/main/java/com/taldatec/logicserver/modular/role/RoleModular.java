@@ -124,8 +124,8 @@ public class RoleModular extends ResidentModular implements IRoleModular {
         eventRegister.registListener(new EventListener(1000) {
             @Override
             public void onEvent(Event event) {
-                ((RoleBean) role.getBean()).setLevel(player.cardModular.getMainCard().getBean().getLevel());
-                player.rankModular.addOrUpdateRank(ERankingType.Level, player, ((RoleBean) role.getBean()).getLevel());
+                role.getBean().setLevel(player.cardModular.getMainCard().getBean().getLevel());
+                player.rankModular.addOrUpdateRank(ERankingType.Level, player, role.getBean().getLevel());
             }
         });
 

@@ -5,7 +5,6 @@ import com.taldatec.dao.emumflag.EPlayType;
 import com.taldatec.dao.sql.logic.stagereward.StageRewardBean;
 import com.taldatec.dao.sql.logic.stagereward.StageRewardDataProvider;
 import com.taldatec.data.constant.ConstantDefData;
-import com.taldatec.data.stagedef.StageDefData;
 import com.taldatec.data.stagedef.StageDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.drop.util.DropGroup;
@@ -77,7 +76,7 @@ public class StageReward extends BasePojo<StageRewardBean> {
 		int startNum = 0;
 		// The stage's stars are the sum of star levels over the chapters in its Levels list, and
 		// chapters with no player record count 0. Example: chapters at 3, 2 and none give 5.
-		int[] chapterIds = ((StageDefData) StageDefDataManager.getInstance().getDefData(getBean().getStageId())).Levels;
+		int[] chapterIds = StageDefDataManager.getInstance().getDefData(getBean().getStageId()).Levels;
 		for (int chapterId : chapterIds) {
 			Chapter chapter = gamePlayer.chapterModular.getChapterById(chapterId);
 			if (chapter != null) {
@@ -105,13 +104,13 @@ public class StageReward extends BasePojo<StageRewardBean> {
 		int starNeed;
 		switch (index) {
 		case 1:
-			starNeed = ((StageDefData) StageDefDataManager.getInstance().getDefData(getBean().getStageId())).Chest1StarNeed;
+			starNeed = StageDefDataManager.getInstance().getDefData(getBean().getStageId()).Chest1StarNeed;
 			break;
 		case 2:
-			starNeed = ((StageDefData) StageDefDataManager.getInstance().getDefData(getBean().getStageId())).Chest2StarNeed;
+			starNeed = StageDefDataManager.getInstance().getDefData(getBean().getStageId()).Chest2StarNeed;
 			break;
 		case 3:
-			starNeed = ((StageDefData) StageDefDataManager.getInstance().getDefData(getBean().getStageId())).Chest3StarNeed;
+			starNeed = StageDefDataManager.getInstance().getDefData(getBean().getStageId()).Chest3StarNeed;
 			break;
 		default:
 			// For an index past 3, no star total can reach Integer.MAX_VALUE, so the chest is
@@ -135,15 +134,15 @@ public class StageReward extends BasePojo<StageRewardBean> {
 		int[] rewardInfo;
 		switch (index) {
 		case 1:
-			rewardInfo = ((StageDefData) StageDefDataManager.getInstance().getDefData(getBean().getStageId())).Chest1Drop;
+			rewardInfo = StageDefDataManager.getInstance().getDefData(getBean().getStageId()).Chest1Drop;
 			rewardChest1();
 			break;
 		case 2:
-			rewardInfo = ((StageDefData) StageDefDataManager.getInstance().getDefData(getBean().getStageId())).Chest2Drop;
+			rewardInfo = StageDefDataManager.getInstance().getDefData(getBean().getStageId()).Chest2Drop;
 			rewardChest2();
 			break;
 		case 3:
-			rewardInfo = ((StageDefData) StageDefDataManager.getInstance().getDefData(getBean().getStageId())).Chest3Drop;
+			rewardInfo = StageDefDataManager.getInstance().getDefData(getBean().getStageId()).Chest3Drop;
 			rewardChest3();
 			break;
 		// Out of range: nothing is flagged, saved or dropped. This method does not check stars or

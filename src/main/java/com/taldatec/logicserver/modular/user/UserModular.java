@@ -76,9 +76,9 @@ public class UserModular extends TransientModular implements IUserModular
 			@Override
 			public void onEvent(Event event) {
 				// 更新vip
-				((UserBean)user.getBean()).setVipLevel(player.roleVipModular.getVipLevel());
+				user.getBean().setVipLevel(player.roleVipModular.getVipLevel());
 				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.VipNum, 0));
-				((UserBean)user.getBean()).setOperatorType(OperateType.UPDATE);
+				user.getBean().setOperatorType(OperateType.UPDATE);
 				// This must run after the bean is updated, because getAccountInfo reads the level
 				// back through player.userModular when it is set.
 				sendAccountInfo(player);

@@ -59,12 +59,12 @@ public abstract class RequestCommand<T extends BasePlayer, M extends BaseModular
             Type genType = getClass().getGenericSuperclass();
             Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
             Class modularClass = (Class) params[1];
-            BaseModular modular = (BaseModular) basePlayer.getModular(modularClass);
+            BaseModular modular = basePlayer.getModular(modularClass);
             // The modular is loaded on demand only once a role has joined. Otherwise `exec` may
             // get null.
             if (modular == null && basePlayer.joinGameRoleId > 0l) {
                 basePlayer.loadModular(modularClass);
-                modular = (BaseModular) basePlayer.getModular(modularClass);
+                modular = basePlayer.getModular(modularClass);
             }
             // The command runs later on the player's request queue, not on this thread.
             PlayerCommandTask task = new PlayerCommandTask(basePlayer.reqCommandTaskQueue, (T) basePlayer, message, session, (M) modular);

@@ -133,7 +133,7 @@ public class ItemBean extends BaseBean
     {
         // The cast assumes the definition registered under itemRefId is an ItemDefData. If
         // getDefData yields null, reading BasePrice throws NullPointerException.
-        return ((ItemDefData) ItemDefDataManager.getInstance().getDefData(getItemRefId())).BasePrice;
+        return ItemDefDataManager.getInstance().getDefData(getItemRefId()).BasePrice;
     }
     @Override
     public int hashCode() {

@@ -170,7 +170,7 @@ public class OutfitBean extends BaseBean {
 	 * Reads Quality from the def data for outfitRefId, cast to EquipDefData.
 	 */
 	public QualityType getQuality() {
-		return ((EquipDefData) EquipDefDataManager.getInstance().getDefData(getOutfitRefId())).Quality;
+		return EquipDefDataManager.getInstance().getDefData(getOutfitRefId()).Quality;
 	}
 
 	/**

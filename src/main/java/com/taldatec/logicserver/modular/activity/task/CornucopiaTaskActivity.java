@@ -33,7 +33,7 @@ public class CornucopiaTaskActivity extends TaskActivity {
 		}
 		Task cornucopiaTask = null;
 		@SuppressWarnings("unchecked")
-		Collection<Task> tasks = (Collection<Task>) this.taskManager.tasks.values();
+		Collection<Task> tasks = this.taskManager.tasks.values();
 		for(Task task: tasks){
 			//掉落
 			DropGroup dropGroup = task.getDropGroup();
@@ -80,7 +80,7 @@ public class CornucopiaTaskActivity extends TaskActivity {
 				return;
 			}
 			@SuppressWarnings("unchecked")
-			Collection<Task> tasks = (Collection<Task>) this.taskManager.tasks.values();
+			Collection<Task> tasks = this.taskManager.tasks.values();
 			for(Task task: tasks){
 				task.resetTask();
 			}

@@ -3,7 +3,6 @@ package com.taldatec.logicserver.modular.item.box;
 import com.taldatec.dao.emumflag.EPlayType;
 import com.taldatec.dao.sql.logic.item.ItemBean;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
-import com.taldatec.data.itemdef.ItemDefData;
 import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
@@ -47,7 +46,7 @@ public class Box extends Item
 
         // Var1 of this item's definition goes to DropGroup together with true and
         // EPlayType.ItemBox; the DropGroup object is not kept.
-        new DropGroup(roleInfo, ( (ItemDefData) ItemDefDataManager.getInstance().getDefData(getBean().getItemRefId()) ).Var1, true, EPlayType.ItemBox);
+        new DropGroup(roleInfo, ItemDefDataManager.getInstance().getDefData(getBean().getItemRefId()).Var1, true, EPlayType.ItemBox);
         return ErrorCodeDefData.SUCCESS;
     }
 

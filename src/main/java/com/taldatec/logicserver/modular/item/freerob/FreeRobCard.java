@@ -2,7 +2,6 @@ package com.taldatec.logicserver.modular.item.freerob;
 
 import com.taldatec.dao.sql.logic.item.ItemBean;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
-import com.taldatec.data.itemdef.ItemDefData;
 import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.modular.item.Item;
@@ -40,7 +39,7 @@ public class FreeRobCard extends Item
         }
         // Var1 is scaled by 60000 as a long, e.g. Var1 = 30 adds 1,800,000; the long literal keeps
         // a large Var1 from overflowing int.
-        roleInfo.roleTimerModular.addTime(RoleTimerType.RobSafeTime,((ItemDefData) ItemDefDataManager.getInstance().getDefData(getBean().getItemRefId())).Var1 * 60000L);
+        roleInfo.roleTimerModular.addTime(RoleTimerType.RobSafeTime,ItemDefDataManager.getInstance().getDefData(getBean().getItemRefId()).Var1 * 60000L);
         roleInfo.robModular.sendFreeRobTimer(roleInfo);
         return ErrorCodeDefData.SUCCESS;
     }
