@@ -14,6 +14,7 @@ import com.taldatec.data.enumflag.EResetType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.modular.gang.Gang;
 import com.taldatec.logicserver.modular.gang.GangManager;
@@ -485,7 +486,7 @@ public class GangTest {
 			newGang(leader);
 			leader.request(C2S_CommandEnum.C2S_GANG_BUILD, intValue(3));
 			SpringContextHolder.getBean("globalListenContext", ListenerContext.class)
-					.notifyEvent(new ResetEvent(1007, EResetType.Daily));
+					.notifyEvent(new ResetEvent(LogicEventType.RESET, EResetType.Daily));
 			S2C_Protocol.AllRewardInfo rewards = S2C_Protocol.AllRewardInfo.parseFrom(find(drain(leader),
 					S2C_CommandEnum.S2C_ALL_REWARD_INFO).body);
 			assertEquals("加固结界宝箱", rewards.getAllRewardInfo(rewards.getListSize() - 1).getTitle());

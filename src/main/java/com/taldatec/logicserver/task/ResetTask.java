@@ -2,6 +2,7 @@ package com.taldatec.logicserver.task;
 
 import com.taldatec.data.enumflag.EResetType;
 import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.modular.timer.RoleTimerType;
 import com.taldatec.net.ApplicationContext;
@@ -45,7 +46,7 @@ public class ResetTask extends TimePointTask {
 					// event and keeps the old LastResetTime.
 					if (gamePlayer.roleModular != null && gamePlayer.roleModular.canReset()) {
 						gamePlayer.selfListenerContext.notifyEvent(new ResetEvent(
-								1007,
+								LogicEventType.RESET,
 								EResetType.Daily));
 						// The timer is set only after the event is delivered, so a throwing
 						// listener leaves LastResetTime unchanged for that player.
@@ -61,7 +62,7 @@ public class ResetTask extends TimePointTask {
 		ListenerContext globalListenContext = SpringContextHolder
 				.getBean("globalListenContext", ListenerContext.class);
 		globalListenContext.notifyEvent(new ResetEvent(
-				1007, EResetType.Daily));
+				LogicEventType.RESET, EResetType.Daily));
 		logger.error("每日定时更新结束。。。" + new Date());
 	}
 }

@@ -10,6 +10,7 @@ import com.taldatec.logicserver.modular.rob.RobModular;
 import com.taldatec.logicserver.util.PlayerProducer;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.net.event.Event;
+import com.taldatec.net.event.system.SystemEventType;
 import com.taldatec.net.execution.TaskExecutor;
 import com.taldatec.net.modular.BaseModular;
 import com.taldatec.net.modular.Depend;
@@ -387,7 +388,7 @@ public class PlayerContext {
 		player.offLineTime = System.currentTimeMillis();
 		
 		// 玩家临时下线事件
-		player.selfListenerContext.notifyEvent(new Event(1));
+		player.selfListenerContext.notifyEvent(new Event(SystemEventType.LOGOUT));
 		
 		player.unloadModular(ModularType.TRANSIENT);
 	}

@@ -13,6 +13,7 @@ import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.battle.BattleInfo;
 import com.taldatec.logicserver.battle.BattleUtil;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
 import com.taldatec.logicserver.modular.balance.finance.FinanceBalanceInfo;
@@ -247,7 +248,7 @@ public class ExorcismInfo {
 					}
 
 					player.selfListenerContext.notifyEvent(
-							new UpdateTaskEvent(1006, ETaskAchieveType.ExorcismKill, 1, new int[0]));
+							new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.ExorcismKill, 1, new int[0]));
 				} else if (this.curHp > 0) {
 					sendUpdate();
 					// While unshared, a finder who survives an attack is prompted to share.

@@ -8,6 +8,7 @@ import com.taldatec.data.enumflag.EResetType;
 import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.modular.surplus.RoleSurplusType;
@@ -109,7 +110,7 @@ public class ActivityModular extends TransientModular implements IActivityModula
 		this.player.roleSurplusModular.addUsedTimes(RoleSurplusType.SignInTimes, 1);
 		
 		//处理签到成就
-		this.player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.SignInDay, 0, new int[0]));
+		this.player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.SignInDay, 0, new int[0]));
 	}
 	
 	@Override
@@ -176,7 +177,7 @@ public class ActivityModular extends TransientModular implements IActivityModula
 	public void registerListener() {
 		// Task events are forwarded to every task tab of every open activity. Tabs without a
 		// taskManager are skipped.
-		this.eventRegister.registListener(new EventListener(1006) {  
+		this.eventRegister.registListener(new EventListener(LogicEventType.TASK_UPDATE) {  
             public void onEvent(Event event) {  
                 UpdateTaskEvent updateAchieveTaskEvent = (UpdateTaskEvent) event;  
                 ETaskAchieveType taskAchieveType = updateAchieveTaskEvent.getTaskAchieveType(); 
@@ -200,7 +201,7 @@ public class ActivityModular extends TransientModular implements IActivityModula
             }  
         });
 		
-		this.eventRegister.registListener(new EventListener(1007) {
+		this.eventRegister.registListener(new EventListener(LogicEventType.RESET) {
 			@Override
 			public void onEvent(Event event) {
 				ResetEvent resetEvent = (ResetEvent) event;

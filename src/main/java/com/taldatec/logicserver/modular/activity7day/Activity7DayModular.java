@@ -15,6 +15,7 @@ import com.taldatec.data.taskachievedef.TaskAchieveDefData;
 import com.taldatec.data.taskachievedef.TaskAchieveDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
@@ -199,7 +200,7 @@ public class Activity7DayModular extends TransientModular implements IActivity7D
     @Override
     public void registerListener() {
         // 任务进度广播事件
-        eventRegister.registListener(new EventListener(1006) {
+        eventRegister.registListener(new EventListener(LogicEventType.TASK_UPDATE) {
             @Override
             public void onEvent(Event event) {
                 UpdateTaskEvent updateAchieveTaskEvent = (UpdateTaskEvent) event;
@@ -211,7 +212,7 @@ public class Activity7DayModular extends TransientModular implements IActivity7D
         });
 
         // 重置事件
-        eventRegister.registListener(new EventListener(1007) {
+        eventRegister.registListener(new EventListener(LogicEventType.RESET) {
             @Override
             public void onEvent(Event event) {
                 ResetEvent resetEvent = (ResetEvent) event;

@@ -18,6 +18,7 @@ import com.taldatec.logicserver.battle.BattleInfo;
 import com.taldatec.logicserver.battle.BattleUtil;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.PvpFinishEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.arena.ArenaInfo;
@@ -140,7 +141,7 @@ public class ArenaModular extends ResidentModular implements IArenaModular {
 					//发邮件
 					sendMail(player, winId, loseId);
 					//触发事件
-					player.globalListenerContext.notifyEvent(new PvpFinishEvent(1011, loseId, winId, player));
+					player.globalListenerContext.notifyEvent(new PvpFinishEvent(LogicEventType.PVP_FINISH, loseId, winId, player));
 					//出日志
 					try{
 						ArenaLogBean logBean = new ArenaLogBean(player.joinGameRoleId, oldRank, rank, EEnergyChangePath.ArenaChapter.getPlayType(), arenaInfo.getBattleInfo());
@@ -174,7 +175,7 @@ public class ArenaModular extends ResidentModular implements IArenaModular {
 			}
 			MessageHelper.sendMessage(player.session, msg);
 			//更新任务进度
-			if(arenaInfo != null) player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.Pvp, arenaInfo.getTimes()));
+			if(arenaInfo != null) player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.Pvp, arenaInfo.getTimes()));
 			// Cleared only when nothing above throws.
 			arenaInfo = null;
 		}catch(Exception e){

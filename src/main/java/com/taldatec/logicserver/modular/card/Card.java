@@ -21,6 +21,7 @@ import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.data.leveldef.LevelDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.challenge.AttributeFixInfo;
 import com.taldatec.logicserver.info.change.ChangeCardInfo;
@@ -156,7 +157,7 @@ public class Card extends BasePojo<CardBean> {
 			if (isInBattle()) {
 				owner.roleModular.updateFightNum();
 				// 卡牌升级调用stage模块任务
-				owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamLevel, 0));
+				owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamLevel, 0));
 			}
 		} else {
 			getBean().setExp(addValue + getBean().getExp());

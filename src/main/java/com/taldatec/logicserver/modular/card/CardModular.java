@@ -19,6 +19,7 @@ import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.util.DropGroup;
 import com.taldatec.logicserver.event.AddCardEvent;
 import com.taldatec.logicserver.event.DeleteCardEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeCardInfo;
 import com.taldatec.logicserver.info.change.ChangeInfo;
@@ -205,7 +206,7 @@ public class CardModular extends ResidentModular implements ICardModular {
                 mainCard = (MainCard) card;
                 battleCards.put(cardBean.getPositionId(), card);
             }
-            player.selfListenerContext.notifyEvent(new AddCardEvent(1009, cardBean.getCardId()));
+            player.selfListenerContext.notifyEvent(new AddCardEvent(LogicEventType.ADD_CARD, cardBean.getCardId()));
             return card;
         } catch (Exception e) {
             logger.error("主角卡添加异常", e);
@@ -252,7 +253,7 @@ public class CardModular extends ResidentModular implements ICardModular {
                 battleCards.remove(deletecard.getBean().getPositionId());
                 sendBattleCardPositionInfo();
             }
-            player.selfListenerContext.notifyEvent(new DeleteCardEvent(1010, cardId));
+            player.selfListenerContext.notifyEvent(new DeleteCardEvent(LogicEventType.DELETE_CARD, cardId));
             return true;
         } else {
             return false;
@@ -406,23 +407,23 @@ public class CardModular extends ResidentModular implements ICardModular {
         player.roleModular.updateFightNum();
 
         player.selfListenerContext.notifyEvent(
-                new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitStrengthLevel, 0));// 队伍装备强化
+                new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitStrengthLevel, 0));// 队伍装备强化
         player.selfListenerContext
-                .notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitQuality, 0));// 队伍装备品质
+                .notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitQuality, 0));// 队伍装备品质
         player.selfListenerContext.notifyEvent(
-                new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitRefineLevel, 0));// 队伍装备淬炼等级
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,
+                new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitRefineLevel, 0));// 队伍装备淬炼等级
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,
                 ETaskAchieveType.TeamOutfitTopRefineLevel, 0));// 队伍装备极品淬炼等级
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,
                 ETaskAchieveType.TeamAccessoryRefineLevel, 0));// 队伍首饰淬炼等级
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,
                 ETaskAchieveType.TeamAccessoryTopRefineLevel, 0));// 队伍首饰极品淬炼等级
         player.selfListenerContext
-                .notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamLevel, 0));// 队伍等级
+                .notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamLevel, 0));// 队伍等级
         player.selfListenerContext
-                .notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamDestinyLevel, 0));// 队伍天命等级
+                .notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamDestinyLevel, 0));// 队伍天命等级
         player.selfListenerContext
-                .notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamWakeUpLevel, 0));// 队伍觉醒等级
+                .notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamWakeUpLevel, 0));// 队伍觉醒等级
 
         sendBattleCardPositionInfo();
         return result;

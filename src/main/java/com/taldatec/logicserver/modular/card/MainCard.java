@@ -8,6 +8,7 @@ import com.taldatec.data.leveldef.LevelDefData;
 import com.taldatec.data.leveldef.LevelDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.event.GlobalEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
 import com.taldatec.logicserver.modular.balance.finance.FinanceBalanceInfo;
@@ -70,12 +71,12 @@ public class MainCard extends Card {
 			addExp(addValue - data.LeadingEXP);
 			// These level-up events fire after the recursive call returns, so each level raises
 			// its own set, deepest level first.
-			player.selfListenerContext.notifyEvent(new Event(1000));
+			player.selfListenerContext.notifyEvent(new Event(LogicEventType.LEVEL_UP));
 			player.globalListenerContext.notifyEvent(new GlobalEvent(
-					1000, player));
+					LogicEventType.LEVEL_UP, player));
 			// 通知任务修改
 			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(
-					1006, ETaskAchieveType.LevelUp, 0, new int[0]));
+					LogicEventType.TASK_UPDATE, ETaskAchieveType.LevelUp, 0, new int[0]));
 		} else {// 更新经验
 			getBean().setExp(addValue + getBean().getExp());
 		}

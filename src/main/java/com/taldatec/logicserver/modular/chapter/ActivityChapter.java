@@ -7,6 +7,7 @@ import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.stagedef.StageDefData;
 import com.taldatec.data.stagedef.StageDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.challenge.ChallengeInfo;
 
@@ -69,7 +70,7 @@ public class ActivityChapter extends Chapter {
 
 		// 通知任务修改
 		player.selfListenerContext.notifyEvent(new UpdateTaskEvent(
-				1006,
+				LogicEventType.TASK_UPDATE,
 				ETaskAchieveType.ActivityChapter, 1, new int[0]));
 	}
 

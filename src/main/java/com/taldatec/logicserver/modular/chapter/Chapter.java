@@ -31,6 +31,7 @@ import com.taldatec.data.tower.AwardCritDefDataManager;
 import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.challenge.ChallengeInfo;
 import com.taldatec.logicserver.info.change.ChangeInfo;
@@ -201,7 +202,7 @@ public class Chapter extends BasePojo<ChapterBean> {
 			}
 
 			bean.setOperatorType(OperateType.UPDATE);
-			player.selfListenerContext.notifyEvent(new Event(1001));
+			player.selfListenerContext.notifyEvent(new Event(LogicEventType.CHALLENGE_CHAPTER));
 		}
 		// task progress for normal and elite chapters
 		if (this.getClass().isAssignableFrom(Chapter.class)) {
@@ -211,14 +212,14 @@ public class Chapter extends BasePojo<ChapterBean> {
 				case Normal:
 					// Normal chapters report the number of times challenged, while elite chapters
 					// always report 1. These task events fire even when star is 0.
-					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.ChallengeCommonChapter, cInfo.getTimes()));
-					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.CommonChapterStar, 0));
-					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.FinishCommonChapter, 0));
+					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.ChallengeCommonChapter, cInfo.getTimes()));
+					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.CommonChapterStar, 0));
+					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.FinishCommonChapter, 0));
 					break;
 				case Hard:
-					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.ChallengeEliteChapter,1));
-					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.EliteChapterStar,0));
-					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.FinishEliteChapter,0));
+					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.ChallengeEliteChapter,1));
+					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.EliteChapterStar,0));
+					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.FinishEliteChapter,0));
 					break;
 				}
 			}

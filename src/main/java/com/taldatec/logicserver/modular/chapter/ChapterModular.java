@@ -20,6 +20,7 @@ import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.battle.BattleInfo;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.info.challenge.ChallengeInfo;
@@ -75,7 +76,7 @@ public class ChapterModular extends TransientModular implements IChapterModular 
     @Override
     public void registerListener() {
         // On a reset event, the event's reset type is passed on to reset().
-        eventRegister.registListener(new EventListener(1007) {
+        eventRegister.registListener(new EventListener(LogicEventType.RESET) {
             @Override
             public void onEvent(Event event) {
                 ResetEvent resetEvent = (ResetEvent) event;
@@ -85,7 +86,7 @@ public class ChapterModular extends TransientModular implements IChapterModular 
 
         // Activity chapter info is only pushed when this event lists ActivityChapter among the
         // newly opened modules.
-        eventRegister.registListener(new EventListener(1005) {
+        eventRegister.registListener(new EventListener(LogicEventType.OPEN_CONTROL) {
             @Override
             public void onEvent(Event event) {
                 OpenModularEvent openModularEvent = (OpenModularEvent) event;
@@ -97,7 +98,7 @@ public class ChapterModular extends TransientModular implements IChapterModular 
             }
         });
         
-        eventRegister.registListener(new EventListener(1014) {
+        eventRegister.registListener(new EventListener(LogicEventType.VIP_LEVEL_CHANGE) {
             @Override
             public void onEvent(Event event) {
             	// Compares the VIP reset value at the current VIP level with the value at the last
@@ -175,7 +176,7 @@ public class ChapterModular extends TransientModular implements IChapterModular 
             chapter.getBean().setOperatorType(OperateType.ADD);
             // Event 1001 fires only after the chapter is in the map, so listeners can already find
             // it.
-            player.selfListenerContext.notifyEvent(new Event(1001));
+            player.selfListenerContext.notifyEvent(new Event(LogicEventType.CHALLENGE_CHAPTER));
             return chapter;
         } catch (Exception e) {
             return null;

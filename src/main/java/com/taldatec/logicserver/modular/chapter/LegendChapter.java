@@ -9,6 +9,7 @@ import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.stagedef.StageDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.challenge.ChallengeInfo;
 import com.taldatec.net.socket.codec.IMessage;
@@ -51,7 +52,7 @@ public class LegendChapter extends Chapter {
 		super.finish(gamePlayer, challengeInfo, startLevel);
 		sendLegendChapterTimesSurplus(gamePlayer);
 		//触发副本关卡任务更新
-		gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, 
+		gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, 
 							ETaskAchieveType.LegendChapter, 1, new int[0]));
 	}
 	

@@ -6,6 +6,7 @@ import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.stagedef.StageDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.challenge.ChallengeInfo;
 import com.taldatec.logicserver.modular.tower.Tower;
@@ -54,7 +55,7 @@ public class TowerChapter extends Chapter
 		gamePlayer.towerModular.finishStage(challengeInfo.getChapterId(), startLevel>0, false);
 				
 		gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(
-				1006, ETaskAchieveType.TowerChapter, 1));	 	
+				LogicEventType.TASK_UPDATE, ETaskAchieveType.TowerChapter, 1));	 	
 	}
 	
 	@Override

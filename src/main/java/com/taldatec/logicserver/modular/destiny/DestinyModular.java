@@ -13,6 +13,7 @@ import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.event.DeleteCardEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
@@ -124,7 +125,7 @@ public class DestinyModular extends ResidentModular implements
 	public void registerListener()
 	{
 		// 监听模块开启事件
-		eventRegister.registListener(new EventListener(1005)
+		eventRegister.registListener(new EventListener(LogicEventType.OPEN_CONTROL)
 		{
 			@Override
 			public void onEvent(Event event)
@@ -141,7 +142,7 @@ public class DestinyModular extends ResidentModular implements
 
 		// 监听卡牌被删除事件
 		eventRegister.registListener(new EventListener(
-				1010)
+				LogicEventType.DELETE_CARD)
 		{
 			@Override
 			public void onEvent(Event event)
@@ -154,7 +155,7 @@ public class DestinyModular extends ResidentModular implements
 
 		// 重置事件
 		eventRegister.registListener(new EventListener(
-				1007)
+				LogicEventType.RESET)
 		{
 			@Override
 			public void onEvent(Event event)
@@ -329,7 +330,7 @@ public class DestinyModular extends ResidentModular implements
 			// 触发事件-小队开牌神启等级 累加最大等级
 			this.player.selfListenerContext
 					.notifyEvent(new UpdateTaskEvent(
-							1006,
+							LogicEventType.TASK_UPDATE,
 							ETaskAchieveType.TeamDestinyLevel, 0));
 		}
 

@@ -13,6 +13,7 @@ import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.battle.BattleInfo;
 import com.taldatec.logicserver.battle.BattleUtil;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.info.exorcism.ExorcismBattleHistory;
@@ -153,7 +154,7 @@ public class ExorcismModular extends GlobalModular implements IExorcismModular {
      */
     public void bossShare(GamePlayer gamePlayer, long bossId) {
         // The share task event fires even when no matching boss exists.
-        gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.ExorcismShare, 1));
+        gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.ExorcismShare, 1));
         // Looks up only the caller's own row, so only the finder can share a boss.
         ExorcismInfo exorcismInfo = exorcismInfoMap.get(gamePlayer.joinGameRoleId, bossId);
         if (exorcismInfo != null) {
@@ -208,7 +209,7 @@ public class ExorcismModular extends GlobalModular implements IExorcismModular {
      */
     public void battleEnd(GamePlayer player, long bossId, C2S_Protocol.BattleEnd battleEnd) {
         // 驱魔挑战
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.ExorcismChallenge, 1));
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.ExorcismChallenge, 1));
         S2C_Protocol.ExorcismEndReturn.Builder exorcismEndReturn = S2C_Protocol.ExorcismEndReturn.newBuilder();
         int checkResult = ErrorCodeDefData.SUCCESS;
         ExorcismInfo exorcismInfo = null;

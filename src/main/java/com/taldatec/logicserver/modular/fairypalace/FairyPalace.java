@@ -21,6 +21,7 @@ import com.taldatec.data.fairypalace.FairyPatrolModeDefDataManager;
 import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeCardInfo;
 import com.taldatec.logicserver.info.change.ChangeInfo;
@@ -405,7 +406,7 @@ public void finishPatrol() {
 	FairyPatrolModeDefData fairyPatrolModeDefData = FairyPatrolModeDefDataManager.getInstance().getDefData(modeRefId);
 	if (fairyPatrolModeDefData != null) {
 		// Reports the mode's PersistTime to the task system before the mode id is reset below.
-		this.owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.PatrolTime, fairyPatrolModeDefData.PersistTime.getValue(), new int[0]));
+		this.owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.PatrolTime, fairyPatrolModeDefData.PersistTime.getValue(), new int[0]));
 	}
 	fairyPalaceBean.setCardRefId(-1);
 	fairyPalaceBean.setPatrolModeRefId(-1);
@@ -529,7 +530,7 @@ DropGroup myDrop = new DropGroup(this.owner, fairyPalaceDefData.BeHelpedDropID, 
 // The owner's share goes into the award pool at the current time, not to the owner directly.
 addAwardList(System.currentTimeMillis(), EPatrolEventType.KillDevil, myDrop.getAllDropGoodsInfo());
 
-this.owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.KillMonster, 1, new int[0]));
+this.owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.KillMonster, 1, new int[0]));
 return ErrorCodeDefData.SUCCESS;
 }
 

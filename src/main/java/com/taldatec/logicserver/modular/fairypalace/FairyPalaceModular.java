@@ -12,6 +12,7 @@ import com.taldatec.data.fairypalace.FairyPalaceDefDataManager;
 import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.modular.opencontrol.OpenControlModular;
 import com.taldatec.logicserver.modular.role.RoleModular;
@@ -65,7 +66,7 @@ public class FairyPalaceModular extends ResidentModular implements IFairyPalaceM
     @Override
     public void registerListener() {
         // 模块开启消息
-        eventRegister.registListener(new EventListener(1005) {
+        eventRegister.registListener(new EventListener(LogicEventType.OPEN_CONTROL) {
             @Override
             public void onEvent(Event event) {
                 OpenModularEvent openModularEvent = (OpenModularEvent) event;

@@ -22,6 +22,7 @@ import com.taldatec.data.fosterdef.FosterDefDataManager;
 import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.event.DeleteCardEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
 import com.taldatec.logicserver.modular.balance.finance.FinanceBalanceInfo;
@@ -125,7 +126,7 @@ public class FosterModular extends ResidentModular implements IFosterModular {
     @Override
     public void registerListener() {
         //1010：删除卡牌事件
-        eventRegister.registListener(new EventListener(1010) {
+        eventRegister.registListener(new EventListener(LogicEventType.DELETE_CARD) {
             @Override
             public void onEvent(Event event) {
                 DeleteCardEvent deleteCardEvent = (DeleteCardEvent) event;
@@ -372,7 +373,7 @@ public class FosterModular extends ResidentModular implements IFosterModular {
         sendFosterUpdateList(updateIds);
 
         //1006：更新任务事件
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,
                 ETaskAchieveType.Foster, 1));
 
         return ErrorCodeDefData.SUCCESS;
@@ -447,7 +448,7 @@ public class FosterModular extends ResidentModular implements IFosterModular {
         int beforeFightNum = player.roleModular.getFightNum();
         if(card.isInBattle()){
         	player.roleModular.updateFightNum();
-            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,
+            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,
                     ETaskAchieveType.TeamWakeUpLevel, 0));
         }
 

@@ -16,6 +16,7 @@ import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
@@ -195,7 +196,7 @@ public class FriendModular extends ResidentModular implements IFriendModular
     {
         // Event 1005 fires when modules open. The first time Friend is among the newly opened
         // modules, empty friend, black and apply holders are created.
-        this.eventRegister.registListener(new EventListener(1005) {
+        this.eventRegister.registListener(new EventListener(LogicEventType.OPEN_CONTROL) {
             @Override
             public void onEvent(Event event) {
                 OpenModularEvent openModularEvent = (OpenModularEvent) event;
@@ -210,7 +211,7 @@ public class FriendModular extends ResidentModular implements IFriendModular
         });
 
         // Event 1007 carries a reset type. Only the daily reset affects this module.
-        this.eventRegister.registListener(new EventListener(1007) {
+        this.eventRegister.registListener(new EventListener(LogicEventType.RESET) {
             @Override
             public void onEvent(Event event) {
                 ResetEvent resetEvent = (ResetEvent) event;
@@ -681,7 +682,7 @@ public class FriendModular extends ResidentModular implements IFriendModular
         {
             return result;
         }
-        this.player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.PresentEnergy,
+        this.player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.PresentEnergy,
                 1));
         GamePlayer oppoPlayer = (GamePlayer) ApplicationContext.playerContext.searchPlayer(oppoRoleId, FriendModular.class);
         return oppoPlayer.friendModular.otherGiveMeEnergy(this.player.joinGameRoleId);

@@ -12,6 +12,7 @@ import com.taldatec.data.leaguebuilddef.LeagueBuildDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.info.change.ChangeUtil;
@@ -72,7 +73,7 @@ public class GangModular extends GlobalModular implements IGangModular {
     @Override
     public void registerListener() {
         // 1007: 重置事件
-        eventRegister.registListener(new EventListener(1007) {
+        eventRegister.registListener(new EventListener(LogicEventType.RESET) {
             @Override
             public void onEvent(Event event) {
                 try {

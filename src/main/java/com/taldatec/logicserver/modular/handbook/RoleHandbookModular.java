@@ -7,6 +7,7 @@ import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.handbookdef.HandbookDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.event.AddCardEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.modular.card.Card;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.event.EventListener;
@@ -42,7 +43,7 @@ public class RoleHandbookModular extends TransientModular implements IRoleHandbo
     @Override
     public void registerListener() {
         // 1009: 添加卡牌事件
-        this.eventRegister.registListener(new EventListener(1009) {
+        this.eventRegister.registListener(new EventListener(LogicEventType.ADD_CARD) {
             @Override
             public void onEvent(Event event) {
                 // The listener is registered for id 1009, so the event must be an AddCardEvent or

@@ -6,6 +6,7 @@ import com.taldatec.data.opencontroldef.OpenControlDefData;
 import com.taldatec.data.opencontroldef.OpenControlDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.event.GlobalEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.modular.chapter.Chapter;
 import com.taldatec.logicserver.modular.chapter.ChapterModular;
@@ -52,7 +53,7 @@ public class OpenControlModular extends TransientModular implements IOpenControl
     public void registerListener()
     {
         // Events 1000 and 1001 both trigger the same recheck.
-        eventRegister.registListener(new EventListener(1000)
+        eventRegister.registListener(new EventListener(LogicEventType.LEVEL_UP)
         {
             @Override
             public void onEvent(Event event)
@@ -60,7 +61,7 @@ public class OpenControlModular extends TransientModular implements IOpenControl
                 checkOpenControlChange();
             }
         });
-        eventRegister.registListener(new EventListener(1001)
+        eventRegister.registListener(new EventListener(LogicEventType.CHALLENGE_CHAPTER)
         {
             @Override
             public void onEvent(Event event)
@@ -75,7 +76,7 @@ public class OpenControlModular extends TransientModular implements IOpenControl
     {
         sendOpenControl();
         // On join, event 1005 fires even when nothing newly opened.
-        player.globalListenerContext.notifyEvent(new GlobalEvent(1005,player));
+        player.globalListenerContext.notifyEvent(new GlobalEvent(LogicEventType.OPEN_CONTROL,player));
     }
 
     private void checkOpenControlChange()
@@ -86,8 +87,8 @@ public class OpenControlModular extends TransientModular implements IOpenControl
         sendOpenControl();
         if (newOpenModularType.size() > 0)
         {
-            player.selfListenerContext.notifyEvent(new OpenModularEvent(1005, newOpenModularType));
-            player.globalListenerContext.notifyEvent(new GlobalEvent(1005,player));
+            player.selfListenerContext.notifyEvent(new OpenModularEvent(LogicEventType.OPEN_CONTROL, newOpenModularType));
+            player.globalListenerContext.notifyEvent(new GlobalEvent(LogicEventType.OPEN_CONTROL,player));
         }
     }
 

@@ -20,6 +20,7 @@ import com.taldatec.data.equipdef.EquipDefDataManager;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
@@ -140,7 +141,7 @@ public class Accessory extends Outfit
 			
 	        player.outfitModular.sendOutfitUpdateMsg(this.getBean().getOutfitId());
 	        player.selfListenerContext.notifyEvent(
-	        		new UpdateTaskEvent(1006, ETaskAchieveType.AccessoryStrength, 1, new int[0]));
+	        		new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.AccessoryStrength, 1, new int[0]));
 		}
 		catch (Exception e)
 		{

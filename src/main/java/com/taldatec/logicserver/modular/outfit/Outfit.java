@@ -26,6 +26,7 @@ import com.taldatec.data.itemdef.ItemDefDataManager;
 import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
@@ -248,7 +249,7 @@ public class Outfit extends BasePojo<OutfitBean> {
 		if (isEquiped()) {
 			owner.roleModular.updateFightNum();
 			// 通知任务事件
-			owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitStrengthLevel, 0));
+			owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitStrengthLevel, 0));
 		}
 
 		getBean().setOperatorType(OperateType.UPDATE);
@@ -307,7 +308,7 @@ public class Outfit extends BasePojo<OutfitBean> {
 			int afterRefineLevel = getBean().getRefineLevel();
 
 			// 任务监听
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.OutfitRefine, 1));
+			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.OutfitRefine, 1));
 
 			// 查看装备的卡牌是否出战
 			Card card = player.cardModular.getCardById(getBean().getEquipCardId());
@@ -315,21 +316,21 @@ public class Outfit extends BasePojo<OutfitBean> {
 			// more.
 			if (card != null && card.isInBattle()) {
 				//我的队伍中我的可出战队伍中任意卡的某个部位的任意装备精炼等级
-				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitRefineLevel, 0));
+				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitRefineLevel, 0));
 				
 				//我的队伍中我的可出战队伍中任意卡的任意装备的精炼等级
-				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitTopRefineLevel, 0));
+				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitTopRefineLevel, 0));
 				
 				// 如果是饰品
 				if (this instanceof Accessory) {
 					
 					// 饰品精炼等级
 					// 我的队伍中我的可出战队伍中任意卡的某个部位的饰品的精炼等级
-					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamAccessoryRefineLevel, 0));
+					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamAccessoryRefineLevel, 0));
 
 					// 饰品精炼等级
 					// 我的队伍中我的可出战队伍中任意卡的任意饰品的精炼等级
-					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamAccessoryTopRefineLevel, 0));
+					player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamAccessoryTopRefineLevel, 0));
 				}
 			}
 

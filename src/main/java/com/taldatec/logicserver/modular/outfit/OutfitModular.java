@@ -18,6 +18,7 @@ import com.taldatec.data.equipdef.EquipDefDataManager;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
@@ -226,12 +227,12 @@ public class OutfitModular extends ResidentModular implements IOutfitModular {
         changeEquipCardIdOutfit.getBean().setOperatorType(OperateType.UPDATE);
         // Team task progress is refreshed on every equip change, and accessories also refresh the
         // accessory-only tasks.
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitQuality, 0, new int[0]));
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitRefineLevel, 0, new int[0]));
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamOutfitTopRefineLevel, 0, new int[0]));
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitQuality, 0, new int[0]));
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitRefineLevel, 0, new int[0]));
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamOutfitTopRefineLevel, 0, new int[0]));
         if (changeEquipCardIdOutfit instanceof Accessory) {
-            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamAccessoryRefineLevel, 0, new int[0]));
-            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamAccessoryTopRefineLevel, 0, new int[0]));
+            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamAccessoryRefineLevel, 0, new int[0]));
+            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamAccessoryTopRefineLevel, 0, new int[0]));
         }
         return ErrorCodeDefData.SUCCESS;
     }

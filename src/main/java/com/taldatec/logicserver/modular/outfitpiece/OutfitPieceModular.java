@@ -13,6 +13,7 @@ import com.taldatec.data.equipdef.EquipDefDataManager;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.event.AccessoryPieceChangeEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.modular.surplus.RoleSurplusType;
@@ -242,7 +243,7 @@ public class OutfitPieceModular extends ResidentModular implements IOutfitPieceM
             if (creatId >= 0) {
                 EquipDefData equipDefData = EquipDefDataManager.getInstance().getDefData(outfitId);
                 // 合成装备次数数据记录
-                player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.AccessoryCombining, 1, new int[]{equipDefData.Quality.getValue()}));
+                player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.AccessoryCombining, 1, new int[]{equipDefData.Quality.getValue()}));
 
                 // 合成次数尚未记录时记录一次
                 if (player.roleSurplusModular.getUsedTimes(RoleSurplusType.CompoundAccessoryPiece) <= 0){

@@ -13,6 +13,7 @@ import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.DropGroupRecordId;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
 import com.taldatec.logicserver.modular.balance.util.ActionType;
@@ -88,7 +89,7 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
             }
             // Task progress counts the cards received, not the draws, since one drop may yield
             // several cards or none.
-            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.RaffleCommonCard, addCardsIdReturn.size()));
+            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.RaffleCommonCard, addCardsIdReturn.size()));
             return addCardsIdReturn;
         } else {
             // Every type other than Normal is handled as Elite.
@@ -129,7 +130,7 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
                 }
                 rewardGoods(type, times);
             }
-            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.RaffleEliteCard, addCardsIdReturn.size()));
+            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.RaffleEliteCard, addCardsIdReturn.size()));
             return addCardsIdReturn;
         }
     }

@@ -6,6 +6,7 @@ import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.event.GlobalEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.PvpFinishEvent;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.modular.finance.FinanceType;
@@ -49,7 +50,7 @@ public class RankModular extends GlobalModular implements IRankModular {
     public void registerListener() {
         // The cast assumes every event registered under this id is a PvpFinishEvent; the winner id
         // goes to exchangeRank first and the loser id second.
-        eventRegister.registListener(new EventListener(1011) {
+        eventRegister.registListener(new EventListener(LogicEventType.PVP_FINISH) {
             @Override
             public void onEvent(Event event) {
                 PvpFinishEvent pvpFinishEvent = (PvpFinishEvent) event;
@@ -58,7 +59,7 @@ public class RankModular extends GlobalModular implements IRankModular {
                 PvpRankManager.getInstance().exchangeRank(pvpFinishEvent.getGamePlayer(), winRoleId, loseRoleId);//竞技场交换排名
             }
         });
-        eventRegister.registListener(new EventListener(1007) {
+        eventRegister.registListener(new EventListener(LogicEventType.RESET) {
             @Override
             public void onEvent(Event event) {
                 // The reward step and the log step are in separate try blocks, so an exception
@@ -80,7 +81,7 @@ public class RankModular extends GlobalModular implements IRankModular {
                 }
             }
         });
-        eventRegister.registListener(new EventListener(1005) {
+        eventRegister.registListener(new EventListener(LogicEventType.OPEN_CONTROL) {
             @Override
             public void onEvent(Event event) {
                 GlobalEvent globalEvent = (GlobalEvent) event;

@@ -25,6 +25,7 @@ import com.taldatec.logicserver.battle.BattleInfo;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.util.DropGroup;
 import com.taldatec.logicserver.event.AccessoryPieceChangeEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.info.rob.RobInfo;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
@@ -123,7 +124,7 @@ public class RobModular extends GlobalModular implements IRobModular  {
 	}
 
 	public void registerListener() {
-		eventRegister.registListener(new EventListener(1012) {
+		eventRegister.registListener(new EventListener(LogicEventType.ACCESSORYPIECE_CHANGE) {
 			@Override
 			public void onEvent(Event event) {
 				com.taldatec.logicserver.event.AccessoryPieceChangeEvent accessoryPieceChangeEvent = (com.taldatec.logicserver.event.AccessoryPieceChangeEvent) event;

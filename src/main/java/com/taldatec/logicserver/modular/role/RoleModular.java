@@ -12,6 +12,7 @@ import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.battle.BattleUtil;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
@@ -21,6 +22,7 @@ import com.taldatec.logicserver.modular.timer.RoleTimerType;
 import com.taldatec.logicserver.modular.vip.RoleVipModular;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.event.EventListener;
+import com.taldatec.net.event.system.SystemEventType;
 import com.taldatec.net.modular.Depend;
 import com.taldatec.net.modular.ResidentModular;
 import com.taldatec.net.util.SpringContextHolder;
@@ -75,7 +77,7 @@ public class RoleModular extends ResidentModular implements IRoleModular {
             // The reset timer is stamped right after the Daily reset event, so a second join on
             // the same day finds canReset false and does not reset again.
             if (canReset()) {
-                player.selfListenerContext.notifyEvent(new ResetEvent(1007, EResetType.Daily));
+                player.selfListenerContext.notifyEvent(new ResetEvent(LogicEventType.RESET, EResetType.Daily));
                 player.roleTimerModular.setTimer(RoleTimerType.LastResetTime);
             }
 
@@ -110,7 +112,7 @@ public class RoleModular extends ResidentModular implements IRoleModular {
 
         // Event 1 marks the role offline and reports it through the Erating invoker. It is skipped
         // when no role was loaded.
-        eventRegister.registListener(new EventListener(1) {
+        eventRegister.registListener(new EventListener(SystemEventType.LOGOUT) {
             @Override
             public void onEvent(Event event) {
                 if (role != null) {
@@ -121,7 +123,7 @@ public class RoleModular extends ResidentModular implements IRoleModular {
         });
 
         //主卡等级变动时,同步角色等级并更新等级排行
-        eventRegister.registListener(new EventListener(1000) {
+        eventRegister.registListener(new EventListener(LogicEventType.LEVEL_UP) {
             @Override
             public void onEvent(Event event) {
                 role.getBean().setLevel(player.cardModular.getMainCard().getBean().getLevel());
@@ -129,7 +131,7 @@ public class RoleModular extends ResidentModular implements IRoleModular {
             }
         });
 
-        eventRegister.registListener(new EventListener(1013) {
+        eventRegister.registListener(new EventListener(LogicEventType.FIGHT_NUM_CHANGE) {
             @Override
             public void onEvent(Event event) {
             }
@@ -313,7 +315,7 @@ public class RoleModular extends ResidentModular implements IRoleModular {
                 this.role.getBean().setOperatorType(OperateType.UPDATE);
                 player.rankModular.addOrUpdateRank(ERankingType.FightNum, player, curFightNum);
                 player.selfListenerContext.notifyEvent(new UpdateTaskEvent(
-                        1006, ETaskAchieveType.FightNum
+                        LogicEventType.TASK_UPDATE, ETaskAchieveType.FightNum
                         , 0, new int[0]
                 ));
             }

@@ -12,6 +12,7 @@ import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.exorcismdailyrewarddef.ExorcismDailyRewardDefData;
 import com.taldatec.data.exorcismdailyrewarddef.ExorcismDailyRewardDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.util.AddGoods;
@@ -53,7 +54,7 @@ public class RoleExorcismModular extends ResidentModular implements IRoleExorcis
     public void registerListener() {
         // Event 1007 carries the reset that RoleModular raises on the first join after the daily
         // boundary.
-        eventRegister.registListener(new EventListener(1007) {
+        eventRegister.registListener(new EventListener(LogicEventType.RESET) {
             @Override
             public void onEvent(Event event) {
                 ResetEvent resetEvent = (ResetEvent) event;
@@ -121,7 +122,7 @@ public class RoleExorcismModular extends ResidentModular implements IRoleExorcis
         roleExorcism.getBean().setSumDamage(roleExorcism.getBean().getSumDamage() + value);
         player.rankModular.addOrUpdateRank(ERankingType.ExorcismSumDamage, player, roleExorcism.getBean().getSumDamage());
         player.selfListenerContext.notifyEvent(new UpdateTaskEvent(
-                1006, ETaskAchieveType.ExorcismDailyHarm
+                LogicEventType.TASK_UPDATE, ETaskAchieveType.ExorcismDailyHarm
                 , 0, new int[0]
         ));
         roleExorcism.getBean().setOperatorType(OperateType.UPDATE);
@@ -135,7 +136,7 @@ public class RoleExorcismModular extends ResidentModular implements IRoleExorcis
             roleExorcism.getBean().setMaxDamage(value);
             player.rankModular.addOrUpdateRank(ERankingType.ExorcismMaxDamage, player, value);
             player.selfListenerContext.notifyEvent(new UpdateTaskEvent(
-                    1006, ETaskAchieveType.ExorcismTopHarm
+                    LogicEventType.TASK_UPDATE, ETaskAchieveType.ExorcismTopHarm
                     , roleExorcism.getBean().getMaxDamage(), new int[0]
             ));
         }

@@ -20,6 +20,7 @@ import com.taldatec.data.specialgoodsdef.SpecialGoodsDefDataManager;
 import com.taldatec.data.specialshopdef.SpecialShopDefData;
 import com.taldatec.data.specialshopdef.SpecialShopDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
@@ -81,7 +82,7 @@ public class RoleShopModular extends TransientModular implements IRoleShopModula
 	@Override
 	public void registerListener() {
 		// 1007: 重置事件. Daily buy counts and paid refresh counts start again each day.
-		eventRegister.registListener(new EventListener(1007) {
+		eventRegister.registListener(new EventListener(LogicEventType.RESET) {
 			@Override
 			public void onEvent(Event event) {
 				if (((ResetEvent) event).getResetType() == EResetType.Daily) {
@@ -146,7 +147,7 @@ public class RoleShopModular extends TransientModular implements IRoleShopModula
 		List<ChangeInfo> changeInfoList = new ArrayList<ChangeInfo>();
 		changeInfoList.add(TypeFactory.createAddGoodsInfo(goods.goodsType, goods.goodsId, goodsData.GoodsNum, 1));
 		ChangeUtil.addProcess(player, EPlayType.SpecialShop, changeInfoList);
-		player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.SpecialShopBuy, 1, new int[0]));
+		player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.SpecialShopBuy, 1, new int[0]));
 		sendSpecialShopBaseInfo(tab);
 		return ErrorCodeDefData.SUCCESS;
 	}

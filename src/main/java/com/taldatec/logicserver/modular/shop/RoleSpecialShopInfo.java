@@ -19,6 +19,7 @@ import com.taldatec.data.specialshopdef.SpecialShopDefDataManager;
 import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.info.change.ChangeUtil;
@@ -178,7 +179,7 @@ public class RoleSpecialShopInfo extends BasePojo<RoleSpecialShopBean> {
 				this.getBean().setCostRefreshTimes(
 						this.getBean().getCostRefreshTimes() + 1);
 				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(
-						1006, ETaskAchieveType.SpecialShopReset, 1, new int[0]));
+						LogicEventType.TASK_UPDATE, ETaskAchieveType.SpecialShopReset, 1, new int[0]));
 				break;
 			}
 			shopGoodsInfo.clear();

@@ -5,6 +5,7 @@ import com.taldatec.dao.sql.logic.surplus.RoleSurplusBean;
 import com.taldatec.dao.sql.logic.surplus.RoleSurplusDataProvider;
 import com.taldatec.data.enumflag.EResetType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.event.EventListener;
@@ -44,7 +45,7 @@ public class RoleSurplusModular extends ResidentModular implements IRoleSurplusM
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void registerListener() {
-		eventRegister.registListener(new EventListener(1007) {
+		eventRegister.registListener(new EventListener(LogicEventType.RESET) {
 			@Override
 			public void onEvent(Event event) {
 				ResetEvent resetEvent = (ResetEvent) event;

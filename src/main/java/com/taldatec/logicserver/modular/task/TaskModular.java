@@ -7,6 +7,7 @@ import com.taldatec.data.enumflag.ETaskContentType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.taskachievedef.TaskAchieveDefData;
 import com.taldatec.data.taskachievedef.TaskAchieveDefDataManager;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
@@ -61,7 +62,7 @@ public class TaskModular extends TransientModular implements ITaskModular {
 
 	@Override
     public void registerListener() {
-        eventRegister.registListener(new EventListener(1006) {
+        eventRegister.registListener(new EventListener(LogicEventType.TASK_UPDATE) {
 			@Override
             public void onEvent(Event event) {
                 UpdateTaskEvent updateAchieveTaskEvent = (UpdateTaskEvent) event;
@@ -75,7 +76,7 @@ public class TaskModular extends TransientModular implements ITaskModular {
             }
         });
 
-        eventRegister.registListener(new EventListener(1007) {
+        eventRegister.registListener(new EventListener(LogicEventType.RESET) {
 			@Override
             public void onEvent(Event event) {
 				ResetEvent resetEvent = (ResetEvent) event;
@@ -84,7 +85,7 @@ public class TaskModular extends TransientModular implements ITaskModular {
             }
         });
 
-        eventRegister.registListener(new EventListener(1005) {
+        eventRegister.registListener(new EventListener(LogicEventType.OPEN_CONTROL) {
 			@Override
             public void onEvent(Event event) {
                 OpenModularEvent openModularEvent = (OpenModularEvent) event;

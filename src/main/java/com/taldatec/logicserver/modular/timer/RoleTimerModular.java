@@ -6,6 +6,7 @@ import com.taldatec.dao.sql.logic.timer.RoleTimerDataProvider;
 import com.taldatec.data.enumflag.EResetType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.constants.DateTimeConstants;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.event.EventListener;
@@ -56,7 +57,7 @@ public class RoleTimerModular extends ResidentModular implements IRoleTimerModul
 	@Override
 	public void registerListener() {
 		// 1007: 重置事件
-		eventRegister.registListener(new EventListener(1007) {
+		eventRegister.registListener(new EventListener(LogicEventType.RESET) {
 			@Override
 			public void onEvent(Event event) {
 				ResetEvent resetEvent = (ResetEvent) event;

@@ -8,6 +8,7 @@ import com.taldatec.data.enumflag.ERankingType;
 import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.stagedef.StageDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.challenge.AttributeFixInfo;
 
@@ -221,9 +222,9 @@ public class Tower extends BasePojo<TowerBean> {
         getBean().setHistoryStar(totalHistoryStar);
         owner.rankModular.addOrUpdateRank(ERankingType.QuashSoulTower, owner, totalHistoryStar);
         // 推送妖塔星数成就
-        owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TowerStar, 0, new int[0]));
+        owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TowerStar, 0, new int[0]));
         // 推送妖塔排名成就
-        owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TowerRank, 0, new int[0]));
+        owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TowerRank, 0, new int[0]));
         getBean().setOperatorType(OperateType.UPDATE);
         return totalHistoryStar;
     }

@@ -28,6 +28,7 @@ import com.taldatec.data.tower.DiscountDefData;
 import com.taldatec.data.vipdef.VipDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.drop.util.DropGroup;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
@@ -95,7 +96,7 @@ public class TowerModular extends TransientModular implements ITowerModular {
 
     @Override
     public void registerListener() {
-        eventRegister.registListener(new EventListener(1005) {
+        eventRegister.registListener(new EventListener(LogicEventType.OPEN_CONTROL) {
 
             @Override
             public void onEvent(Event event) {
@@ -106,7 +107,7 @@ public class TowerModular extends TransientModular implements ITowerModular {
                 }
             }
         });
-        eventRegister.registListener(new EventListener(1007) {
+        eventRegister.registListener(new EventListener(LogicEventType.RESET) {
 
             @Override
             public void onEvent(Event event) {
@@ -116,7 +117,7 @@ public class TowerModular extends TransientModular implements ITowerModular {
             }
         });
 
-        eventRegister.registListener(new EventListener(1014) {
+        eventRegister.registListener(new EventListener(LogicEventType.VIP_LEVEL_CHANGE) {
 
             @Override
             public void onEvent(Event event) {
@@ -193,7 +194,7 @@ public class TowerModular extends TransientModular implements ITowerModular {
         towerBean.setOperatorType(OperateType.UPDATE);
         tower.reset();
         sendTowerInfoMsg();
-        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.ResetTower, 1, new int[0]));
+        player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.ResetTower, 1, new int[0]));
         return ErrorCodeDefData.SUCCESS;
     }
 

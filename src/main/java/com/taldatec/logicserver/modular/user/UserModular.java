@@ -10,11 +10,13 @@ import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.modular.role.RoleModular;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.event.EventListener;
+import com.taldatec.net.event.system.SystemEventType;
 import com.taldatec.net.modular.TransientModular;
 import com.taldatec.net.socket.codec.IMessage;
 import com.taldatec.net.socket.codec.MessageHelper;
@@ -72,12 +74,12 @@ public class UserModular extends TransientModular implements IUserModular
 	{
 		// RoleVipModular fires event 1014 after it changes the role's VIP level. Here the account
 		// copies that level and marks itself UPDATE so the next save writes it.
-		eventRegister.registListener(new EventListener(1014) {
+		eventRegister.registListener(new EventListener(LogicEventType.VIP_LEVEL_CHANGE) {
 			@Override
 			public void onEvent(Event event) {
 				// 更新vip
 				user.getBean().setVipLevel(player.roleVipModular.getVipLevel());
-				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.VipNum, 0));
+				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.VipNum, 0));
 				user.getBean().setOperatorType(OperateType.UPDATE);
 				// This must run after the bean is updated, because getAccountInfo reads the level
 				// back through player.userModular when it is set.
@@ -193,7 +195,7 @@ public class UserModular extends TransientModular implements IUserModular
 		ApplicationContext.sessionContext.frontLinkToClients.remove(player.userId);
 		player.offLineTime = System.currentTimeMillis();
 		// 清除记录
-		player.selfListenerContext.notifyEvent(new Event(1));
+		player.selfListenerContext.notifyEvent(new Event(SystemEventType.LOGOUT));
 
 		player.save();
 

@@ -6,6 +6,7 @@ import com.taldatec.dao.sql.logic.vip.RoleVipDataProvider;
 import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.data.vipleveldef.VipLevelDefDataManager;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.modular.TransientModular;
@@ -75,8 +76,8 @@ public class RoleVipModular extends TransientModular implements IRoleVipModular
 		roleVip.getBean().setMoney(moneyAll);
 		if(isLevelUp())
 		{
-			player.selfListenerContext.notifyEvent(new Event(1014));
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.VipNum, 0));
+			player.selfListenerContext.notifyEvent(new Event(LogicEventType.VIP_LEVEL_CHANGE));
+			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.VipNum, 0));
 		}
 	}
 
@@ -91,8 +92,8 @@ public class RoleVipModular extends TransientModular implements IRoleVipModular
 			level = level >= VipLevelDefDataManager.getInstance().getMaxVipLevel()  ?  VipLevelDefDataManager.getInstance().getMaxVipLevel()  : level;
 			roleVip.getBean().setVipLevel(level);
 			roleVip.getBean().setOperatorType(OperateType.UPDATE);
-			player.selfListenerContext.notifyEvent(new Event(1014));
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.VipNum, 0));
+			player.selfListenerContext.notifyEvent(new Event(LogicEventType.VIP_LEVEL_CHANGE));
+			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.VipNum, 0));
 		}
 	}
 	

@@ -21,6 +21,7 @@ import com.taldatec.data.wakeupdef.WakeUpEquipDefDataManager;
 import com.taldatec.data.wakeupdef.WakeUpLevelDefDataManager;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.event.DeleteCardEvent;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.modular.balance.BalanceModular;
@@ -126,7 +127,7 @@ public class WakeUpModular extends ResidentModular implements IWakeUpModular {
     @Override
     public void registerListener() {
         // 卡牌删除时，也要从  武魂表 中删除该卡牌的武魂信息
-        eventRegister.registListener(new EventListener(1010) {
+        eventRegister.registListener(new EventListener(LogicEventType.DELETE_CARD) {
             @Override
             public void onEvent(Event event) {
                 DeleteCardEvent deleteCardEvent = (DeleteCardEvent) event;
@@ -334,7 +335,7 @@ public class WakeUpModular extends ResidentModular implements IWakeUpModular {
         if (card.isInBattle()) {
             player.roleModular.updateFightNum();
             // 更新任务进度：队伍武魂等级
-            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TeamWakeUpLevel, 0, new int[]{}));
+            player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TeamWakeUpLevel, 0, new int[]{}));
         }
         int afterFightNum = player.roleModular.getFightNum();
 

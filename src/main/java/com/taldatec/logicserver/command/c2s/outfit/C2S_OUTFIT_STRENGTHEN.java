@@ -5,6 +5,7 @@ import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.modular.outfit.OutfitModular;
 import com.taldatec.logicserver.modular.outfit.OutfitStrengthenResult;
@@ -43,7 +44,7 @@ public class C2S_OUTFIT_STRENGTHEN extends
 		// checked, so attempts count whenever times is above 0, even if the result is not SUCCESS.
 		if (times > 0)
 			role.selfListenerContext.notifyEvent(new UpdateTaskEvent(
-					1006, ETaskAchieveType.StrengthenOutfit,
+					LogicEventType.TASK_UPDATE, ETaskAchieveType.StrengthenOutfit,
 					times, new int[]{}));
 		// A SUCCESS with no level gained is reported to the client as OUTFIT_STRENGTHRN_FAIL. Only
 		// a real upgrade sends the outfit update.

@@ -14,6 +14,7 @@ import com.taldatec.data.leveldef.LevelDefDataManager;
 import com.taldatec.data.randomnamedef.RandomNameDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.ResetEvent;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeCardInfo;
@@ -184,8 +185,8 @@ public class C2S_CHAT extends RequestCommand<GamePlayer, UserModular> {
 		
 		//测试每日重置
 		if(("dailyReset").equalsIgnoreCase(strings[0])) {
-			player.selfListenerContext.notifyEvent(new ResetEvent(1007, EResetType.Daily));
-			player.selfListenerContext.notifyEvent(new ResetEvent(1007, EResetType.None));
+			player.selfListenerContext.notifyEvent(new ResetEvent(LogicEventType.RESET, EResetType.Daily));
+			player.selfListenerContext.notifyEvent(new ResetEvent(LogicEventType.RESET, EResetType.None));
 			return true;
 		}
 		
@@ -216,10 +217,10 @@ public class C2S_CHAT extends RequestCommand<GamePlayer, UserModular> {
 			player.roleModular.getRole().getBean().setLevel(Integer.valueOf(strings[1]));
 			player.roleModular.getRole().getBean().setOperatorType( OperateType.UPDATE);
 			player.cardModular.updateCardMsg(player.cardModular.getMainCard().getBean().getCardId());
-			player.selfListenerContext.notifyEvent(new Event(1000));	
+			player.selfListenerContext.notifyEvent(new Event(LogicEventType.LEVEL_UP));	
 			//升级触发
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,ETaskAchieveType.LevelUp, 0));
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,ETaskAchieveType.TeamLevel, 0));
+			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,ETaskAchieveType.LevelUp, 0));
+			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,ETaskAchieveType.TeamLevel, 0));
 			return true;
 		}
 		
@@ -263,10 +264,10 @@ public class C2S_CHAT extends RequestCommand<GamePlayer, UserModular> {
 			player.roleModular.getRole().getBean().setLevel(100);
 			player.roleModular.getRole().getBean().setOperatorType( OperateType.UPDATE);
 			player.cardModular.updateCardMsg(player.cardModular.getMainCard().getBean().getCardId());
-			player.selfListenerContext.notifyEvent(new Event(1000));	
+			player.selfListenerContext.notifyEvent(new Event(LogicEventType.LEVEL_UP));	
 			//升级触发
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,ETaskAchieveType.LevelUp, 0));
-			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,ETaskAchieveType.TeamLevel, 0));
+			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,ETaskAchieveType.LevelUp, 0));
+			player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,ETaskAchieveType.TeamLevel, 0));
 			//完成所有任务
 			if (player.taskModular.getAchieveTaskManager() != null)
 			{
@@ -294,7 +295,7 @@ public class C2S_CHAT extends RequestCommand<GamePlayer, UserModular> {
 			player.fairyPalaceModular.gmPassDay(day);
 			player.activity7DayModular.gmTime();
 			player.chapterModular.gmTime();
-			player.selfListenerContext.notifyEvent(new ResetEvent(1007, EResetType.Daily));
+			player.selfListenerContext.notifyEvent(new ResetEvent(LogicEventType.RESET, EResetType.Daily));
 			player.roleTimerModular.setTimer(RoleTimerType.LastResetTime);
 			try {
 				player.financeModular.recover(FinanceType.POWER);
@@ -355,7 +356,7 @@ public class C2S_CHAT extends RequestCommand<GamePlayer, UserModular> {
 				cardBean.setLevel(level);
 				cardBean.setExp(exp);
 				cardBean.setOperatorType( OperateType.UPDATE);
-				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,ETaskAchieveType.TeamLevel, 0));
+				player.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,ETaskAchieveType.TeamLevel, 0));
 				player.cardModular.updateCardMsg(cardBean.getCardId());
 			}
 			return false;
@@ -410,7 +411,7 @@ public class C2S_CHAT extends RequestCommand<GamePlayer, UserModular> {
 				player.activity7DayModular.gmTime();
 				player.chapterModular.gmTime();
 				if(DateUtil.isNextDay(new Date(oldLastResetTime), new Date(newLastResetTime), ConstantDefData.HOUR_LIMIT, ConstantDefData.MINUTE_LIMIT)) {
-					player.selfListenerContext.notifyEvent(new ResetEvent(1007, EResetType.Daily));
+					player.selfListenerContext.notifyEvent(new ResetEvent(LogicEventType.RESET, EResetType.Daily));
 				}
 
 				//将相应内容放至最大值

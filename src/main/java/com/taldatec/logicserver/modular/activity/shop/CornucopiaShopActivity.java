@@ -15,6 +15,7 @@ import com.taldatec.data.enumflag.EActivityType;
 import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.info.change.ChangeUtil;
@@ -141,7 +142,7 @@ public class CornucopiaShopActivity extends ShopActivity {
 		//设置活动时间
 		owner.roleTimerModular.setTimer(RoleTimerType.CornucopiaCdTime);
 		
-		owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006,  ETaskAchieveType.Cornucopia, 1));
+		owner.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE,  ETaskAchieveType.Cornucopia, 1));
 		
 		//返回聚宝盆任务
 		List<BaseGoodDef> cornucopiaList = new ArrayList<>();

@@ -19,6 +19,7 @@ import com.taldatec.data.rankingdef.RankingDefData;
 import com.taldatec.data.rankingdef.RankingDefDataManager;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.info.change.ChangeInfo;
 import com.taldatec.logicserver.info.change.ChangeUtil;
@@ -211,7 +212,7 @@ public class PvpRankManager extends RankManager {
 				role.getBean().setOperatorType(OperateType.UPDATE);
 				gamePlayer.selfListenerContext.notifyEvent(
 						new UpdateTaskEvent(
-								1006,
+								LogicEventType.TASK_UPDATE,
 								ETaskAchieveType.PvpTopRank, 0));
 			}
 			return true;

@@ -7,6 +7,7 @@ import com.taldatec.dao.sql.logic.tower.TowerRankBean;
 import com.taldatec.data.enumflag.ERankingType;
 import com.taldatec.data.enumflag.ETaskAchieveType;
 import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.event.LogicEventType;
 import com.taldatec.logicserver.event.UpdateTaskEvent;
 import com.taldatec.logicserver.modular.rank.RankManager;
 import com.taldatec.logicserver.modular.rank.info.DescRankInfo;
@@ -84,7 +85,7 @@ public class TowerRankManager extends RankManager {
             if (local > 0 && (local < tower.getBean().getHistoryTopLocal() || tower.getBean().getHistoryTopLocal() <= 0)) {
                 tower.getBean().setHistoryTopLocal(local);
                 tower.getBean().setOperatorType(OperateType.UPDATE);
-                gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(1006, ETaskAchieveType.TowerRank, 0));
+                gamePlayer.selfListenerContext.notifyEvent(new UpdateTaskEvent(LogicEventType.TASK_UPDATE, ETaskAchieveType.TowerRank, 0));
             }
             return true;
         }
