@@ -1,5 +1,6 @@
 package com.taldatec.net.player;
 
+import com.taldatec.data.constant.ConstantDefData;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
@@ -226,7 +227,7 @@ public class PlayerContext {
 				// Sends the relogin notice with case 1 before closing. close(false) lets pending
 				// writes flush, so the notice can reach the old client.
 				if (oldSession != null) {
-					ApplicationContext.playerContext.notifyReLogin(oldSession, 1);
+					ApplicationContext.playerContext.notifyReLogin(oldSession, ConstantDefData.REPEAT_LOGIN);
 					oldSession.setAttribute("KEY_PLAYER_ID", 0);//设置会话属性
 					oldSession.close(false);//关闭会话
 				}
@@ -422,13 +423,13 @@ public class PlayerContext {
 			IoSession newSession = basePlayer.session;
 			long userId = basePlayer.userId;
 			if (userId <= 0) {
-				notifyReLogin(newSession, 2);
+				notifyReLogin(newSession, ConstantDefData.RECONECT_CHECK_FAIL);
 				return;
 			}
 
 			BasePlayer oldPlayer = userIdPlayerPair.get(userId);
 			if (oldPlayer == null) {
-				notifyReLogin(newSession, 3);
+				notifyReLogin(newSession, ConstantDefData.NO_CACHE_DATA);
 				return;
 			}
 

@@ -1,5 +1,6 @@
 package com.taldatec.net.socket;
 
+import com.taldatec.data.constant.ConstantDefData;
 import com.taldatec.data.util.DataManager;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.net.execution.TaskQueue;
@@ -85,7 +86,7 @@ public class ServerManager implements SignalHandler {
 	private void notifyCloseServer() {
 		for (Map.Entry<Long, IoSession> entry : ApplicationContext.sessionContext.frontLinkToClients.entrySet()) {
 			IoSession session = entry.getValue();
-			ApplicationContext.playerContext.notifyReLogin(session, 4);
+			ApplicationContext.playerContext.notifyReLogin(session, ConstantDefData.SERVER_SHUT_DOWN);
 			// false lets the relogin notice flush before the socket closes.
 			session.close(false);
 		}
