@@ -224,7 +224,7 @@ public abstract class AbstractClient {
             int maxObjectSize) {
         ObjectSerializationCodecFactory objectSerializationCodecFactory =
                 new ObjectSerializationCodecFactory();
-        objectSerializationCodecFactory.setDecoderMaxObjectSize(1048576 * maxObjectSize);
+        objectSerializationCodecFactory.setDecoderMaxObjectSize(MAX_OBJECT_SIZE * maxObjectSize);
         return objectSerializationCodecFactory;
     }
 
