@@ -391,9 +391,7 @@ public void queryRoleState(long userId,String roleName) {
 	 * @return
 	 */
 	public PDUMessage messageResponse(PDUMessage rm){
-		PDUMessage m = rm;
-		m = sendMap.remove(rm.sequenceId);
-		return m;
+		return sendMap.remove(rm.sequenceId);
 	}
 	
 	private void sendMessage(PDUMessage m){

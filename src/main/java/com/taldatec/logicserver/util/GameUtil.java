@@ -80,8 +80,7 @@ public final class GameUtil {
 	public final static Object loadClassByName(String cn) {
 		try {
 			// Needs an accessible no-arg constructor. Any failure is logged and returns null.
-			Object b = Class.forName(cn).newInstance();
-			return b;
+			return Class.forName(cn).newInstance();
 		} catch (Exception e) {
 			logger.error("loadClassByName出现异常", e);
 		}
@@ -95,8 +94,7 @@ public final class GameUtil {
 			// setAccessible allows a private no-arg constructor. Failures are logged and return
 			// null.
 			constructor.setAccessible(true);
-			Object b = constructor.newInstance();
-			return b;
+			return constructor.newInstance();
 		} catch (Exception e) {
 			logger.error("loadPrivateClassByName出现异常", e);
 		}

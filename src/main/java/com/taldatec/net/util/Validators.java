@@ -18,8 +18,7 @@ public class Validators {
 
 		// matches() must cover the whole string, so the anchors add nothing. The allowed length is
 		// 1 to 30 characters.
-		boolean match = Pattern.matches("^[a-zA-Z0-9]{1,30}$", userName);
-		return match;
+		return Pattern.matches("^[a-zA-Z0-9]{1,30}$", userName);
 	}
 	
 	/**

@@ -33,10 +33,9 @@ public abstract class DropRule implements IDropRule {
 	 */
 	public ChangeInfo getDropGoodsInfo(DropDefData dropDefData) {
 		int randomNum = GameUtil.randomInt(dropDefData.MinNum, dropDefData.MaxNum);
-		ChangeInfo dropGoodsInfo = TypeFactory.createAddGoodsInfo(
+		return TypeFactory.createAddGoodsInfo(
 				dropDefData.DropType, dropDefData.DropID, randomNum,
 				dropDefData.DropLevel);
-		return dropGoodsInfo;
 	}
 
 	/**

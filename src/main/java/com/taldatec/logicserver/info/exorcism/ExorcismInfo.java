@@ -335,8 +335,7 @@ public class ExorcismInfo {
 		ExorcismBaseDefData exorcismBaseDefData = ExorcismBaseDefDataManager.getInstance().getDefData(dataId);
 		// Expire is in minutes. For example, Expire 30 means retreat 1,800,000 ms after discovery;
 		// the result goes negative after that.
-		long retreatTime = finder.getTime() + exorcismBaseDefData.Expire * 60000L - System.currentTimeMillis();
-		return retreatTime;
+		return finder.getTime() + exorcismBaseDefData.Expire * 60000L - System.currentTimeMillis();
 	}
 
 	/**

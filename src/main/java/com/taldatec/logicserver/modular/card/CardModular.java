@@ -330,8 +330,7 @@ public class CardModular extends ResidentModular implements ICardModular {
                     .getValue());
             cardBean.setExp(0);
             cardBean.setCardRefId(cardRefId);
-            Card card = addCard(cardBean);
-            return card;
+            return addCard(cardBean);
         } catch (Exception e) {
             logger.error("【卡牌添加出现异常】cardRefId:" + cardRefId, e);
             return null;

@@ -514,8 +514,7 @@ public class RobModular extends GlobalModular implements IRobModular  {
 	}
 
 	public static List<Robot> getLevelRobot(int robotLevel) {
-		List<Robot> robotListsame = new ArrayList<Robot>(robotList.column(robotLevel).values());
-		return robotListsame;
+		return new ArrayList<Robot>(robotList.column(robotLevel).values());
 	}
 
 	@Override

@@ -178,8 +178,7 @@ public class ArtifactDataProvider extends BaseDataProvider {
 	public ArtifactBean getArtifactBeanById(long roleId, int cardId) {
 
 		try {
-			ArtifactBean artifactBean = dao.getArtifactBean(roleId, cardId);
-			return artifactBean;
+			return dao.getArtifactBean(roleId, cardId);
 		} catch (Exception e) {
 			logger.error("【getArtifactBeanById(" + roleId + ", " + cardId + ")】【t_game_role_artifact】获取角色指定法宝数据时抛出异常，异常信息："
 					+ e.getMessage(), e);

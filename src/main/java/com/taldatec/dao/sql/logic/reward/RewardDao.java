@@ -10,8 +10,7 @@ public class RewardDao extends BaseSqlMapDao implements IRewardDao {
     }
 
     public RewardBean getRewardBean(long roleId) {
-        RewardBean rewardBean = (RewardBean)queryForObject("getRewardBean", roleId);
-        return rewardBean;
+        return (RewardBean)queryForObject("getRewardBean", roleId);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.taldatec.logicserver.modular.finance.FinanceType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -65,8 +64,7 @@ public class FinanceBalanceHandler implements IBalanceHandler<FinanceBalanceInfo
 			FinanceBalanceInfo old = merged.get(key);
 			merged.put(key, old == null ? info : info.copy(old.getValue() + info.getValue()));
 		}
-		List<FinanceBalanceInfo> list = new ArrayList<FinanceBalanceInfo>(merged.values());
-		return list;
+		return new ArrayList<FinanceBalanceInfo>(merged.values());
 	}
 
 	private static boolean isMoney(FinanceType type) {

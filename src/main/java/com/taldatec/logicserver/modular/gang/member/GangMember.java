@@ -71,8 +71,7 @@ public class GangMember extends BasePojo<GangMemberBean> {
 	 * getName and reset use the result without a null check.
 	 */
 	public GamePlayer getGamePlayer() {
-		GamePlayer requestPlayer = (GamePlayer) ApplicationContext.playerContext.searchPlayer(getRoleId(),RoleModular.class,RoleMailModular.class,RoleRewardModular.class);
-		return requestPlayer;
+		return (GamePlayer) ApplicationContext.playerContext.searchPlayer(getRoleId(),RoleModular.class,RoleMailModular.class,RoleRewardModular.class);
 	}
 	
 	/**

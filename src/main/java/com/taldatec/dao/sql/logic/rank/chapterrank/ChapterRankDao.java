@@ -25,14 +25,12 @@ public class ChapterRankDao extends BaseSqlMapDao implements IChapterRankDao{
 	@Override
 	public int updateChapterRankBean(ChapterRankInfoBean chapterRankInfoBean) {
 		// Returns the row count reported by the update statement.
-		int result = update("updateChapterRankBean", chapterRankInfoBean);
-		return result;
+		return update("updateChapterRankBean", chapterRankInfoBean);
 	}
 
 	@Override
 	public int deleteChapterRankBean(ChapterRankInfoBean chapterRankInfoBean) {
-		int result = delete("deleteChapterRankBean", chapterRankInfoBean);
-		return result;
+		return delete("deleteChapterRankBean", chapterRankInfoBean);
 	}
 
 	@Override
@@ -42,7 +40,6 @@ public class ChapterRankDao extends BaseSqlMapDao implements IChapterRankDao{
 		Map<String, Integer> params = new HashMap<String, Integer>();
 		params.put("limit", limit);
 		params.put("levelInfoRefId", levelInfoRefId);
-		List<ChapterRankInfoBean> chapterRankInfoBeanList = queryForList("getChapterRankBeanDescList", params);
-		return chapterRankInfoBeanList;
+		return queryForList("getChapterRankBeanDescList", params);
 	}
 }

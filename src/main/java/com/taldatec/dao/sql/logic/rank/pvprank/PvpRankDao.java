@@ -22,20 +22,17 @@ public class PvpRankDao extends BaseSqlMapDao implements IPvpRankDao{
 
 	@Override
 	public int updatePvpRankBean(RankInfoBean rankInfoBean) {
-		int result = update("updatePvpRankBean", rankInfoBean);
-		return result;
+		return update("updatePvpRankBean", rankInfoBean);
 	}
 
 	@Override
 	public int deletePvpRankBean(RankInfoBean rankInfoBean) {
-		int result = delete("deletePvpRankBean", rankInfoBean);
-		return result;
+		return delete("deletePvpRankBean", rankInfoBean);
 	}
 
 	@Override
 	public List<RankInfoBean> getPvpRankBeanList() {
 		// This query passes no parameter object.
-		List<RankInfoBean> rankInfoBeanList = queryForList("getPvpRankBeanList");
-		return rankInfoBeanList;
+		return queryForList("getPvpRankBeanList");
 	}
 }
