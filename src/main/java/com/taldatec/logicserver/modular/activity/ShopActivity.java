@@ -149,6 +149,23 @@ public class ShopActivity extends ActivityTab {
         return 0;
     }
 
+    /**
+     * The buying window of a good as {from, to} for the time given. A window whose end is earlier
+     * than its start runs past midnight: until today's end (plus grace) it is the one begun
+     * yesterday, otherwise the end moves to the next day. From 22:00:00 to 02:00:00 is yesterday
+     * 22:00 to today 02:00 at 01:00, and today 22:00 to tomorrow 02:00 at 12:00.
+     */
+    private long[] getWindowMills(BaseShopDataContentDef dataContent, long curMills, long grace) {
+        long fromMills = getMills(dataContent.getFromTime());
+        long toMills = getMills(dataContent.getToTime());
+        if(toMills < fromMills && curMills <= toMills + grace) {
+            fromMills -= 24 * 3600 * 1000;
+        } else {
+            toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
+        }
+        return new long[] { fromMills, toMills };
+    }
+
     //购买前的条件判断
     public int preBuyGood(int activityId) {
         try {
@@ -173,17 +190,9 @@ public class ShopActivity extends ActivityTab {
                 return ErrorCodeDefData.SUCCESS;
             }
             //判断是否在购买时间内
-            long fromMills = getMills(dataContent.getFromTime());
-            long toMills = getMills(dataContent.getToTime());
-            // A window whose end is earlier than its start runs past midnight. Before today's end
-            // it started yesterday; otherwise the end moves to the next day.
             long curMills = System.currentTimeMillis();
-            if(toMills < fromMills && curMills <= toMills) {
-                fromMills -= 24 * 3600 * 1000;
-            } else {
-                toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
-            }
-            if(curMills < fromMills || curMills > toMills) {
+            long[] window = getWindowMills(dataContent, curMills, 0);
+            if(curMills < window[0] || curMills > window[1]) {
                 //不在购买时间内
                 return -1;
             }
@@ -314,15 +323,9 @@ public class ShopActivity extends ActivityTab {
                 //不受时间限制
             } else {
                 //判断是否在购买时间内
-                long fromMills = getMills(baseShopDataContentDef.getFromTime());
-                long toMills = getMills(baseShopDataContentDef.getToTime());
                 long curMills = System.currentTimeMillis();
-                if(toMills < fromMills && curMills <= toMills) {
-                    fromMills -= 24 * 3600 * 1000;
-                } else {
-                    toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
-                }
-                if(curMills >= fromMills && curMills <= toMills) {
+                long[] window = getWindowMills(baseShopDataContentDef, curMills, 0);
+                if(curMills >= window[0] && curMills <= window[1]) {
                     //开启
                     shopBuilder.setState(EActivityOpenType.Open.getValue());
                 } else {
@@ -379,15 +382,11 @@ public class ShopActivity extends ActivityTab {
                     continue;
                 }
                 //判断是否在购买时间内
-                long fromMills = getMills(baseShopDataContentDef.getFromTime());
-                long toMills = getMills(baseShopDataContentDef.getToTime());
                 long curMills = System.currentTimeMillis();
                 // Until a minute after today's end, a window past midnight is the one begun yesterday.
-                if(toMills < fromMills && curMills <= toMills + 60 * 1000) {
-                    fromMills -= 24 * 3600 * 1000;
-                } else {
-                    toMills = toMills < fromMills ? toMills + 24 * 3600 * 1000 :  toMills;
-                }
+                long[] window = getWindowMills(baseShopDataContentDef, curMills, 60 * 1000);
+                long fromMills = window[0];
+                long toMills = window[1];
                 if(curMills < fromMills || curMills > toMills) {
                     // Close is sent on every tick in the first minute after the end time. A tick
                     // that falls in that minute will send it.
