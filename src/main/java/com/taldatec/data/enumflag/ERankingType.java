@@ -96,13 +96,11 @@ public enum ERankingType {
             case ChapterRank:
                 if (params != null && params.length > 0) {
                     int levelInfoRefId = Integer.parseInt(params[0].toString());
-                    // If no config row exists for the level, the error is logged and 50 is used,
-                    // as in getRankSize.
                     LevelDamageRankRewardDefData levelDamageRankRewardDefData = LevelDamageRankRewardDefDataManager.getInstance().getRankRewardDataByLevelInfoId(levelInfoRefId);
+                    // If no config row exists for the level, getRankSize logs the error and gives
+                    // its fallback of 50.
                     if (levelDamageRankRewardDefData == null) {
-                        Logger logger = LoggerFactory.getLogger(LogicServer.class);
-                        logger.error("!!!levelRefId:" + levelInfoRefId);
-                        return 50;
+                        return getRankSize(params);
                     }
                     return levelDamageRankRewardDefData.ShowSize;
                 }
