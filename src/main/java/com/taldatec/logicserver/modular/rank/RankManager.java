@@ -249,7 +249,8 @@ public abstract class RankManager {
         }
 
         // With no match, index ends at size plus one.
-        return rankingType.getRankSize(params) > 0 && index > rankingType.getRankSize(params) ? -1 : index;
+        int rankSize = rankingType.getRankSize(params);
+        return rankSize > 0 && index > rankSize ? -1 : index;
 
     }
 
