@@ -81,12 +81,7 @@ public class PvpRankManager extends RankManager {
 		// chooses their ids.
 		if(rankInfoBeanList.size() ==0){
 			//新建数据
-			for(int i = 1;i<= ConstantDefData.PVP_ROBOT_COUNT;i++){
-				//创建bot
-				Robot robot = createPvpRobot(i,0L);
-				//加入 rankinfo 与 map 
-				robotToRank(i,robot);
-			}
+			seedRobots();
 		}else{
 			//数量少于机器人数量时
 			if(rankInfoBeanList.size() < ConstantDefData.PVP_ROBOT_COUNT){
@@ -95,10 +90,7 @@ public class PvpRankManager extends RankManager {
 					// Rows are removed from storage, and robots are seeded in their place.
 					pvpRankProvider.deletePvpRankBean(rankInfoBean);
 				}
-				for(int i = 1;i<= ConstantDefData.PVP_ROBOT_COUNT;i++){
-					Robot robot = createPvpRobot(i,0L);
-					robotToRank(i,robot);
-				}
+				seedRobots();
 				return;
 			}
 			for(RankInfoBean rankInfoBean : rankInfoBeanList){
@@ -113,6 +105,17 @@ public class PvpRankManager extends RankManager {
 					createPvpRobot(rankInfoBean.getComparableValue(),rankInfoBean.getRoleId());
 				}
 			}
+		}
+	}
+	/**
+	 * Seeds robots at places 1 to PVP_ROBOT_COUNT; the builder chooses their ids.
+	 */
+	private void seedRobots(){
+		for(int i = 1;i<= ConstantDefData.PVP_ROBOT_COUNT;i++){
+			//创建bot
+			Robot robot = createPvpRobot(i,0L);
+			//加入 rankinfo 与 map 
+			robotToRank(i,robot);
 		}
 	}
 	/**
