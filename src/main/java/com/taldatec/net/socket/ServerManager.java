@@ -109,14 +109,12 @@ public class ServerManager implements SignalHandler {
 		while (it.hasNext()) {
 			BasePlayer basePlayer = it.next();
 			TaskQueue reqCommandTaskQueue = basePlayer.getReqCommandTaskQueue();
-			boolean queueIsRunning = reqCommandTaskQueue.getIsRunning().get();
-			while (queueIsRunning) {
+			while (reqCommandTaskQueue.getIsRunning().get()) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					log.error("", e);
 				}
-				queueIsRunning = reqCommandTaskQueue.getIsRunning().get();
 			}
 			it.remove();
 		}
