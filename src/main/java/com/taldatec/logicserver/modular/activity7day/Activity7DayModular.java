@@ -61,6 +61,10 @@ public class Activity7DayModular extends TransientModular implements IActivity7D
         CalendarBeg.set(Calendar.HOUR_OF_DAY, ConstantDefData.HOUR_LIMIT);
         CalendarBeg.set(Calendar.MINUTE, ConstantDefData.MINUTE_LIMIT);
         long beginTimePoint = CalendarBeg.getTime().getTime();
+        // A role created before the day's reset hour belongs to the game day begun the day before.
+        if (beginTimePoint > player.roleModular.getRole().getBean().getCreateTime().getTime()) {
+            beginTimePoint -= 86400000L;
+        }
         for (int i = 0; i < 11; i++) {
             aliveDayPoint.add(beginTimePoint + i * 86400000L);
         }
