@@ -80,6 +80,7 @@ public class ChangeUtil {
 	 */
 	public static int changeProcess(GamePlayer player, EPlayType ePlayType, ChangeInfo... changeInfoArray) {
 		List<FinanceBalanceInfo> financeBalanceInfoList = new ArrayList<FinanceBalanceInfo>();
+		List<ChangeInfo> itemChangeList = new ArrayList<ChangeInfo>();
 		FinanceBalanceInfo financeBalanceInfo = null;
 		for (ChangeInfo changeGoodsInfo : changeInfoArray) {
 			// Types with no case here, such as Exp or Role, are skipped without error.
@@ -162,27 +163,32 @@ public class ChangeUtil {
 				financeBalanceInfoList.add(financeBalanceInfo);
 				break;
 			case Item: // 消耗或添加道具
-				// Items change as soon as they are reached, before any currency is processed.
-				// Returning ITEM_LESS keeps the item changes already made in this call and drops
-				// every collected currency change.
-				if (ActionType.getActionType(changeGoodsInfo.getCount()) == ActionType.DELETE) {
-					if (player.itemModular.getItemNum(changeGoodsInfo.getRefId()) >= Math.abs(changeGoodsInfo.getCount())) {
-						player.itemModular.deleteItem(changeGoodsInfo.getRefId(), Math.abs(changeGoodsInfo.getCount()));
-					} else {
-						return ErrorCodeDefData.ITEM_LESS;
-					}
-
-				} else {
-					List<ChangeInfo> changeInfoList = new ArrayList<ChangeInfo>();
-					changeInfoList.add(changeGoodsInfo);
-					player.itemModular.addDropGoods(changeInfoList, ePlayType);
+				// Items are checked as they are reached and changed only after every currency
+				// change has passed, so ITEM_LESS or a refused currency leaves all of them as they
+				// were.
+				if (ActionType.getActionType(changeGoodsInfo.getCount()) == ActionType.DELETE
+						&& player.itemModular.getItemNum(changeGoodsInfo.getRefId()) < Math.abs(changeGoodsInfo.getCount())) {
+					return ErrorCodeDefData.ITEM_LESS;
 				}
+				itemChangeList.add(changeGoodsInfo);
 				break;
 			}
 		}
-		// All currency changes are checked and applied together, and that result code is returned.
+		// All currency changes are checked and applied together; a refusal is returned at once.
 		if (financeBalanceInfoList.size() > 0) {
-			return BalanceModular.checkAndProcess(player, financeBalanceInfoList.toArray(new FinanceBalanceInfo[financeBalanceInfoList.size()]));
+			int result = BalanceModular.checkAndProcess(player, financeBalanceInfoList.toArray(new FinanceBalanceInfo[financeBalanceInfoList.size()]));
+			if (result != ErrorCodeDefData.SUCCESS) {
+				return result;
+			}
+		}
+		for (ChangeInfo itemChange : itemChangeList) {
+			if (ActionType.getActionType(itemChange.getCount()) == ActionType.DELETE) {
+				player.itemModular.deleteItem(itemChange.getRefId(), Math.abs(itemChange.getCount()));
+			} else {
+				List<ChangeInfo> changeInfoList = new ArrayList<ChangeInfo>();
+				changeInfoList.add(itemChange);
+				player.itemModular.addDropGoods(changeInfoList, ePlayType);
+			}
 		}
 
 		return ErrorCodeDefData.SUCCESS;
