@@ -155,8 +155,8 @@ public class CardPieceModular extends TransientModular implements
 			return ErrorCodeDefData.CARD_PIECE_ERROR_MAX_COUNT_LESS;
 		}
 
-		// Pieces are spent before the card is added; if the add fails, CARD_PIECE_ERROR is
-		// returned and the pieces stay spent.
+		// Pieces are spent before the card is added; if the add fails, they are given back and
+		// CARD_PIECE_ERROR is returned.
 		boolean result = this.deleteCardPiece(pieceRefId, needPiece);
 		if (result) {
 			result = player.cardModular.addCardAndMsg(pieceRefId);
@@ -164,6 +164,7 @@ public class CardPieceModular extends TransientModular implements
 				return ErrorCodeDefData.SUCCESS;
 			}
 
+			this.addCardPiece(pieceRefId, needPiece);
 			return ErrorCodeDefData.CARD_PIECE_ERROR;
 		}
 
