@@ -12,6 +12,7 @@ import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.modular.surplus.RoleSurplusType;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
@@ -176,9 +177,12 @@ public class FairyPalaceTest {
 			assertEquals(helper.roleId, info.getKillDevilRoleId());
 			assertTrue(info.getAwardPoolCount() > 0);
 
+			// a help that kills no devil is not spent
 			assertEquals(ErrorCodeDefData.NOT_DEVIL, resultCode(killDevil(helper, owner.roleId, 2), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
-			assertEquals(1, list(helper, helper.roleId).getRoleFairyPalaceSummaryList(0).getKillDevilLeft());
 			assertEquals(ErrorCodeDefData.NOT_DEVIL, resultCode(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
+			assertEquals(2, list(helper, helper.roleId).getRoleFairyPalaceSummaryList(0).getKillDevilLeft());
+			// the two helps left spent elsewhere
+			((GamePlayer) ApplicationContext.playerContext.searchPlayer(helper.roleId)).roleSurplusModular.addUsedTimes(RoleSurplusType.FairyPalaceHelpFriend, 2);
 			assertEquals(ErrorCodeDefData.KILL_DEVIL_ERROR, resultCode(killDevil(helper, owner.roleId, 1), S2C_CommandEnum.S2C_KILL_DEVIL_RETURN));
 		}
 	}

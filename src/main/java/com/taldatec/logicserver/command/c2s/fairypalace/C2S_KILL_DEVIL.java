@@ -4,6 +4,7 @@ import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.logicserver.modular.fairypalace.FairyPalaceModular;
+import com.taldatec.logicserver.modular.surplus.RoleSurplusType;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.net.socket.codec.IMessage;
 import com.taldatec.net.socket.codec.MessageHelper;
@@ -43,10 +44,14 @@ public class C2S_KILL_DEVIL extends RequestCommand<GamePlayer, FairyPalaceModula
 
     // 去给别人帮忙
     if (result > 0) {
-      // The helper's count has already been consumed at this point. From here on, result holds the
-      // target's code instead of the helpKillDevil code.
+      // The helper's count has already been consumed at this point, and is given back when no
+      // devil is killed. From here on, result holds the target's code instead of the helpKillDevil
+      // code.
       result = beHelpPlayer.fairyPalaceModular.beHelpedKillDevil(player, fairyRefId);
       
+      if(result <= 0){
+        player.roleSurplusModular.reduceUserTimes(RoleSurplusType.FairyPalaceHelpFriend, 1);
+      }
       if(result > 0){
         // 通知被帮忙玩家 妖怪数量变化
         S2C_Protocol.FairySummaryInfo.Builder summaryInfo =
