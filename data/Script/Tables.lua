@@ -818,10 +818,12 @@ FairyPalaceDef = {
 		SpecialtyDropWeight = 3000, TopDropID = 7003, TopDropWeight = 1500, EtcDropID = 7004, EtcDropWeight = 4000,
 		DevilInvadeProbability = 3000, KillDevilDropID = 7005, BeHelpedDropID = 7006 },
 }
--- log templates per event type (EPatrolEventType 1-8)
+-- log templates per fairy palace (LevelInfoRefId = FairyPalaceDef ID) and event type (EPatrolEventType 1-8)
 FairyLogDef = {}
-for e = 1, 8 do
-	add(FairyLogDef, e, { LevelInfoRefId = 501, EPatrolEventType = e })
+for p = 1, 2 do
+	for e = 1, 8 do
+		add(FairyLogDef, (p - 1) * 8 + e, { LevelInfoRefId = p, EPatrolEventType = e })
+	end
 end
 -- patrol modes (EPatrolModeType Middle 2 High 3; PersistTime = ETimeModeType key 1-3)
 FairyPatrolModeDef = {}

@@ -80,6 +80,8 @@ public class FairyPalaceTest {
 			assertEquals(ErrorCodeDefData.SUCCESS, resultCode(frames, S2C_CommandEnum.S2C_PATROL_RETURN));
 			assertEquals(10101, detail(frames).getCardRefId());
 			assertTrue(detail(frames).getFairyDetailLogListCount() >= 2);
+			// the patrol's begin is told by palace 1's log template for it
+			assertTrue(detail(frames).getFairyDetailLogListList().stream().anyMatch(l -> l.getEventType() == 7));
 			assertEquals(5, summary(frames).getState());
 			assertTrue(summary(frames).getPatrolLeftSeconds() > 3500);
 

@@ -15,8 +15,8 @@ public class FairyLogDefDataManager  extends AbstractDataManager<FairyLogDefData
 	private static FairyLogDefDataManager singleton;
 	
 	/**
-	 * The row key is the dataId given to dataReceive and the column is the event type. Each cell
-	 * lists every row received for that pair.
+	 * The row key is the row's place template id (LevelInfoRefId) and the column is the event
+	 * type. Each cell lists every row received for that pair.
 	 */
 	private Table<Integer, EPatrolEventType, List<FairyLogDefData>> fairyEventLogsPair = HashBasedTable.create();
 	
@@ -48,11 +48,11 @@ public class FairyLogDefDataManager  extends AbstractDataManager<FairyLogDefData
 	public void dataReceive(int dataId, FairyLogDefData data) {
 		super.dataReceive(dataId, data);
 		List<FairyLogDefData> temp;
-		if (fairyEventLogsPair.contains(dataId, data.EPatrolEventType)) {
-			temp = fairyEventLogsPair.get(dataId, data.EPatrolEventType);
+		if (fairyEventLogsPair.contains(data.LevelInfoRefId, data.EPatrolEventType)) {
+			temp = fairyEventLogsPair.get(data.LevelInfoRefId, data.EPatrolEventType);
 		} else {
 			temp = new ArrayList<FairyLogDefData>();
-			fairyEventLogsPair.put(dataId, data.EPatrolEventType, temp);
+			fairyEventLogsPair.put(data.LevelInfoRefId, data.EPatrolEventType, temp);
 		}
 		temp.add(data);
 	}
