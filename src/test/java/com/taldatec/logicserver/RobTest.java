@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.net.ApplicationContext;
+import com.taldatec.net.socket.ServerConfig;
+import com.taldatec.net.util.SpringContextHolder;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.protocol.S2C_Protocol.RobEndReturn;
@@ -213,15 +216,27 @@ public class RobTest {
 			holder(victim, victimName);
 			victim.close();
 			Thread.sleep(500);
-			client.newRole(GameClient.uniqueName("rm"));
+			String robberName = GameClient.uniqueName("rm");
+			client.newRole(robberName);
 			client.gm("changeLevel 30");
 			assertEquals(ErrorCodeDefData.SUCCESS, begin(client, 15002, victim.roleId).getResultCode());
 			assertEquals(ErrorCodeDefData.SUCCESS, finishReturn(finish(client)).getReturnCode());
+			// the save task stores the victim and drops it from memory, so its next login reads it back
+			ServerConfig config = SpringContextHolder.getServerConfig();
+			long maxOffLineTime = config.getMaxOffLineTime();
+			try {
+				config.setMaxOffLineTime(0);
+				ApplicationContext.playerContext.saveAllPlayer();
+			} finally {
+				config.setMaxOffLineTime(maxOffLineTime);
+			}
 
 			List<Frame> frames = again.join(victimName);
 			assertEquals(1, piece(frames, PIECE));
 			assertEquals(-1, piece(frames, 15002));
-			assertEquals(4, S2C_Protocol.AllMailInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO).body).getAllMailInfo(0).getRefId());
+			S2C_Protocol.MailInfo mail = S2C_Protocol.AllMailInfo.parseFrom(find(frames, S2C_CommandEnum.S2C_ALL_MAIL_INFO).body).getAllMailInfo(0);
+			assertEquals(4, mail.getRefId());
+			assertEquals(robberName, mail.getParams(2));
 		}
 	}
 

@@ -39,7 +39,9 @@ public class RoleMailModular extends ResidentModular implements IRoleMailModular
         List<MailBean> roleMailList = mailDataProvider.getMailBeanList(this.player.getJoinGameRoleId());
         if(roleMailList != null && roleMailList.size()>0){
             for (MailBean mailBean : roleMailList) {
-                roleMails.put(mailBean.getMailId(), new RoleMail(mailBean));
+                RoleMail roleMail = new RoleMail(mailBean);
+                roleMail.parse();
+                roleMails.put(mailBean.getMailId(), roleMail);
                 // For example, loaded ids 3, 7 and 5 leave the next id at 8.
                 if(nextMailId.get()<=mailBean.getMailId()){
                     nextMailId.set(mailBean.getMailId()+1);
