@@ -20,6 +20,7 @@ import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -511,6 +512,26 @@ public class ShopTest {
 			S2C_Protocol.RaffleCardInfo info = raffleInfo(client);
 			assertTrue(info.getEliteFreeTimer() > 0);
 			assertEquals(7, info.getTimesToGetExCard());
+		}
+	}
+
+	@Test
+	public void raffleCardEliteTenDrawWithTicketsBeforeTheFreeDrawTakesTheUsualGroups() throws Exception {
+		try (GameClient client = new GameClient()) {
+			client.newRole(GameClient.uniqueName("rt"));
+			client.gm("addItem 33013 10");
+			List<Frame> frames = raffleFrames(client, 2, 10);
+			assertEquals(10, raffle(frames).getCardIDsCount());
+			assertEquals(0, count(client, 33013));
+			// the first free draw's group gives 10103 alone; the tenth, guaranteed draw never does
+			List<Integer> refIds = new ArrayList<>();
+			for (Frame frame : frames) {
+				if (frame.id == S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD.getId()) {
+					S2C_Protocol.RoleAddOrUpdateCardInfo.parseFrom(frame.body).getChangedCardInfoList().forEach(c -> refIds.add(c.getRefId()));
+				}
+			}
+			assertEquals(10, refIds.size());
+			assertTrue(refIds.stream().anyMatch(refId -> refId != 10103));
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
                 // CD times 1000 is computed as a long, so a large CD cannot overflow int; for
                 // example CD 300 gives 300000.
                 player.roleTimerModular.addTime(RoleTimerType.NextFreeNormalTime, RaffleCardDefDataManager.getInstance().getRaffleCardDefData(ERaffleCardType.Normal).CD * 1000L);
-                addCardsIdReturn.addAll(addCards(data, false));//添加卡片
+                addCardsIdReturn.addAll(addCards(data, false, true));//添加卡片
                 rewardGoods(type, 1);
             } else {
                 // Reached by ten draws and by single draws with no free draw left. The item count
@@ -83,7 +83,7 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
                 //道具抽卡
                 player.itemModular.deleteItem(data.GoodsId, times == 1 ? data.OnceCost : data.TenthCost);
                 for (int i = 0; i < times; i++) {
-                    addCardsIdReturn.addAll(addCards(data, false));//添加卡片
+                    addCardsIdReturn.addAll(addCards(data, false, false));//添加卡片
                 }
                 rewardGoods(type, times);
             }
@@ -99,7 +99,7 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
             if (isExcellentFreeAble() && times == 1) {
                 // Cards are added before the cooldown is set, because addCards picks the
                 // first-free group only while NextFreeExcellentTime has no timer.
-                addCardsIdReturn.addAll(addCards(data, false));
+                addCardsIdReturn.addAll(addCards(data, false, true));
                 player.roleTimerModular.addTime(RoleTimerType.NextFreeExcellentTime, RaffleCardDefDataManager.getInstance().getRaffleCardDefData(ERaffleCardType.Elite).CD * 1000L);
                 rewardGoods(type, 1);
             } else if (isExcellentCostItemAble(times)) {
@@ -107,7 +107,7 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
                 // of normal cards.
                 player.itemModular.deleteItem(data.SpecialGoodsId, data.SpecialGoodsNum * times);
                 for (int i = 0; i < times; i++) {
-                    addCardsIdReturn.addAll(addCards(data, false));
+                    addCardsIdReturn.addAll(addCards(data, false, false));
                 }
                 rewardGoods(type, times);
             } else {
@@ -120,7 +120,7 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
                 for (int i = 0; i < times; i++) {
                     // true marks the draw as paid with money, which selects YunBaoFirstGroup while
                     // the flag below is still unset.
-                    addCardsIdReturn.addAll(addCards(data, true));
+                    addCardsIdReturn.addAll(addCards(data, true, false));
                     // The flag is set right after the first paid draw, so only that one draw of
                     // the role uses the first-money group. The rest of the same ten follow the
                     // usual rules.
@@ -138,7 +138,7 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
     /**
      * Picks the drop group for one draw and returns the card ids, never null.
      */
-    private List<Integer> addCards(RaffleCardDefData data, boolean isCostYuanBao) {
+    private List<Integer> addCards(RaffleCardDefData data, boolean isCostYuanBao, boolean isFree) {
         // The elite counter is raised before the group checks, so this draw counts toward the
         // guarantee. With GuaranteedTime 10, draws 10, 20 and so on take the guaranteed group.
         DropGroupRecordId dropGroup;
@@ -148,9 +148,8 @@ public class RaffleCardModular extends TransientModular implements IRaffleCardMo
             //首次元宝
             //保底
             player.roleSurplusModular.addUsedTimes(RoleSurplusType.ExcellentTimes, 1);
-            // A missing free-elite timer gives the first-free group to any draw not paid with
-            // money, item draws included.
-            if (!isCostYuanBao && player.roleTimerModular.getTimer(RoleTimerType.NextFreeExcellentTime) == null) {
+            // A missing free-elite timer gives the first-free group to the free draw alone.
+            if (isFree && player.roleTimerModular.getTimer(RoleTimerType.NextFreeExcellentTime) == null) {
                 dropGroup = new DropGroupRecordId(player, data.FreeFirstGroup, true, EPlayType.RaffleCard);
             } else if (isCostYuanBao && player.roleSurplusModular.getUsedTimes(RoleSurplusType.YuanbaoExcellentRaffleCard) <= 0) {
                 dropGroup = new DropGroupRecordId(player, data.YunBaoFirstGroup, true, EPlayType.RaffleCard);
