@@ -225,8 +225,8 @@ public enum ETaskAchieveType
 						if (outfit instanceof Accessory){
 							continue;
 						}
-						// Compares the equip type's numeric value against the target.
-						if (outfit.getEquipType().getValue() < taskAchieveDefData.ParameterY[0]){
+						// Compares the outfit's quality value against the target.
+						if (outfit.getQuality().getValue() < taskAchieveDefData.ParameterY[0]){
 							continue;
 						}
 						targetGoal++;
