@@ -53,7 +53,7 @@ public class CardTest {
 		TestServer.start();
 	}
 
-	private static List<CardInfo> changed(List<Frame> frames) throws Exception {
+	static List<CardInfo> changed(List<Frame> frames) throws Exception {
 		List<CardInfo> cards = new ArrayList<>();
 		for (Frame frame : frames) {
 			if (frame.id == S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD.getId()) {

@@ -20,7 +20,6 @@ import com.taldatec.test.GameClient;
 import com.taldatec.test.GameClient.Frame;
 import com.taldatec.test.TestServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -524,14 +523,9 @@ public class ShopTest {
 			assertEquals(10, raffle(frames).getCardIDsCount());
 			assertEquals(0, count(client, 33013));
 			// the first free draw's group gives 10103 alone; the tenth, guaranteed draw never does
-			List<Integer> refIds = new ArrayList<>();
-			for (Frame frame : frames) {
-				if (frame.id == S2C_CommandEnum.S2C_ADD_OR_UPDATE_CARD.getId()) {
-					S2C_Protocol.RoleAddOrUpdateCardInfo.parseFrom(frame.body).getChangedCardInfoList().forEach(c -> refIds.add(c.getRefId()));
-				}
-			}
-			assertEquals(10, refIds.size());
-			assertTrue(refIds.stream().anyMatch(refId -> refId != 10103));
+			List<S2C_Protocol.CardInfo> cards = CardTest.changed(frames);
+			assertEquals(10, cards.size());
+			assertTrue(cards.stream().anyMatch(card -> card.getRefId() != 10103));
 		}
 	}
 }
